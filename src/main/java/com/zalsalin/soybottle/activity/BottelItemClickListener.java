@@ -1,0 +1,37 @@
+package com.zalsalin.soybottle.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.zipper.framwork.core.Prompts;
+import cn.zipper.framwork.io.network.NetworkState;
+
+import com.zalsalin.soybottle.R;
+
+class BottelItemClickListener implements AdapterView.OnItemClickListener {
+
+	final LookBottelActivity activity;
+
+	BottelItemClickListener(LookBottelActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Opens the gallery only when the device is both connected and reachable, otherwise shows
+		// a network error.
+		if (NetworkState.isConnected() && NetworkState.isReachable()) {
+			Intent intent = new Intent(activity,
+					GalleryControllerActivity.class);
+			// The extra names must match the ones the gallery page reads.
+			intent.putExtra("EXTRA_POSTION", position);
+			intent.putExtra("EXTRA_TYPE", 2);
+			activity.startActivity(intent);
+		} else {
+			Prompts.showError(R.string.universal_network_error);
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.zalsalin.soybottle.activity;
+
+import cn.zipper.framwork.core.Prompts;
+
+import com.zalsalin.soybottle.R;
+
+/**
+ * 
+ * 提示并关闭页面
+ *
+ *
+ */
+final class FinishDelayRunnable implements Runnable
+{
+	final ImageSwapAnimationListener parent;
+
+	FinishDelayRunnable(ImageSwapAnimationListener parent)
+	{
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs 1100 ms after the animation ends: shows the thrown-bottle hint, closes the page and
+		// resets photo state.
+		Prompts.showMessage(R.string.cast_out_bottle_hint);
+		parent.activity.finish();
+        parent.activity.setPhotoState();
+	}
+}

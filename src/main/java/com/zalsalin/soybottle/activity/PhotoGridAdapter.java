@@ -1,0 +1,90 @@
+package com.zalsalin.soybottle.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.controller.RuntimeDataController;
+import com.zalsalin.soybottle.storage.beans.Photo;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+final class PhotoGridAdapter extends BaseAdapter {
+	final LookBottelActivity activity;
+
+	private String userId;
+	private LayoutInflater inflater;
+	private com.nostra13.universalimageloader.core.d displayOptions;
+	private ViewGroup.LayoutParams layoutParams;
+
+	public PhotoGridAdapter(LookBottelActivity activity, Context context) {
+		this.activity = activity;
+		inflater = LayoutInflater.from(context);
+
+		displayOptions = new com.nostra13.universalimageloader.core.e()
+				.a(R.drawable.universal_list_icon_default)
+				.b(R.drawable.universal_list_icon_default)
+				.c(R.drawable.universal_list_icon_default).a(true).b(true)
+				.a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY)
+				.a();
+
+		// The user id is read once when the adapter is made and passed to every image load.
+		userId = RuntimeDataController.getNeedStoreData().getUser().getId();
+
+	}
+
+	@Override
+	public int getCount() {
+		return activity.photos.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return activity.photos.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		PhotoViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_photo_grid, null);
+			holder = new PhotoViewHolder();
+			holder.badgeView = (ImageView) convertView
+					.findViewById(R.id.order_badge);
+			holder.photoView = (ImageView) convertView
+					.findViewById(R.id.photo_view);
+
+			// Each cell is a square a third of screenSize, set only when the view is inflated.
+			layoutParams = holder.photoView.getLayoutParams();
+			layoutParams.height = activity.screenSize / 3;
+			layoutParams.width = activity.screenSize / 3;
+			holder.photoView.setLayoutParams(layoutParams);
+
+			holder.frameLayout = (FrameLayout) convertView
+					.findViewById(R.id.frame_layout);
+			convertView.setTag(holder);
+		} else {
+			holder = (PhotoViewHolder) convertView.getTag();
+		}
+		Photo photo = activity.photos.get(position);
+		com.nostra13.universalimageloader.core.f loader = com.nostra13.universalimageloader.core.f.a();
+		String url = RuntimeDataController.getImageUrl(photo.getUrl());
+		ImageView imageView = holder.photoView;
+		com.nostra13.universalimageloader.core.d options = displayOptions;
+		// Every row is loaded through the shared display options with a listener that can refresh
+		// the grid.
+		loader.a(url, imageView, options, new ImageLoadListener(this),
+				userId);
+
+		return convertView;
+	}
+}

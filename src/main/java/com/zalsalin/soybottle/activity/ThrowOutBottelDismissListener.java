@@ -1,0 +1,29 @@
+package com.zalsalin.soybottle.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 
+ * 退出扔瓶子操作
+ *
+ *
+ */
+final class ThrowOutBottelDismissListener implements DialogInterface.OnClickListener
+{
+	final ThrowOutBottelActivity activity;
+
+	ThrowOutBottelDismissListener(ThrowOutBottelActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface di, int i)
+	{
+		// Closes the page and resets photo and text state; unlike the exit listener, it keeps the
+		// draft.
+		activity.finish();
+		activity.setPhotoState();
+		activity.setTextState();
+	}
+}

@@ -1,0 +1,33 @@
+package com.zalsalin.soybottle.adapter;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalsalin.soybottle.storage.beans.Message;
+
+// 消息View的持有者，一个消息View对应一个MessageViewHolder
+final class MessageViewHolder {
+    final MessageAdapter owner;
+	int position;
+	TextView timeText;
+	ImageView avatar;
+	TextView nameText;
+	ImageView bubble;
+	TextView contentText;
+	ImageView imageView;
+	ImageView voiceIcon;
+	ProgressBar progressBar;
+	ImageView retryIcon;
+	ImageView unreadIcon;
+	/**
+	 * The message this holder shows now. Image callbacks compare against it before they touch any
+	 * view.
+	 */
+	Message message;
+	ImageView thumbnail;
+	
+	MessageViewHolder(MessageAdapter owner) {
+	    this.owner = owner;
+	}
+}

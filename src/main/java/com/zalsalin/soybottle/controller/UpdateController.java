@@ -1,0 +1,37 @@
+package com.zalsalin.soybottle.controller;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zalsalin.soybottle.network.beans.GetAppUpdateResonse;
+
+public class UpdateController extends BaseController {
+	private static UpdateController controller = new UpdateController();
+	private GetAppUpdateResonse AppUpdateResonse;
+
+	public static UpdateController getInstance() {
+		return controller;
+	}
+
+	public GetAppUpdateResonse getUpdateResonse() {
+		return AppUpdateResonse;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case -268434928:
+			AppUpdateResonse = (GetAppUpdateResonse) NetworkController
+					.getInstance().getResponse(msg);
+			callbackWhat(-268434928);
+			break;
+		}
+		return false;
+	}
+
+	public void requestAppUpdate(Handler handler, String version) {
+		this.callbackHandler = handler;
+		NetworkController.getInstance().getAppUpdate(this.handler, version);
+	}
+
+}

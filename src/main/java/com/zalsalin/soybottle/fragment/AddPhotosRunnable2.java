@@ -1,0 +1,28 @@
+package com.zalsalin.soybottle.fragment;
+
+import com.zalsalin.soybottle.controller.UserController;
+
+import java.util.ArrayList;
+
+/**
+ * Registers the uploaded photos with the server. This does nothing if pendingPhotos was cleared by
+ * a timeout or completion.
+ */
+final class AddPhotosRunnable2 implements Runnable {
+	private final ImagePickFragment owner;
+	private final ArrayList photos;
+
+	AddPhotosRunnable2(ImagePickFragment owner, ArrayList photos1) {
+		this.owner = owner;
+		this.photos = photos1;
+	}
+
+	@Override
+	public final void run() {
+		if (owner.pendingPhotos != null) {
+			// Adding photos gets its own 30-second timeout.
+			owner.sendTimeout(30 * 1000);
+			UserController.getInstance().addPhoto(owner.handler, photos);
+		}
+	}
+}

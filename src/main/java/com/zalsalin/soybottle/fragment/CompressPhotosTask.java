@@ -1,0 +1,75 @@
+package com.zalsalin.soybottle.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import cn.zipper.framwork.core.ProgressHelper;
+import cn.zipper.framwork.core.ToastHelper;
+
+import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.storage.beans.Photo;
+import com.zalsalin.soybottle.uploader.UploadBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Compresses the selected photos off the UI thread, then uploads them or returns their paths.
+ */
+final class CompressPhotosTask extends AsyncTask<Void, Void, ArrayList<Photo>> {
+	final ImagePickFragment owner;
+
+	CompressPhotosTask(ImagePickFragment owner) {
+		this.owner = owner;
+	}
+
+	protected final ArrayList<Photo> doInBackground(Void... arg0) {
+		return owner.compressSelectedPhotos();
+	}
+
+	protected final void onPostExecute(ArrayList<Photo> photos) {
+		super.onPostExecute(photos);
+		Intent intent = new Intent();
+		// An empty result is treated as a read failure: a message is shown and the picker stays
+		// open.
+		if (photos != null && photos.size() > 0) {
+			if (owner.uploadMode) {
+				owner.pendingPhotos = photos;
+				new UploadBuilder().forPhotos(this.owner, photos).build();
+			} else {
+				ProgressHelper.dismiss();
+				// timeout message
+				owner.handler.removeMessages(305419896);
+				if (owner.multiSelectMode) {
+					intent.putExtra(
+							"EXTRA_TYPE_COMPRESSED_IMAGE_URLS",
+							ImagePickFragment.getLocalPaths(photos));
+				} else {
+					// Single mode returns only the first path.
+					intent.putExtra(
+							"EXTRA_TYPE_COMPRESSED_IMAGE_URL",
+							photos.get(0).getLocalPath());
+				}
+				owner.activity.setResult(Activity.RESULT_OK, intent);
+				owner.activity.finish();
+			}
+		} else {
+			// error
+			ToastHelper.show(R.string.failed_read_file);
+			owner.progressDialog.dismiss();
+			ProgressHelper.dismiss();
+			owner.handler.removeMessages(305419896);
+		}
+		System.gc();
+	}
+
+	protected final void onPreExecute() {
+		if (owner.uploadMode) {
+			owner.progressDialog.show();
+		} else {
+			ProgressHelper.show(R.layout.loading,
+					false, true, owner.getActivity());
+		}
+		super.onPreExecute();
+	}
+}

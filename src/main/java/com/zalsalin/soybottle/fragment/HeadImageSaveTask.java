@@ -1,0 +1,67 @@
+package com.zalsalin.soybottle.fragment;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import cn.zipper.framwork.core.ProgressDialogUtils;
+import com.zalsalin.soybottle.StoragePaths;
+import com.zalsalin.soybottle.uploader.UploadBuilder;
+import com.zalsalin.soybottle.utils.ImageUtils;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Writes the cropped avatar to disk off the UI thread, then starts the upload with the saved file
+ * path.
+ */
+final class HeadImageSaveTask extends AsyncTask {
+	final AvatarCropFragment fragment;
+
+	HeadImageSaveTask(AvatarCropFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * 保存截图到本地
+	 * 
+	 * @return 返回生成裁剪图的路径
+	 */
+	private String saveHeadImage() {
+		try {
+			// Every save overwrites the same head.jpg in the photos directory.
+			String clipHeadImagePath = StoragePaths.getPhotosDir() + "head.jpg";
+			Bitmap b = fragment.clipView.getClipBitmap();
+			ImageUtils.saveBitmap(b, clipHeadImagePath);
+			// The bitmap is recycled right after writing and must not be used again.
+			ImageUtils.recycleBitmap(b);
+			return clipHeadImagePath;
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		// A null result means the save failed, and onPostExecute then starts no upload.
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return saveHeadImage();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String clipHeadImagePath = (String) result;
+		super.onPostExecute(clipHeadImagePath);
+		if (clipHeadImagePath != null) {
+			new UploadBuilder().forPhotoPaths(fragment, clipHeadImagePath)
+					.build();
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// 进度框布局
+		ProgressDialogUtils.show(2130903095, false, true,
+				fragment.getActivity());
+		super.onPreExecute();
+	}
+}

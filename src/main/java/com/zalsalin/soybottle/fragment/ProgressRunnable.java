@@ -1,0 +1,19 @@
+package com.zalsalin.soybottle.fragment;
+
+/**
+ * Pushes an upload percentage to the progress dialog; it must run on the UI thread.
+ */
+final class ProgressRunnable implements Runnable {
+	private final int percent;
+	private final ImagePickFragment owner;
+
+	ProgressRunnable(ImagePickFragment owner, int percent1) {
+		this.owner = owner;
+		this.percent = percent1;
+	}
+
+	@Override
+	public final void run() {
+		owner.progressDialog.setPercent(percent);
+	}
+}

@@ -1,0 +1,91 @@
+package com.zalsalin.soybottle.fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.controller.RuntimeDataController;
+import com.zalsalin.soybottle.storage.beans.Photo;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+/**
+ * Grid adapter that reads the owning fragment's photos and selection directly, so both must change
+ * only on the UI thread.
+ */
+final class TidyGalleryAdapter extends BaseAdapter {
+
+	private ViewGroup.LayoutParams imageLayoutParams;
+
+	private LayoutInflater inflater;
+	final TidyGalleryFragment owner;
+	private com.nostra13.universalimageloader.core.d displayOptions;
+
+	public TidyGalleryAdapter(TidyGalleryFragment fragment, Context context) {
+		owner = fragment;
+		inflater = LayoutInflater.from(context);
+		displayOptions = new com.nostra13.universalimageloader.core.e().a(2130837701)
+				.b(2130837701)
+				.c(2130837701).a(true) 
+				.b(true).a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY) 
+				.a();
+	}
+
+	@Override
+	public final int getCount() {
+		return owner.photos.size();
+	}
+
+	@Override
+	public final Object getItem(int arg0) {
+		return owner.photos.get(arg0);
+	}
+
+	@Override
+	public final long getItemId(int arg0) {
+		// The position doubles as the id, so ids are not stable across deletions.
+		return arg0;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		GridItemHolder holder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(2130903078, null);
+			holder = new GridItemHolder();
+			holder.checkMark = (ImageView) convertView.findViewById(R.id.check_mark);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
+
+			// Tile size is set only when a cell is first inflated; recycled cells keep it.
+			imageLayoutParams = holder.image.getLayoutParams();
+			// One third of the shorter screen side, matching the three grid columns.
+			imageLayoutParams.height = owner.columnWidth / 3;
+			imageLayoutParams.width = owner.columnWidth / 3;
+			holder.image.setLayoutParams(imageLayoutParams);
+			holder.overlay = (FrameLayout) convertView.findViewById(R.id.overlay);
+			convertView.setTag(holder);
+		} else {
+			holder = (GridItemHolder) convertView.getTag();
+		}
+
+		Photo photo = owner.photos.get(position);
+		String StringPath;
+		StringPath = RuntimeDataController.getImageUrl(photo.getUrl());
+		
+		com.nostra13.universalimageloader.core.f.a().a(StringPath, holder.image, displayOptions, owner.defaultTag);
+
+		// The check mark is reset on every bind because recycled cells may carry another photo's
+		// state.
+		if (owner.selectedPhotos.size() > 0 && owner.selectedPhotos.contains(photo)) {
+			holder.checkMark.setBackgroundResource(2130837634);
+		} else {
+			holder.checkMark.setBackgroundResource(0);
+		}
+
+		return convertView;
+	}
+}

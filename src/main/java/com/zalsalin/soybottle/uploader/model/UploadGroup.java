@@ -1,0 +1,24 @@
+package com.zalsalin.soybottle.uploader.model;
+
+import com.zalsalin.soybottle.uploader.UploadManager$UploadStatus;
+
+import java.util.ArrayList;
+
+public final class UploadGroup {
+
+	public String id;
+	public long totalLength;
+	
+	/**
+	 * May be null until files are added.
+	 */
+	public ArrayList<UploadFileInfo> files;
+	public UploadManager$UploadStatus status = UploadManager$UploadStatus.UPLOAD_STATUS_NO_START;
+	public boolean active = true;
+	
+	/**
+	 * Bytes sent so far across the group's files, against totalLength.
+	 */
+	public long uploadedLength;
+
+}

@@ -1,0 +1,60 @@
+package com.zalsalin.soybottle.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.network.beans.GetAppUpdateResonse;
+import com.zalsalin.soybottle.view.UpdateProgressDialog;
+
+import java.io.File;
+
+final class OptionalUpdateListener implements View.OnClickListener {
+
+    private final GetAppUpdateResonse info;
+    
+    final UpdateChecker owner;
+    
+    public final void onClick(View v) {
+        owner.dialog.dismiss();
+        owner.dialog = null;
+        File file = new File(
+        		Environment.getExternalStorageDirectory(), "SoySauceFactor.apk");
+        if (file.exists() && file.length() == Long.parseLong(info.getFilesize())) {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.setDataAndType(Uri.fromFile(new File(
+    				Environment.getExternalStorageDirectory(), "SoySauceFactor.apk")),
+                    "application/vnd.android.package-archive");
+            owner.context.startActivity(i);
+        } else {
+            if (file.exists()) {
+                file.delete();
+            }
+            // 显示下载进度条
+            try {
+                owner.dialog = new UpdateProgressDialog(owner.context);
+                owner.dialog.setTitle(R.string.update_downloading_title);
+                owner.dialog.setCancelable(false);
+                owner.dialog.showProgressView();
+                owner.dialog.setNegativeButton(R.string.cancel_btn, new CancelDownloadListener(owner));
+                owner.dialog.show();
+                owner.progressBar = owner.dialog.getProgressBar();
+                owner.progressText = owner.dialog.getProgressText();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }   
+            // 开始下载
+            new DownloadThread(owner, info.getPath()).start();
+        }
+    }
+    
+    OptionalUpdateListener(UpdateChecker owner, GetAppUpdateResonse info) {
+        super();
+        this.owner = owner;
+        this.info = info;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.zalsalin.soybottle.utils;
+
+import android.text.Editable;
+
+import com.zalsalin.soybottle.utils.Logger;
+
+public final class TextUtil {
+	
+    // 计算字数
+    public static float countChars(String text) {
+        float count = 0;
+        for (int i = 0; i < text.length(); i++) {
+            String s = String.valueOf(text.charAt(i));
+            if (s.matches("[\u4e00-\u9fa5]")) {
+                count++;
+            } else {
+                count += 0.5f;
+            }
+        }
+        Logger.log("char count = " + count);
+        return count;
+    }
+    
+    public static void truncateTo(Editable editable, int tarCount) {
+        String text = editable.toString();
+        float count = 0;
+        int endAt = -1;
+        for (int i = 0; i < text.length(); i++) {
+            String s = String.valueOf(text.charAt(i));
+            if (s.matches("[\u4e00-\u9fa5]")) {
+                count++;
+            } else {
+                count += 0.5f;
+            }
+            if (count > tarCount) {
+                endAt = i;
+                break;
+            }
+        }
+        if (endAt >= 0) {
+            editable.delete(endAt, editable.length());
+        }
+    }
+}

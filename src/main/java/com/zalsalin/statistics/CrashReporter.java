@@ -1,0 +1,178 @@
+package com.zalsalin.statistics;
+
+import android.content.Context;
+
+import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.feedback.FeedbackMessage;
+import com.zalsalin.statistics.session.SessionController2;
+import com.zalsalin.util.CrashHandler;
+import com.zalsalin.util.Logger;
+import com.zalsalin.util.Utils;
+
+import java.util.HashMap;
+
+/**
+ * Static entry points that hand each call to StatisticsReporter or SessionController2.
+ */
+public final class CrashReporter {
+
+	/**
+	 * 开启调试模式
+	 */
+	public static void enableDebug() {
+		StatConfig.isDebug = true;
+	}
+
+	/**
+	 * Both singletons are fetched when the class loads, before init runs.
+	 */
+	private static SessionController2 sessionManager = SessionController2.getInstance();
+
+	private static StatisticsReporter reporter = StatisticsReporter.getInstance();
+
+	/**
+	 * 初始化统计引擎，建议application中调用
+	 * 
+	 * @param application
+	 *            application上下文对象
+	 */
+	public static void init(final Context application) {
+		// 捕获异常信息
+		CrashHandler.getInstance().init(application);
+		sessionManager.activate(application);
+	}
+
+	/**
+	 * 手动提交用户反馈信息
+	 * 
+	 * @param sdkInfo
+	 *            sdkInfo数据配置
+	 */
+	public static void sendFeedback(final Context context, FeedbackMessage sdkInfo) {
+		// Null feedback is only logged, and nothing is sent.
+		if (sdkInfo == null) {
+			Logger.error("feedback bean is null...");
+		} else {
+			DeviceDetail info = new DeviceDetail();
+			info.setAppVersion(sdkInfo.getAppVersion());
+			info.setPackageName(sdkInfo.getPackageName());
+			info.setOsName(sdkInfo.getOsName());
+			info.setManufacturer(sdkInfo.getManufacturer());
+			info.setPhoneModel(sdkInfo.getPhoneModel());
+			info.setResolution(sdkInfo.getResolution());
+			info.setProvince(sdkInfo.getProvince());
+			info.setCity(sdkInfo.getCity());
+			info.setLongitude(Utils.getDate(context));
+			info.setLatitude(Utils.getTime(context));
+
+			reporter.sendInfo(context, info);
+		}
+	}
+
+	/**
+	 * 自定义事件投递入口
+	 * 
+	 * @param context
+	 * @param UUID
+	 *            事件ID
+	 */
+	public static void onEvent(final Context context, final String UUID) {
+		// An empty event id is logged and dropped by the reporter.
+		reporter.onEvent(context, UUID);
+	}
+
+	/**
+	 * 自定义事件投递入口，指定事件持续时间
+	 * 
+	 * @param context
+	 * @param UUID
+	 *            事件ID
+	 * @param eventDesp
+	 *            事件描述
+	 * @param durationMillis
+	 *            事件持续时间，单位毫秒
+	 */
+	public static void onEventDuration(final Context context, final String UUID, String eventDesp, final long durationMillis) {
+		// A negative duration is logged and dropped by the reporter; zero is accepted.
+		reporter.onEventDuration(context, UUID, eventDesp, durationMillis);
+	}
+
+	/**
+	 * 自定义事件投递入口
+	 * 
+	 * @param context
+	 * @param UUID
+	 *            事件ID
+	 * @param kvs
+	 *            事件的参数列表
+	 */
+	public static void onEventMap(final Context context, final String UUID, final HashMap<String, String> kvs) {
+		// A null or empty map causes the event to be logged and dropped.
+		reporter.onEventMap(context, UUID, kvs);
+	}
+
+	/**
+	 * 自定义事件投递入口，并指定事件时长，毫秒为单位
+	 * 
+	 * @param context
+	 * @param UUID
+	 *            事件ID
+	 * @param kvs
+	 *            事件的参数列表
+	 * @param durationMillis
+	 *            事件持续时间
+	 */
+	public static void onEventDurationMap(Context context, String UUID, HashMap<String, String> kvs, long durationMillis) {
+		reporter.onEventDurationMap(context, UUID, kvs, durationMillis);
+	}
+
+	/**
+	 * 上传app异常错误信息
+	 * 
+	 * @param context
+	 * @param t
+	 *            待上传的异常信息
+	 */
+	public static void reportThrowable(Context context, Throwable t) {
+		// The throwable is sent as its stack-trace text; empty text is dropped by reportError.
+		reporter.reportError(context, Logger.stackTraceToString(t));
+	}
+
+	/**
+	 * 程序只想onPause函数中调用该方法
+	 * 
+	 * @param context
+	 *            程序上下文，即Activity对象
+	 */
+	public static void onPause(Context context) {
+		sessionManager.onScreenOff(context);
+	}
+
+	/**
+	 * 程序只想onResume函数中调用该方法
+	 * 
+	 * @param context
+	 *            程序上下文，即Activity对象
+	 */
+	public static void onResume(Context context) {
+		sessionManager.checkForegroundTimeout(context);
+	}
+
+	/**
+	 * app 注销时调用该方法
+	 * 
+	 * @param context
+	 */
+	public static void flushBeforeExit(Context context) {
+		// Suspends the session, then blocks the calling thread for 200 ms.
+		SessionController2.getInstance().onSuspend(context);
+
+		try {
+			// An interrupt ends the wait early and is only logged.
+			Thread.sleep(200L);
+		} catch (InterruptedException e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,601 @@
+package com.zalsalin.statistics.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.zalsalin.statistics.device.TrafficCounter;
+import com.zalsalin.statistics.model.AccountInfo;
+import com.zalsalin.statistics.model.AppInfo;
+import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.EventInfo;
+import com.zalsalin.statistics.model.PageInfo;
+import com.zalsalin.statistics.model.ScreenInfo;
+import com.zalsalin.statistics.model.SdkInfo;
+import com.zalsalin.statistics.model.StatusInfo;
+import com.zalsalin.util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class StatisticsDatabase {
+	private static StatisticsDatabase instance = null;
+	private SQLiteDatabase writableDb = null;
+	private SQLiteDatabase readableDb = null;
+
+	private StatisticsDatabase() {
+	}
+
+	/**
+	 * Lazily creates the single shared instance with double-checked locking. If opening either
+	 * database handle throws, the instance is still created with that handle left null, so later
+	 * calls fail inside their own try blocks and are only logged.
+	 */
+	public static StatisticsDatabase getInstance(Context context) {
+		if (instance == null) {
+			synchronized (StatisticsDatabase.class) {
+				if (instance == null) {
+					SQLiteDatabase writable = null;
+					SQLiteDatabase readable = null;
+					StatisticsDbHelper helper = StatisticsDbHelper
+							.getInstance(context);
+					try {
+						writable = helper.getWritableDatabase();
+						readable = helper.getReadableDatabase();
+					} catch (Exception e) {
+						Logger.error(e.getMessage());
+					}
+					instance = new StatisticsDatabase();
+					instance.writableDb = writable;
+					instance.readableDb = readable;
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**************************************************************** activities表 *************************************************************************/
+	public final void insertActivity(AppInfo model) {
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put("session_id", model.getImei());
+			cv.put("duration", model.getChannel());
+			cv.put("actv_name", model.getVersion());// Activity名称
+			writableDb.insert("activities", "_id", cv);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	/**
+	 * Builds a map from session_id to every activity row of that session. The grouped query yields
+	 * one row per distinct session, and a second parameterised query per session then fetches all
+	 * its rows. Any failure is logged and the map so far is returned, never null.
+	 */
+	public final HashMap<String, ArrayList<AppInfo>> getActivitiesBySession() {
+		HashMap<String, ArrayList<AppInfo>> returnVal = new HashMap<String, ArrayList<AppInfo>>();
+		try {
+			String selectSql = "select * from activities group by session_id";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				String session_id = cursor.getString(cursor
+						.getColumnIndex("session_id"));
+				ArrayList<AppInfo> vals = new ArrayList<AppInfo>();
+				returnVal.put(session_id, vals);
+				selectSql = "select * from activities where session_id = ?";
+				Cursor activityCursor = readableDb.rawQuery(selectSql,
+						new String[] { String.valueOf(session_id) });
+				while (activityCursor.moveToNext()) {
+					String _id = activityCursor.getString(activityCursor
+							.getColumnIndex("_id"));
+					String actv_name = activityCursor.getString(activityCursor
+							.getColumnIndex("actv_name"));
+					String duration = activityCursor.getString(activityCursor
+							.getColumnIndex("duration"));
+					AppInfo obj = new AppInfo();
+					obj.setAppKey(_id);
+					// The AppInfo fields carry activity columns here: imei holds session_id,
+					// version the activity name, channel the duration and appKey the row _id.
+					obj.setImei(session_id);
+					obj.setVersion(actv_name);
+					obj.setChannel(duration);
+					vals.add(obj);
+				}
+				activityCursor.close();
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+
+	/**************************************************************** terminate表 *************************************************************************/
+	public final void insertTerminate(StatusInfo status) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("session_id", status.getCategory());
+			values.put("duration", status.getAction());
+			values.put("date", status.getTag());
+			values.put("time", status.getLabel());
+			values.put("dntr", status.getErrorCode());
+			values.put("uptr", status.getErrorMessage());
+			values.put("isover", status.getStatus());
+			writableDb.insert("terminate", "_id", values);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	/**
+	 * Partial update keyed by session_id: a field is written only when it carries a real value, so
+	 * a status built with defaults leaves the stored columns untouched. Empty strings and "0" are
+	 * treated as "no value"; for dntr and uptr "-1" is skipped too, and isover is written only
+	 * when nonzero. Every row sharing the session_id is updated.
+	 */
+	public final void updateTerminate(StatusInfo status) {
+		try {
+			ContentValues values = new ContentValues();
+			String duration = status.getAction();
+			if (!TextUtils.isEmpty(duration) && !"0".equals(duration))
+				values.put("duration", duration);
+			String date = status.getTag();
+			if (!TextUtils.isEmpty(date) && !"0".equals(date))
+				values.put("date", date);
+			String time = status.getLabel();
+			if (!TextUtils.isEmpty(time) && !"0".equals(time))
+				values.put("time", time);
+			String dntr = status.getErrorCode();
+			if (!TextUtils.isEmpty(dntr) && !"0".equals(dntr)
+					&& !"-1".equals(dntr))
+				values.put("dntr", dntr);
+			String uptr = status.getErrorMessage();
+			if (!TextUtils.isEmpty(uptr) && !"0".equals(uptr)
+					&& !"-1".equals(uptr))
+				values.put("uptr", uptr);
+			if (status.getStatus() != 0)
+				values.put("isover", status.getStatus());
+			writableDb.update("terminate", values, "session_id = ? ",
+					new String[] { status.getCategory() });
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	/**
+	 * Rewrites every given row by its _id with isover forced to 1, marking it finished. Only the
+	 * last element gets fresh traffic deltas written to dntr and uptr; earlier rows keep their
+	 * stored values because those columns are left out of the update. Null or empty lists do
+	 * nothing, and one row failing is logged without stopping the rest.
+	 */
+	public final void updateTerminates(ArrayList<StatusInfo> statuses,
+			Context ct) {
+		if (statuses != null && statuses.size() != 0) {
+			int size = statuses.size();
+			for (int i = 0; i < size; i++) {
+				StatusInfo status = statuses.get(i);
+				try {
+					ContentValues values = new ContentValues();
+					if (i == size - 1) {// 只修改最后一个
+						// Takes the traffic delta pair, where index 0 is stored as dntr and index
+						// 1 as uptr.
+						long[] info = TrafficCounter.getTrafficDeltas(ct);
+						status.setErrorCode(String.valueOf(info[0]));
+						status.setErrorMessage(String.valueOf(info[1]));
+						values.put("dntr", status.getErrorCode());
+						values.put("uptr", status.getErrorMessage());
+					}
+					// eventType carries the row _id, which is both rewritten and used as the key
+					// of this update.
+					values.put("_id", status.getEventType());
+					values.put("session_id", status.getCategory());
+					values.put("duration", status.getAction());
+					values.put("date", status.getTag());
+					values.put("time", status.getLabel());
+					values.put("isover", 1);
+					writableDb.update("terminate", values, " _id = ? ",
+							new String[] { status.getEventType() });
+				} catch (Exception e) {
+					Logger.error(e.getMessage());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns at most the first 100 terminate rows that are finished (isover nonzero). The limit
+	 * is applied before the filter, so fewer than 100 may come back even when more finished rows
+	 * exist further on.
+	 */
+	public final ArrayList<StatusInfo> getFinishedTerminates() {
+		ArrayList<StatusInfo> returnVal = new ArrayList<StatusInfo>();
+		try {
+			// Reads are capped per batch: 100 rows for terminate, location, launch and feedback,
+			// 200 for event and ekv, 50 for error.
+			String selectSql = "select * from terminate limit 0 , 100";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				int isover = cursor.getInt(cursor.getColumnIndex("isover"));
+				if (isover == 0)
+					continue;
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String session_id = cursor.getString(cursor
+						.getColumnIndex("session_id"));
+				String duration = cursor.getString(cursor
+						.getColumnIndex("duration"));
+				String date = cursor.getString(cursor.getColumnIndex("date"));
+				String time = cursor.getString(cursor.getColumnIndex("time"));
+				String dntr = cursor.getString(cursor.getColumnIndex("dntr"));
+				String uptr = cursor.getString(cursor.getColumnIndex("uptr"));
+				StatusInfo info = new StatusInfo();
+				info.setEventType(id);
+				info.setTag(date);
+				info.setCategory(session_id);
+				info.setLabel(time);
+				info.setAction(duration);
+				info.setErrorCode(dntr);
+				info.setErrorMessage(uptr);
+				returnVal.add(info);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+
+	/**
+	 * Returns every terminate row whose isover is not 1, with no row limit. Unlike the other
+	 * readers, a failure here is printed as a stack trace instead of going through Logger.
+	 */
+	public final ArrayList<StatusInfo> getUnfinishedTerminates() {
+		ArrayList<StatusInfo> returnVal = new ArrayList<StatusInfo>();
+		try {
+			String selectSql = "select * from terminate";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				int isover = cursor.getInt(cursor.getColumnIndex("isover"));
+				if (isover == 1)
+					continue;
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String session_id = cursor.getString(cursor
+						.getColumnIndex("session_id"));
+				String duration = cursor.getString(cursor
+						.getColumnIndex("duration"));
+				String date = cursor.getString(cursor.getColumnIndex("date"));
+				String time = cursor.getString(cursor.getColumnIndex("time"));
+				String dntr = cursor.getString(cursor.getColumnIndex("dntr"));
+				String uptr = cursor.getString(cursor.getColumnIndex("uptr"));
+				try {
+					Logger.error(" get terminate isover =" + isover);
+				} catch (Exception e) {
+					Logger.error(" get terminate isover Exception =");
+				}
+				StatusInfo info = new StatusInfo();
+				info.setEventType(id);
+				info.setTag(date);
+				info.setCategory(session_id);
+				info.setLabel(time);
+				info.setAction(duration);
+				info.setErrorCode(dntr);
+				info.setErrorMessage(uptr);
+				returnVal.add(info);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return returnVal;
+	}
+
+	/**
+	 * Deletes rows of the named table whose _id is in the list, by joining the ids into one IN
+	 * clause. With ids ["3","7"] the statement becomes "delete from event where _id in (3,7)". An
+	 * empty list produces "in ()", and a null list throws; both are only logged.
+	 */
+	public final void deleteByIds(String tableName, ArrayList<String> ids) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			int size = ids.size();
+			for (int i = 0; i < size; i++) {
+				sb.append(ids.get(i));
+				if (i != size - 1) {
+					sb.append(",");
+				}
+			}
+			String deleteSql = "delete from " + tableName + " where _id in ("
+					+ sb.toString() + ")";
+			writableDb.execSQL(deleteSql);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	/**************************************************************** location表 *************************************************************************/
+	public final void insertLocation(AccountInfo info) {
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put("lat", info.getAuthToken()); // 纬度
+			cv.put("lon", info.getSessionKey()); // 经度
+			cv.put("gps_time", info.getRefreshToken()); // gps时间
+			writableDb.insert("location", "_id", cv);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	/**
+	 * Location rows map lat, lon and gps_time onto the authToken, sessionKey and refreshToken
+	 * fields, with _id in accountId.
+	 */
+	public final ArrayList<AccountInfo> getLocations() {
+		ArrayList<AccountInfo> returnVal = new ArrayList<AccountInfo>();
+		try {
+			String selectSql = "select * from location limit 0 , 100";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String lat = cursor.getString(cursor.getColumnIndex("lat"));
+				String lon = cursor.getString(cursor.getColumnIndex("lon"));
+				String gps_time = cursor.getString(cursor
+						.getColumnIndex("gps_time"));
+				AccountInfo obj = new AccountInfo();
+				obj.setAccountId(id);
+				obj.setAuthToken(lat);
+				obj.setSessionKey(lon);
+				obj.setRefreshToken(gps_time);
+				returnVal.add(obj);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+
+	/**************************************************************** event表 *************************************************************************/
+	public final void insertEvent(ScreenInfo info) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("session_id", info.getScreenHeight());
+			values.put("acc", info.getCountry());
+			values.put("date", info.getLanguage()); // 发生日期
+			values.put("du", info.getBatteryLevel());
+			values.put("label", info.getWifiName());
+			values.put("tag", info.getCarrier());
+			values.put("time", info.getDensity()); // 时间
+			writableDb.insert("event", "_id", values);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	public final ArrayList<ScreenInfo> getEvents() {
+		ArrayList<ScreenInfo> returnVal = new ArrayList<ScreenInfo>();
+		try {
+			String selectSql = "select * from event limit 0 , 200";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String session_id = cursor.getString(cursor
+						.getColumnIndex("session_id"));
+				String acc = cursor.getString(cursor.getColumnIndex("acc"));
+				String date = cursor.getString(cursor.getColumnIndex("date"));
+				String time = cursor.getString(cursor.getColumnIndex("time"));
+				String label = cursor.getString(cursor.getColumnIndex("label"));
+				String tag = cursor.getString(cursor.getColumnIndex("tag"));
+				String du = cursor.getString(cursor.getColumnIndex("du"));
+				ScreenInfo info = new ScreenInfo();
+				// The row _id travels in screenWidth, so callers that delete sent events must read
+				// it from there.
+				info.setScreenWidth(id); // _id
+				info.setLanguage(date);
+				info.setScreenHeight(session_id);
+				info.setDensity(time);
+				info.setCountry(acc);
+				info.setBatteryLevel(du);
+				info.setWifiName(label);
+				info.setCarrier(tag);
+				returnVal.add(info);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+
+	/**************************************************************** ekv表 *************************************************************************/
+	public final void insertEkv(final EventInfo info) {
+		try {
+			ContentValues values = new ContentValues();
+			values.put("session_id", info.getUserId());
+			values.put("id", info.getDeviceId());
+			values.put("map_kv", info.getNetworkType()); // 键值集合
+			values.put("du", info.getRetryCount());
+			values.put("date", info.getEventValue()); // 日期
+			values.put("time", info.getEventName());
+			writableDb.insert("ekv", "_id", values);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	public final ArrayList<EventInfo> getEkvs() {
+		ArrayList<EventInfo> returnVal = new ArrayList<EventInfo>();
+		try {
+			String selectSql = "select * from ekv limit 0 , 200";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String deviceId = cursor.getString(cursor.getColumnIndex("id"));
+				String du = cursor.getString(cursor.getColumnIndex("du"));
+				String map_kv = cursor.getString(cursor
+						.getColumnIndex("map_kv"));
+				String session_id = cursor.getString(cursor
+						.getColumnIndex("session_id"));
+				String date = cursor.getString(cursor.getColumnIndex("date"));
+				String time = cursor.getString(cursor.getColumnIndex("time"));
+				EventInfo info = new EventInfo();
+				// The row _id travels in timestamp for later deletion.
+				info.setTimestamp(id); // _id
+				info.setUserId(session_id);
+				info.setDeviceId(deviceId);
+				info.setNetworkType(map_kv);
+				info.setRetryCount(du);
+				info.setEventValue(date);
+				info.setEventName(time);
+				returnVal.add(info);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+	/**************************************************************** error表 *************************************************************************/
+	public final void insertError(SdkInfo error) {
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put("context", error.getOsVersion()); // 异常需要的上下文信息
+			cv.put("date", error.getModel()); // 日期
+			cv.put("time", error.getBrand()); // 时间
+			writableDb.insert("error", "_id", cv);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	public final ArrayList<SdkInfo> getErrors() {
+		ArrayList<SdkInfo> returnVal = new ArrayList<SdkInfo>();
+		try {
+			String selectSql = "select * from error limit 0 , 50";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String context = cursor.getString(cursor
+						.getColumnIndex("context"));
+				String date = cursor.getString(cursor.getColumnIndex("date"));
+				String time = cursor.getString(cursor.getColumnIndex("time"));
+				SdkInfo obj = new SdkInfo();
+				// The row _id travels in sdkVersion; context, date and time land in osVersion,
+				// model and brand.
+				obj.setSdkVersion(id);
+				obj.setOsVersion(context);
+				obj.setModel(date);
+				obj.setBrand(time);
+				returnVal.add(obj);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+
+	/**************************************************************** launch表 *************************************************************************/
+	public final void insertLaunch(PageInfo info) {
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put("session_id", info.getStartTime()); // session_id
+			cv.put("date", info.getPageName());
+			cv.put("time", info.getReferrer());
+			writableDb.insert("launch", "_id", cv);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	public final ArrayList<PageInfo> getLaunches() {
+		ArrayList<PageInfo> returnVal = new ArrayList<PageInfo>();
+		try {
+			String selectSql = "select * from launch limit 0 , 100";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String session_id = cursor.getString(cursor
+						.getColumnIndex("session_id"));
+				String channel = cursor.getString(cursor.getColumnIndex("date"));
+				String deviceId = cursor.getString(cursor.getColumnIndex("time"));
+				PageInfo obj = new PageInfo();
+				// The row _id travels in endTime; startTime holds session_id, pageName the date
+				// and referrer the time.
+				obj.setEndTime(id);
+				obj.setPageName(channel);
+				obj.setStartTime(session_id);
+				obj.setReferrer(deviceId);
+				returnVal.add(obj);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+
+	/**************************************************************** feedback表 *************************************************************************/
+	public final void insertFeedback(DeviceDetail obj) {
+		try {
+			ContentValues cv = new ContentValues();
+			cv.put("user_id", obj.getAppVersion()); // user_id
+			cv.put("user_name", obj.getPackageName()); // user_name
+			cv.put("type", obj.getOsName());
+			cv.put("content", obj.getManufacturer()); // 反馈
+			cv.put("qq", obj.getPhoneModel()); // qq
+			cv.put("email", obj.getResolution()); // email
+			cv.put("phone", obj.getProvince()); // phone
+			cv.put("other", obj.getCity());
+			cv.put("time", obj.getLatitude());
+			cv.put("date", obj.getLongitude());
+			writableDb.insert("feedback", "_id", cv);
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+	}
+
+	public final ArrayList<DeviceDetail> getFeedbacks() {
+		ArrayList<DeviceDetail> returnVal = new ArrayList<DeviceDetail>();
+		try {
+			String selectSql = "select * from feedback limit 0 , 100";
+			Cursor cursor = readableDb.rawQuery(selectSql, null);
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndex("_id"));
+				String user_id = cursor.getString(cursor
+						.getColumnIndex("user_id"));
+				String user_name = cursor.getString(cursor
+						.getColumnIndex("user_name"));
+				String type = cursor.getString(cursor.getColumnIndex("type"));
+				String content = cursor.getString(cursor
+						.getColumnIndex("content"));
+				String qq = cursor.getString(cursor.getColumnIndex("qq"));
+				String email = cursor.getString(cursor.getColumnIndex("email"));
+				String phone = cursor.getString(cursor.getColumnIndex("phone"));
+				String other = cursor.getString(cursor.getColumnIndex("other"));
+				String time = cursor.getString(cursor.getColumnIndex("time"));
+				String date = cursor.getString(cursor.getColumnIndex("date"));
+				DeviceDetail obj = new DeviceDetail();
+				// The row _id travels in appName; the remaining feedback columns map back onto the
+				// same getters insertFeedback read them from.
+				obj.setAppName(id);
+				obj.setAppVersion(user_id);
+				obj.setPackageName(user_name);
+				obj.setOsName(type);
+				obj.setManufacturer(content);
+				obj.setPhoneModel(qq);
+				obj.setResolution(email);
+				obj.setProvince(phone);
+				obj.setCity(other);
+				obj.setLatitude(time);
+				obj.setLongitude(date);
+				returnVal.add(obj);
+			}
+			cursor.close();
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return returnVal;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.zalsalin.statistics.model;
+
+public class BaseInfo {
+}
