@@ -154,9 +154,8 @@ public final class HttpClientUtil {
        	 ConnectivityManager conMgr=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
        	 NetworkInfo info=conMgr.getActiveNetworkInfo();
        	 if(info != null && info.getType()==ConnectivityManager.TYPE_MOBILE){
-       		 // getExtraInfo can return null, which makes contains throw here.
        		 String extraInfo=info.getExtraInfo();
-       		 if(extraInfo.contains("wap") && !("3gwap".equals(extraInfo))){ //如果是wap才这样处理
+       		 if(extraInfo != null && extraInfo.contains("wap") && !("3gwap".equals(extraInfo))){ //如果是wap才这样处理
        			 HttpHost defaultHost = new HttpHost("10.0.0.172", 80);
        			 HttpHost currentProxy = defaultHost;
        			 if ("ctwap".equalsIgnoreCase(extraInfo)) {

@@ -3,7 +3,7 @@ package com.zalsalin.soybottle;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.zipper.framwork.core.ZDebug;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.broadcast.RunnableReceiver;
 import com.zalsalin.soybottle.controller.BottleController;
@@ -106,7 +106,7 @@ public class MainApplication extends ApplicationBase {
 	@Override
 	public void onTerminate() {
 		for (int i = 0; i < 10; i++) {
-			ZDebug.print("Soy App Exit!");
+			ZLog.print("Soy App Exit!");
 		}
 		this.unregisterReceiver(screenReceiver);
 		// Runtime data is saved before the base class closes the log and shuts down the framework.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.feedback.FeedbackMessage;
 import com.zalsalin.statistics.session.SessionController2;
+import com.zalsalin.statistics.upload.UploadScheduler;
 import com.zalsalin.util.CrashHandler;
 import com.zalsalin.util.Logger;
 import com.zalsalin.util.Utils;
@@ -54,14 +55,14 @@ public final class CrashReporter {
 			Logger.error("feedback bean is null...");
 		} else {
 			DeviceDetail info = new DeviceDetail();
-			info.setAppVersion(sdkInfo.getAppVersion());
-			info.setPackageName(sdkInfo.getPackageName());
-			info.setOsName(sdkInfo.getOsName());
-			info.setManufacturer(sdkInfo.getManufacturer());
-			info.setPhoneModel(sdkInfo.getPhoneModel());
-			info.setResolution(sdkInfo.getResolution());
-			info.setProvince(sdkInfo.getProvince());
-			info.setCity(sdkInfo.getCity());
+			info.setAppVersion(sdkInfo.getUserId());
+			info.setPackageName(sdkInfo.getUserName());
+			info.setOsName(sdkInfo.getType());
+			info.setManufacturer(sdkInfo.getContent());
+			info.setPhoneModel(sdkInfo.getQq());
+			info.setResolution(sdkInfo.getEmail());
+			info.setProvince(sdkInfo.getPhone());
+			info.setCity(sdkInfo.getOther());
 			info.setLongitude(Utils.getDate(context));
 			info.setLatitude(Utils.getTime(context));
 
@@ -139,6 +140,15 @@ public final class CrashReporter {
 	}
 
 	/**
+	 * 立即上报已记录的统计信息
+	 * 
+	 * @param context
+	 */
+	public static void report(Context context) {
+		UploadScheduler.startSendThread(context);
+	}
+
+	/**
 	 * 程序只想onPause函数中调用该方法
 	 * 
 	 * @param context
@@ -156,6 +166,16 @@ public final class CrashReporter {
 	 */
 	public static void onResume(Context context) {
 		sessionManager.checkForegroundTimeout(context);
+	}
+
+	/**
+	 * 在Activity的onStop函数中调用该方法
+	 * 
+	 * @param context
+	 *            程序上下文，即Activity对象
+	 */
+	public static void onStop(Context context) {
+		reporter.onAppStop(context);
 	}
 
 	/**

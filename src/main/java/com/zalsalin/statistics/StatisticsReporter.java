@@ -249,7 +249,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		if(duration<0){
 			duration = 0 ;
 		}
-		new SessionUploadTask(this, sessionId, duration, mCtx).start();
+		new SessionUploadTask(sessionId, duration, mCtx).start();
 
 		UploadScheduler.reportPoint(mCtx, pausedSessionIds);
 	}

@@ -41,7 +41,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		
 		Logger.warn(Logger.stackTraceToString(throwable));
 
-		CrashReporter.saveError(context, throwable);
+		CrashReporter.reportThrowable(context, throwable);
 		
 		// 如果遭到异常，尝试上报。
         CrashReporter.report(context);

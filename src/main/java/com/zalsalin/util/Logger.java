@@ -27,16 +27,16 @@ public final class Logger {
 	}
 	
 	/**
-	 * Debug and info are dropped unless StatConfig.debug is set; error and warn always reach
+	 * Debug and info are dropped unless StatConfig.isDebug is set; error and warn always reach
 	 * logcat.
 	 */
 	public static void debug(String content) {
-		if (StatConfig.debug)
+		if (StatConfig.isDebug)
 			Log.d("zalsalin", nonEmpty(content));
 	}
 
 	public static void info(String content) {
-		if (StatConfig.debug)
+		if (StatConfig.isDebug)
 			Log.i("zalsalin", nonEmpty(content));
 	}
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.zipper.framwork.core.Prompts;
-import cn.zipper.framwork.io.network.NetworkState;
+import cn.zipper.framwork.core.ZToast;
+import cn.zipper.framwork.io.network.ZNetwork;
 
 import com.zalsalin.soybottle.R;
 
@@ -22,7 +22,7 @@ class BottelItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Opens the gallery only when the device is both connected and reachable, otherwise shows
 		// a network error.
-		if (NetworkState.isConnected() && NetworkState.isReachable()) {
+		if (ZNetwork.isConnected() && ZNetwork.isAvailable()) {
 			Intent intent = new Intent(activity,
 					GalleryControllerActivity.class);
 			// The extra names must match the ones the gallery page reads.
@@ -30,7 +30,7 @@ class BottelItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("EXTRA_TYPE", 2);
 			activity.startActivity(intent);
 		} else {
-			Prompts.showError(R.string.universal_network_error);
+			ZToast.show(R.string.universal_network_error);
 		}
 	}
 

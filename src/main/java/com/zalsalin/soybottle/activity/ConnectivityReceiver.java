@@ -25,7 +25,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	 */
 	public final void onReceive(Context context, Intent intent) {
 		if (MiscUtils.isNetworkAvailable(activity))
-			LoadingDialog.dismissDialog();
+			LoadingDialog.dismiss();
 		else
 			activity.currentFragment.showLoading();
 	}

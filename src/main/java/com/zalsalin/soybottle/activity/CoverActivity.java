@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.zipper.framwork.io.file.FileHelper;
-import cn.zipper.framwork.io.network.NetworkHelper;
-import cn.zipper.framwork.utils.NameEncoder;
+import cn.zipper.framwork.io.network.ZNetwork;
+import cn.zipper.framwork.utils.ZStringCoder;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.StoragePaths;
@@ -77,9 +77,9 @@ public class CoverActivity extends BaseZactivity {
 			openMainActivity();
 		} else {
 			setContentView(R.layout.cover);
-			RelativeLayout rl_container = ViewHelper.findRelativeLayout(R.id.rl_container);
-			ImageView mShadow = ViewHelper.findImageView(R.id.iv_shadow);
-			ImageView mCover = ViewHelper.findImageView(R.id.iv_cover);
+			RelativeLayout rl_container = viewHelper.findRelativeLayout(R.id.rl_container);
+			ImageView mShadow = viewHelper.findImageView(R.id.iv_shadow);
+			ImageView mCover = viewHelper.findImageView(R.id.iv_cover);
 			Cover currentCover = CoverController.getInstance().getCurrentCover();
 			// Stays true unless a stored cover file exists and loads, so the bundled cover is the
 			// fallback.
@@ -87,11 +87,11 @@ public class CoverActivity extends BaseZactivity {
 			//如果有当前封面
 			if (currentCover != null) {
 				try {
-					File cover = new File(StoragePaths.getCoversDir(), NameEncoder.encode(currentCover.getPath()));
+					File cover = new File(StoragePaths.getCoversDir(), ZStringCoder.encode(currentCover.getPath()));
 					if(FileHelper.exists(cover.getAbsolutePath())){
 						// Background colour is hex such as "#1A2B3C"; only its RGB is kept and
 						// alpha forced to 255, so "#801A2B3C" also shows opaque.
-						int c_value = Integer.valueOf(currentCover.getBackgroundColor().replace("#", ""), 16); 
+						int c_value = (int) Long.parseLong(currentCover.getBackgroundColor().replace("#", ""), 16); 
 						int color = Color.argb(255, Color.red(c_value), Color.green(c_value),Color.blue(c_value));
 						rl_container.setBackgroundColor(color);
 						mShadow.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class CoverActivity extends BaseZactivity {
 			
 			// Without a network the cover waits in a dialog and the state receiver is registered;
 			// otherwise the timed flow starts.
-			if(!(NetworkHelper.isAvailable() && NetworkHelper.isConnected())){
+			if(!(ZNetwork.isAvailable() && ZNetwork.isConnected())){
 				//registerNetworkStateReceiver
 				NetworkController.getInstance().registerNetworkStateReceiver();
 				LoadingDialog.show(this, this, new CoverClickListener(this));

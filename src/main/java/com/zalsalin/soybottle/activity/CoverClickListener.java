@@ -22,6 +22,6 @@ final class CoverClickListener implements View.OnClickListener
 	{
 		// Posts the message with zero delay, so it is handled on a later loop pass, not inside the
 		// click.
-		activity.messageHandler.sendEmptyMessageDelayed(-251658223, 0);
+		activity.handler.sendEmptyMessageDelayed(-251658223, 0);
 	}
 }

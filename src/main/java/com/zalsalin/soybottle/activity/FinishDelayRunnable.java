@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.activity;
 
-import cn.zipper.framwork.core.Prompts;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 
@@ -22,10 +22,8 @@ final class FinishDelayRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Runs 1100 ms after the animation ends: shows the thrown-bottle hint, closes the page and
-		// resets photo state.
-		Prompts.showMessage(R.string.cast_out_bottle_hint);
+		// Runs 1100 ms after the animation ends: shows the thrown-bottle hint and closes the page.
+		ZToast.show(R.string.cast_out_bottle_hint);
 		parent.activity.finish();
-        parent.activity.setPhotoState();
 	}
 }

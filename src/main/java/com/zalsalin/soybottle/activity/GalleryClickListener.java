@@ -20,7 +20,7 @@ final class GalleryClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Clicking sends the selected photos back.
-		activity.returnPhotos();
+		// Clicking opens the take/pick photo menu.
+		TidyMyGalleryActivity.showPopupMenu(activity);
 	}
 }

@@ -20,7 +20,8 @@ final class GalleryPositionRunnable implements Runnable
 	{
 		// Passes the bottle position to the presenter first, then tells the activity the position
 		// is ready.
-		activity.throwPresenter.updatePosition(activity.bottle.getPosition());
+		activity.throwPresenter.showPositionMarker(activity.bottle.getPosition());
+		activity.throwPresenter.moveToPosition(activity.bottle.getPosition());
 		activity.onPositionReady(activity.bottle.getPosition());
 	}
 }

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.DialogHelper;
-import cn.zipper.framwork.core.LogHelper;
-import cn.zipper.framwork.core.ToastHelper;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NetworkController;
@@ -53,7 +53,7 @@ public class HometownActivity extends BaseActivity implements Handler.Callback, 
 		// Reply to editUserInfo; the local user is replaced only when the server accepts the
 		// change.
 		case -268435088:
-			DialogHelper.dismiss();
+			ZDialog.dismiss();
 			ResponseBase response = NetworkController.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				// pendingUser is set in onItemClick just before the request; the success toast
@@ -66,9 +66,9 @@ public class HometownActivity extends BaseActivity implements Handler.Callback, 
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
-				ToastHelper.show(R.string.user_mod_success);
+				ZToast.show(R.string.user_mod_success);
 			} else {
-				ToastHelper.show(R.string.user_mod_failed);
+				ZToast.show(R.string.user_mod_failed);
 			}
 			break;
 			
@@ -134,7 +134,7 @@ public class HometownActivity extends BaseActivity implements Handler.Callback, 
 				districts = element.getElementsByTagName("district");
 				listView.setAdapter(new HometownAdapter(this));
 			}else{
-				LogHelper.log("ACTION_TYPE is null");
+				ZLog.log("ACTION_TYPE is null");
 				finish();
 			}
 		}catch(Exception e){
@@ -158,7 +158,7 @@ public class HometownActivity extends BaseActivity implements Handler.Callback, 
 			// Picking the current hometown sends no request and just closes.
 			if(!addressCode.equals(pendingUser.getAddressCode())){
 				pendingUser.setAddressCode(addressCode);
-				DialogHelper.show(R.layout.loading_dialog, false, true, this);
+				ZDialog.show(R.layout.loading_dialog, false, true, this);
 				UserController.getInstance().editUserInfo(handler, pendingUser);
 			}else{
 				finish();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.zipper.framwork.io.network.NetworkHelper;
+import cn.zipper.framwork.io.network.ZNetwork;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NotificationController;
@@ -29,7 +29,7 @@ public class ImageClipActivity extends BaseFragmentActivity implements
 		case R.id.action_btn:
 			// Upload runs only when the network is both available and connected; otherwise a
 			// loading dialog shows instead.
-			if(NetworkHelper.isAvailable() && NetworkHelper.isConnected()){
+			if(ZNetwork.isAvailable() && ZNetwork.isConnected()){
 				clipFragment.uploadAvatar();
 			}else{
 				LoadingDialog.show(this, this, 1);

@@ -23,12 +23,12 @@ final class InteractionCheckRunnable implements Runnable {
 		if (activity.waitingLogin && SessionController.getInstance().findByBottle(activity.bottle) == null) {
 			activity.finish();
 		} else {
-			activity.loadRealTimeInteraction();
+			activity.ensureSession();
 			Intent intent = new Intent(activity,
 					RealTimeInteractionActivity.class);
 			activity.startActivity(intent);
 		}
 		// Removes the receiver after one run.
-		MainApplication.getInstance().getFramework().removeReceiver(receiver);
+		MainApplication.getInstance().getFramework().unregister(receiver);
 	}
 }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import cn.zipper.framwork.core.ClickRecorder;
 import cn.zipper.framwork.core.DataCache;
-import cn.zipper.framwork.core.ToastHelper;
-import cn.zipper.framwork.io.network.NetworkState;
+import cn.zipper.framwork.core.ZToast;
+import cn.zipper.framwork.io.network.ZNetwork;
 
 import com.amap.api.maps.MapView;
 import com.zalsalin.soybottle.R;
@@ -36,7 +36,7 @@ import com.zalsalin.soybottle.StoragePaths;
 import com.zalsalin.soybottle.c.DownloadListener;
 import com.zalsalin.soybottle.c.DownloadTask;
 import com.zalsalin.soybottle.c.ImageCache;
-import com.zalsalin.soybottle.loader.ImageLoadListener;
+import com.zalsalin.soybottle.c.ImageLoadListener;
 import com.zalsalin.soybottle.map.MapPresenter;
 import com.zalsalin.soybottle.map.PositionListener;
 import com.zalsalin.soybottle.storage.beans.Bottle;
@@ -95,7 +95,7 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
     }
 
     /** Creates the session for this bottle on first use and shares it through the data cache. */
-    private void ensureSession() {
+    void ensureSession() {
         if (session == null) {
             session = SessionController.getInstance().createIfNotFindByBottle(bottle);
             DataCache.put("session", session);
@@ -153,8 +153,8 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
             case R.id.ivUserAvatar:
                 User user = bottle.getUser();
                 if (user == null || ( ( user != null ) && ( !(user.getId().equals(RuntimeDataController.getNeedStoreData().getUser().getId()))) ) ) {
-                    nNetState = NetworkState.isConnected();
-                    nNetWorkOkState = nNetState && NetworkState.isAvailable();
+                    nNetState = ZNetwork.isConnected();
+                    nNetWorkOkState = nNetState && ZNetwork.isAvailable();
                     if (nNetState == false || nNetWorkOkState == false) {
                         LoadingDialog.show(this, this, 1);
                         return;
@@ -170,7 +170,7 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
                 break;
             case R.id.soundBtn:
                 if (StoragePaths.cachedRoot == null) {
-                    ToastHelper.showWarning(R.string.tips_sdcard_unavailable);
+                    ZToast.show(R.string.tips_sdcard_unavailable);
                 } else {
                     if (sound != null) {
                         if (soundPlayer.isPlaying()) {
@@ -197,7 +197,7 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void run() {
-                        if (NetworkState.isAvailable() && NetworkState.isConnected()) {
+                        if (ZNetwork.isAvailable() && ZNetwork.isConnected()) {
                             BottleController.getInstance().shareBottleTo(LookBottelActivity.this, bottle);
                         } else {
                             LoadingDialog.show(LookBottelActivity.this,
@@ -220,10 +220,9 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void run() {
-                        if (NetworkState.isAvailable() && NetworkState.isConnected()) {
+                        if (ZNetwork.isAvailable() && ZNetwork.isConnected()) {
                             ensureSession();
-                            Intent intent = new Intent(LookBottelActivity.this, AttachResponseActivity.class);
-                            intent.putExtra(AttachResponseActivity.EXTRA_PARAM_BOTTLE_ID, bottle.getId());
+                            Intent intent = new Intent(LookBottelActivity.this, RealTimeInteractionActivity.class);
                             startActivityForResult(intent, 0);
                         } else {
                             LoadingDialog.show(LookBottelActivity.this,
@@ -397,7 +396,7 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
             screenSize = (dm.widthPixels < dm.heightPixels) ? dm.widthPixels : dm.heightPixels;
             photos.clear();
             photos.addAll(bottle.getAttach().getPhotos());
-            PhotoOnClickListener listener = new PhotoOnClickListener(this);
+            BottelItemClickListener listener = new BottelItemClickListener(this);
             photoGrid = (GridView) this.findViewById(R.id.photoGrid);
             photoGrid.setOnItemClickListener(listener);
 
@@ -408,7 +407,7 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
 
             photoGrid.setLayoutParams(params);
 
-            photoGrid.setAdapter(new PhotoAdapter(this, this));
+            photoGrid.setAdapter(new PhotoGridAdapter(this, this));
 
             final ScrollView layoutAttach = (ScrollView) this.findViewById(R.id.layoutResponseAttach);
             layoutAttach.postDelayed(new Runnable() {
@@ -422,8 +421,8 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
 
         soundPlayer = new VoicePlayer();
 
-        boolean tNetState = NetworkState.isConnected();
-        boolean tNetWorkOkState = tNetState && NetworkState.isAvailable();
+        boolean tNetState = ZNetwork.isConnected();
+        boolean tNetWorkOkState = tNetState && ZNetwork.isAvailable();
         if (tNetState == false || tNetWorkOkState == false) {
             LoadingDialog.show(this, this, 1);
         }

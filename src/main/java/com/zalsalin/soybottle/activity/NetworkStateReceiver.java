@@ -24,11 +24,11 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 		boolean isNetwork = MiscUtils.isNetworkAvailable(activity);
 		
 		if (isNetwork) {
-			LoadingDialog.dismissCurrent();					
+			LoadingDialog.dismiss();					
 		} else {
 			// Shows the loading dialog while there is no network and dismisses it as soon as the
 			// network returns.
-			LoadingDialog.showFor(activity, activity, 1);
+			LoadingDialog.show(activity, activity, 1);
 		}
 		
 	}

@@ -15,8 +15,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.ProgressDialogHelper;
-import cn.zipper.framwork.core.ToastHelper;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NetworkController;
@@ -41,7 +41,7 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback,
     public boolean handleMessage(Message aMessage) {
         switch (aMessage.what) {
             case -268435088:
-                ProgressDialogHelper.dismiss();
+                ZDialog.dismiss();
                 ResponseBase response = NetworkController.getInstance().getResponse(aMessage);
                 if (NetworkController.getInstance().isResponseOK(response)) {
                     if (editedUser != null) {
@@ -55,16 +55,16 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback,
                             sendBroadcast(new Intent("NOTIFICATION_USER_HEADIMAGE_CHANGED"));
                             finish();
                         } else {
-                            ToastHelper.show(R.string.nickname_can_not_be_empity);
+                            ZToast.show(R.string.nickname_can_not_be_empity);
                         }
                     }
-                    ToastHelper.show(R.string.modification_success);
+                    ZToast.show(R.string.modification_success);
                 } else {
                     if (response != null && "138112".equals(response.getStatus()) ||
                             response != null && "300012".equals(response.getStatus())) {
 
                     } else {
-                        ToastHelper.show(R.string.modification_failed);
+                        ZToast.show(R.string.modification_failed);
                     }
                 }
                 break;
@@ -97,7 +97,7 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback,
                     Pattern pattern = Pattern.compile("[\\s*`~\uFF5E!@#$%^&*()_+-\\{\\}\\[\\];':\uFF01\uFFE5\u2026\u2026\uFF08\uFF09\u2014\u2014\u201C\u201D\uFF0C\u3002\u3001\uFF1F,./\u3001\u3010\u3011\u300A\u300B|\uFF20\uFF03\uFF04\uFF05\uFF3E\uFF06\uFF0A\uFF3F\uFF0B\uFF5B\uFF5D\uFF3B\uFF3D\uFF1A\uFF02\uFF1C\uFF1E\uFF1F\uFF0F\uFF0C\uFF0E\uFF5Ca-zA-Z0-9\u4E00-\u9FA5]+");
                     Matcher matcher = pattern.matcher(nickName);
                     if (!matcher.matches()) {
-                        ToastHelper.showWarning(R.string.user_nick_name_format);
+                        ZToast.show(R.string.user_nick_name_format);
                     } else {
                         int len = nickName.getBytes().length;
                         matcher = Pattern.compile("[\u4e00-\u9fa5]").matcher(nickName);
@@ -105,17 +105,17 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback,
                             len--;
                         }
                         if (len < 4 || len > 24) {
-                            ToastHelper.show(R.string.nickname_length_notify);
+                            ZToast.show(R.string.nickname_length_notify);
                             return;
                         }
 
                         editedUser = RuntimeDataController.getNeedStoreData().getUser().getCopy();
                         editedUser.setName(nickName);
-                        ProgressDialogHelper.show(R.layout.progress_dialog_default_layout, false, true, this);
+                        ZDialog.show(R.layout.progress_dialog_default_layout, false, true, this);
                         UserController.getInstance().editUserInfo(handler, editedUser);
                     }
                 } else {
-                    ToastHelper.show(R.string.nickname_can_not_be_empity);
+                    ZToast.show(R.string.nickname_can_not_be_empity);
                 }
                 break;
             default:

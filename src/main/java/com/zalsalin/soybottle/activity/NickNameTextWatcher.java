@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import cn.zipper.framwork.core.Logger;
+import cn.zipper.framwork.core.ZLog;
 
 final class NickNameTextWatcher implements TextWatcher {
 	final NickNameActivity activity;
@@ -38,7 +38,7 @@ final class NickNameTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		Logger.debug(s.toString());
+		ZLog.debug(s.toString());
 
 	}
 

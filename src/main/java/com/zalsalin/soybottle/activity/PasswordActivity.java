@@ -17,8 +17,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.ProgressDialogHelper;
-import cn.zipper.framwork.core.ToastHelper;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZToast;
 import cn.zipper.framwork.utils.Digester;
 
 import com.zalsalin.soybottle.R;
@@ -46,7 +46,7 @@ public class PasswordActivity extends BaseActivity implements Callback,
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case -268435087:
-                ProgressDialogHelper.dismiss();
+                ZDialog.dismiss();
                 NetworkController networkController = NetworkController.getInstance();
                 ResponseBase response = networkController.getResponse(msg);
                 if (NetworkController.getInstance().isResponseOK(response)) {
@@ -62,9 +62,9 @@ public class PasswordActivity extends BaseActivity implements Callback,
                             finish();
                         }
                     }
-                    ToastHelper.show(R.string.modification_success);
+                    ZToast.show(R.string.modification_success);
                 } else {
-                    ToastHelper.show(R.string.modification_failed);
+                    ZToast.show(R.string.modification_failed);
                 }
 
                 break;
@@ -116,7 +116,7 @@ public class PasswordActivity extends BaseActivity implements Callback,
                 if (isOldPasswordCorrect() && isNewPasswordValid()) {
                     newPassword = newPasswordInput.getText().toString().trim();
                     User user = RuntimeDataController.getNeedStoreData().getUser();
-                    ProgressDialogHelper.show(R.layout.progress_dialog_default_layout, false, true,
+                    ZDialog.show(R.layout.progress_dialog_default_layout, false, true,
                             PasswordActivity.this);
                     UserController.getInstance().changeUserPassword(handler,
                             user.getPassword(), Digester.digestText(newPassword).toLowerCase());

@@ -42,14 +42,14 @@ final class PhotoBindRunnable implements Runnable {
 		imageView.setOnClickListener(activity.clickListener);
 		// In read-only mode the delete button stays INVISIBLE rather than GONE, so the layout does
 		// not shift.
-		if (activity.photosReadOnly) {
+		if (activity.isReadOnly) {
 			button.setVisibility(View.INVISIBLE);
 		} else {
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(activity.clickListener);
 		}
 		Photo photo = activity.photos.get(position);
-		ThrowOutBottelActivity.displayPhoto(imageView, photo);
+		ThrowOutBottelActivity.loadPhoto(imageView, photo);
 		// The tag lets click handlers find the photo for this slot.
 		view.setTag(photo);
 	}

@@ -21,6 +21,6 @@ final class ProgressUpdateRunnable implements Runnable
 	public final void run()
 	{
 		// Runs on the UI thread so the progress dialog can change there.
-		activity.progressDialog.updateProgress(position);
+		activity.progressDialog.setProgress(position);
 	}
 }

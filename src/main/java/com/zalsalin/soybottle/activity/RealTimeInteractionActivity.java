@@ -38,7 +38,7 @@ import com.zalsalin.soybottle.adapter.MessageItemListener;
 import com.zalsalin.soybottle.broadcast.BroadcastSender;
 import com.zalsalin.soybottle.broadcast.RunnableReceiver;
 import com.zalsalin.soybottle.c.ImageCache;
-import com.zalsalin.soybottle.cache.ImageLoadListener;
+import com.zalsalin.soybottle.c.ImageLoadListener;
 import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.controller.NotificationController;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
@@ -218,7 +218,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 		// broadcast
 		refreshReceiver = new RunnableReceiver();
 		// When this action arrives the receiver calls run(), which refreshes the message list.
-		refreshReceiver.addAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION", this);
+		refreshReceiver.registerRunnable("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION", this);
 		getReceiverManager().register(refreshReceiver);
 
 		loadOtherAvatar();
@@ -228,7 +228,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 		if (session.getOther() != null) {
 			UserController.getInstance().getUserInfo(handler, session.getOther());
 		} else {
-			cn.zipper.framwork.core.ToastUtil.show(R.string.toast_other_user_arg);
+			cn.zipper.framwork.core.ZToast.show(R.string.toast_other_user_arg);
 			finish();
 		}
 
@@ -384,10 +384,10 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 			holdMode = false;
 			break;
 		case R.id.back_btn:
-			// The back button bypasses this class's onBackPressed, so it neither closes the
-			// sticker panel first nor sends the go to session page broadcast.
-			super.onBackPressed();
-			super.onLeave(false);
+			// The back button leaves at once, even with the sticker panel open, through the same
+			// path as the back key, so it also sends the go to session page broadcast.
+			hidePanel();
+			onBackPressed();
 			break;
 		case R.id.emoji_button:
 			if (panelShown) {
@@ -408,7 +408,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 			} else {
 				bottom = getResources().getDimensionPixelSize(R.dimen.popup_bottom_height);
 			}
-			View root = cn.zipper.framwork.core.ViewInflater.inflateView(R.layout.layout_more_menu);
+			View root = cn.zipper.framwork.core.ViewInflater.inflate(R.layout.layout_more_menu);
 			root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), bottom);
 			// -1 and -2 are the match parent and wrap content sizes; the popup is focusable so it
 			// takes touches until dismissed.
@@ -430,7 +430,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 			// stay set until the result arrives.
 			cameraUri = MiscUtils.newImageUri();
 			if (cameraUri == null) {
-				cn.zipper.framwork.core.ToastUtil.show(R.string.toast_sdcard_no_init);
+				cn.zipper.framwork.core.ZToast.show(R.string.toast_sdcard_no_init);
 			} else {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
@@ -483,46 +483,46 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 			addSessionToList();
 			break;
 		case R.id.image1:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_00));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_0));
 			break;
 		case R.id.image2:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_06));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_6));
 			break;
 		case R.id.image3:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_07));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_7));
 			break;
 		case R.id.image4:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_08));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_8));
 			break;
 		case R.id.image5:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_09));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_9));
 			break;
 		case R.id.image6:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_10));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_10));
 			break;
 		case R.id.image7:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_11));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_11));
 			break;
 		case R.id.image8:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_12));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_12));
 			break;
 		case R.id.image9:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_01));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_1));
 			break;
 		case R.id.image10:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_02));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_2));
 			break;
 		case R.id.image11:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_03));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_3));
 			break;
 		case R.id.image12:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_04));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_4));
 			break;
 		case R.id.image13:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_05));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_5));
 			break;
 		case R.id.image14:
-			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.qq_emo_13));
+			sendTextMessage(EmojiTable.getInstance().getTextById(R.drawable.emoji_id_13));
 			break;
 		default:
 			pendingResend = false;
@@ -574,7 +574,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 		Matcher matcher = Pattern.compile("[\r\n\\s*`~\uff5e!@#$%^&*()_+-\\{\\}\\[\\];':\uff01\uffe5\u2026\u2026\uff08\uff09\u2014\u2014\u201c\u201d\uff0c\u3002\u3001\uff1f,./\u3001\u3010\u3011\u300a\u300b|\uff20\uff03\uff04\uff05\uff3e\uff06\uff0a\uff3f\uff0b\uff5b\uff5d\uff3b\uff3d\uff1a\uff02\uff1c\uff1e\uff1f\uff0f\uff0c\uff0e\uff5ca-zA-Z0-9\u4e00-\u9fa5]+")
 				.matcher(text);
 		if (!TextUtils.isEmpty(text) && !matcher.matches()) {
-			cn.zipper.framwork.core.ToastUtil.show(R.string.toast_input_illegal_char);
+			cn.zipper.framwork.core.ZToast.show(R.string.toast_input_illegal_char);
 			// When more than 10 characters came in at once the whole input is cleared; otherwise
 			// just the last addedCount characters are cut off and the cursor is moved to the end.
 			if (addedCount > 10) {
@@ -628,7 +628,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 				// A message in state -1 is resent once, after 2000 ms. The auto resend flag is set
 				// right away, so a second failure of the same message is not scheduled again.
 				if (message_temp.getState() == -1 && !message_temp.hasAutoReSend()) {
-					cn.zipper.framwork.core.LogUtil.log("==============STATE_NETWORK_ERROR========auto resend==================");
+					cn.zipper.framwork.core.ZLog.log("==============STATE_NETWORK_ERROR========auto resend==================");
 					handler.postDelayed(new SendMessageRunnable(this, (Message) msg.obj), 2000);
 					message_temp.setAutoReSendStatus(true);
 				}
@@ -668,7 +668,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 	// on item click callback
 	@Override
 	public final void onMessageItemClick(View v, Message message, int position, boolean isClickStateIcon) {
-		cn.zipper.framwork.core.LogUtil.log(v.getClass().getSimpleName() + ", isClickStateIcon = " + isClickStateIcon);
+		cn.zipper.framwork.core.ZLog.log(v.getClass().getSimpleName() + ", isClickStateIcon = " + isClickStateIcon);
 		// Tapping the state icon of a message in state -1 resends it when it was sent from here,
 		// and downloads it again when it was received.
 		if (isClickStateIcon && message.getState() == -1) {
@@ -709,7 +709,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 							}
 						}
 					}
-					cn.zipper.framwork.core.LogUtil.log("message size :: " + mesSize);
+					cn.zipper.framwork.core.ZLog.log("message size :: " + mesSize);
 					cn.zipper.framwork.core.DataCache.put("photos", ps);
 					Intent intent = new Intent(this, GalleryControllerActivity.class);
 					intent.putExtra("EXTRA_POSTION", index);
@@ -723,7 +723,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 				if (StoragePaths.cachedRoot != null) {
 					String path = message.getLocalPath();
 					String id = message.getId();
-					ImageView voiceImage = (ImageView) v.findViewById(R.id.small_voice_icon);
+					ImageView voiceImage = (ImageView) v.findViewById(R.id.sb_sound_icon);
 					if (path != null) {
 						if (audioPlayer.isPlaying()) {
 							audioPlayer.stop();
@@ -732,7 +732,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 						}
 					}
 				} else {
-					cn.zipper.framwork.core.ToastUtil.show(R.string.toast_sdcard_no_init);
+					cn.zipper.framwork.core.ZToast.show(R.string.toast_sdcard_no_init);
 				}
 				break;
 			}
@@ -753,7 +753,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 				fileLen = fin.available();
 			}			
 			if(fileLen == 0){
-				cn.zipper.framwork.core.ToastUtil.show(R.string.record_too_short);
+				cn.zipper.framwork.core.ZToast.show(R.string.record_too_short);
 				return;
 			}
 		} catch (Exception e) {
@@ -783,13 +783,13 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 	}
 
 	@Override
-	public final void onSessionChanged() {
+	public final void showLoading() {
 		handler.post(new DialogShowTask(this));
 	}
 
 	@Override
-	public final void onNetworkRetry() {
-		LoadingDialog.hide();
+	public final void hideLoading() {
+		LoadingDialog.dismiss();
 		// LoadingDialog is hidden at once and again through the posted task.
 		handler.post(new DialogHideTask(this));
 	}
@@ -837,7 +837,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 					// The photo is scaled down to screen size and written over the original file,
 					// then its EXIF orientation is put back, since the rewrite would otherwise
 					// drop it.
-					Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, cn.zipper.framwork.device.ScreenInfo.getWidth(), cn.zipper.framwork.device.ScreenInfo.getHeight());
+					Bitmap bitmap = ImageUtils.decodeSampledBitmap(path, cn.zipper.framwork.display.ZDisplay.getScreenWidth(), cn.zipper.framwork.display.ZDisplay.getScreenHeight());
 					ImageUtils.saveBitmap(bitmap, path);
 					if (orientation > 0) {
 						ImageUtils.setExifOrientation(path, orientation);
@@ -849,7 +849,6 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 				}
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void sendImageMessage(String path) {

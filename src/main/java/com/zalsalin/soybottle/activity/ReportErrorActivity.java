@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.zipper.framwork.core.DataHolder;
-import cn.zipper.framwork.core.ToastUtil;
-import cn.zipper.framwork.io.network.NetworkStatus;
+import cn.zipper.framwork.core.DataCache;
+import cn.zipper.framwork.core.ZToast;
+import cn.zipper.framwork.io.network.ZNetwork;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.BottleController;
@@ -24,7 +24,7 @@ import com.zalsalin.soybottle.view.LoadingCapable;
 import com.zalsalin.soybottle.view.LoadingDialog;
 
 /**
- * Reports a problem with a bottle handed over through DataHolder under the key "bottle".
+ * Reports a problem with a bottle handed over through DataCache under the key "bottle".
  */
 public class ReportErrorActivity extends BaseActivity implements Handler.Callback, View.OnClickListener, RadioGroup.OnCheckedChangeListener, LoadingCapable{
 	
@@ -44,12 +44,12 @@ public class ReportErrorActivity extends BaseActivity implements Handler.Callbac
 	}
 
 	@Override
-	public final void showNetworkDialog() {
+	public final void showLoading() {
 		LoadingDialog.show(this, this, 1);
 	}
 
 	@Override
-	public final void hideNetworkDialog() {
+	public final void hideLoading() {
 		LoadingDialog.dismiss();
 	}
 	
@@ -62,7 +62,7 @@ public class ReportErrorActivity extends BaseActivity implements Handler.Callbac
 			ResponseBase base = NetworkController.getInstance().getResponse(message);
 			if(NetworkController.getInstance().isResponseOK(base))
 			{
-				ToastUtil.showLong(R.string.report_error_done);
+				ZToast.showLong(R.string.report_error_done);
 			}
 			exitActivity();
 			break;
@@ -117,12 +117,12 @@ public class ReportErrorActivity extends BaseActivity implements Handler.Callbac
 					
 			if(TextUtils.isEmpty(content))
 			{
-				ToastUtil.showLong(R.string.toast_report_type_not_choose);
+				ZToast.showLong(R.string.toast_report_type_not_choose);
 			}
 			else
 			{
 				// With no network, only the loading dialog is shown and no report is sent.
-				if(!NetworkStatus.isConnected() || !NetworkStatus.isAvailable())
+				if(!ZNetwork.isConnected() || !ZNetwork.isAvailable())
 				{
 					LoadingDialog.show(this, this, 1);
 				}
@@ -147,7 +147,7 @@ public class ReportErrorActivity extends BaseActivity implements Handler.Callbac
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_report_error);
 		
-		bottle = (Bottle)DataHolder.get("bottle", false);
+		bottle = (Bottle)DataCache.get("bottle", false);
 		
 		typeGroup = (RadioGroup)findViewById(R.id.radiogroup);
 		typeGroup.setOnCheckedChangeListener(this);

@@ -22,6 +22,6 @@ final class ReportErrorRunnable implements Runnable {
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activity.startActivity(intent);
 		// Removes the receiver after one run.
-		MainApplication.getInstance().getFramework().removeReceiver(receiver);
+		MainApplication.getInstance().getFramework().unregister(receiver);
 	}
 }

@@ -23,9 +23,9 @@ final class ScrollAdjustRunnable implements Runnable
 	{
 		// Compares the visible widths of the list and its scroll container.
 		activity.photoScroll.getGlobalVisibleRect(activity.scrollRect);
-        activity.photoList.getGlobalVisibleRect(activity.bounds);
+        activity.photoList.getGlobalVisibleRect(activity.cachedRect);
         // Scrolls to the list's right edge once the photos fill or overflow the visible area.
-        if (activity.bounds.width() >= activity.scrollRect.width())
+        if (activity.cachedRect.width() >= activity.scrollRect.width())
         {
         	activity.photoScroll.setScrollX(activity.photoList.getRight());
         }

@@ -22,8 +22,8 @@ final class SearchTextWatcher extends LengthLimitWatcher {
             activity.showSendButton();
         } else {
             if (!TextUtils.isEmpty(keyword.trim())) {
-                activity.resetInputStatus();
-                activity.queryKeywords(s.toString(), count);
+                RealTimeInteractionActivity.hideAttachButton(activity);
+                RealTimeInteractionActivity.filterInputText(activity, s.toString(), count);
             }
         }
     }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.LoadingPopup;
-import cn.zipper.framwork.core.ToastUtil;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NetworkController;
@@ -76,7 +76,7 @@ public class SexActivity extends BaseActivity implements Handler.Callback, View.
 		// Reply to the profile edit. The stored user is swapped for the edited copy only on
 		// success; the toast shows either way.
 		case -268435088:
-			LoadingPopup.dismiss();
+			ZDialog.dismiss();
 			ResponseBase base = NetworkController.getInstance().getResponse(message);
 			if(NetworkController.getInstance().isResponseOK(base))
 			{	
@@ -92,11 +92,11 @@ public class SexActivity extends BaseActivity implements Handler.Callback, View.
 					finish();
 				}
 				
-				ToastUtil.showShort(R.string.edit_user_info_suc);
+				ZToast.show(R.string.edit_user_info_suc);
 			}
 			else
 			{
-				ToastUtil.showShort(R.string.edit_user_info_fail);
+				ZToast.show(R.string.edit_user_info_fail);
 			}
 			break;
 			
@@ -132,7 +132,7 @@ public class SexActivity extends BaseActivity implements Handler.Callback, View.
 			if(!sex.equals(user.getSex()))
 			{
 				user.setSex(sex);
-				LoadingPopup.show(R.layout.pop_loading, false, true, this);
+				ZDialog.show(R.layout.pop_loading, false, true, this);
 				UserController.getInstance().editUserInfo(handler, user);
 			}
 			else

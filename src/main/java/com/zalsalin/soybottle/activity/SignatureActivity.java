@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.LoadingPopup;
-import cn.zipper.framwork.core.ToastUtil;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NetworkController;
@@ -43,7 +43,7 @@ public class SignatureActivity extends BaseActivity implements Handler.Callback,
 		// On success, the edited copy replaces the stored user, and the text currently in the box
 		// is returned to the caller.
 		case -268435088:
-			LoadingPopup.dismiss();
+			ZDialog.dismiss();
 			ResponseBase base = NetworkController.getInstance().getResponse(message);
 			if(NetworkController.getInstance().isResponseOK(base))
 			{	
@@ -58,11 +58,11 @@ public class SignatureActivity extends BaseActivity implements Handler.Callback,
 					finish();
 				}
 				
-				ToastUtil.showShort(R.string.edit_user_info_suc);
+				ZToast.show(R.string.edit_user_info_suc);
 			}
 			else
 			{
-				ToastUtil.showShort(R.string.edit_user_info_fail);
+				ZToast.show(R.string.edit_user_info_fail);
 			}
 			break;
 			
@@ -94,7 +94,7 @@ public class SignatureActivity extends BaseActivity implements Handler.Callback,
 			if(!signature.equals(user.getSignature()))
 			{
 				user.setSignature(signature);
-				LoadingPopup.show(R.layout.pop_loading, true, true, this);
+				ZDialog.show(R.layout.pop_loading, true, true, this);
 				UserController.getInstance().editUserInfo(handler, user);
 			}
 			else

@@ -7,18 +7,18 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NotificationController;
-import com.zalsalin.soybottle.fragment.MenuFragment;
+import com.zalsalin.soybottle.fragment.MineFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 /**
- * Base for screens with a sliding menu. The behind view holds a MenuFragment.
+ * Base for screens with a sliding menu. The behind view holds a MineFragment.
  */
 public abstract class SlidingActivity extends SlidingFragmentActivity implements com.jeremyfeinstein.slidingmenu.lib.k {
 	
 	@SuppressWarnings("unused")
 	private static final String className = SlidingActivity.class.getSimpleName();
-	public MenuFragment menuFragment;
+	public MineFragment menuFragment;
 	
 	@Override
 	public final void a() {
@@ -46,11 +46,11 @@ public abstract class SlidingActivity extends SlidingFragmentActivity implements
 		// instead of being added twice.
 		if (getSupportFragmentManager().findFragmentById(R.id.menu_frame) == null) {
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-			menuFragment = new MenuFragment();
+			menuFragment = new MineFragment();
 			t.replace(R.id.menu_frame, menuFragment);
 			t.commit();
 		} else {
-			menuFragment = (MenuFragment)getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+			menuFragment = (MineFragment)getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		}
 
 		// customize the SlidingMenu

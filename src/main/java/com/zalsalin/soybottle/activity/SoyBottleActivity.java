@@ -11,8 +11,8 @@ import android.os.StrictMode;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 
-import cn.zipper.framwork.core.l;
-import cn.zipper.framwork.core.o;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.MainApplication;
 import com.zalsalin.soybottle.R;
@@ -58,7 +58,7 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_frame);
-		l.a("onCreate");
+		ZLog.log("onCreate");
 		
 		// Debug builds only: any StrictMode VM policy violation kills the process.
 		if(Constant.DEBUG){
@@ -107,7 +107,7 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 	 * it is the one already added under that tag. Null is ignored.
 	 */
 	public final void showFragment(BaseFragment fragment) {
-		l.a("fragment=" + fragment);
+		ZLog.log("fragment=" + fragment);
 		if (fragment == null) {
 			return;
 		}
@@ -119,11 +119,11 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 		}
 		if (getSupportFragmentManager().findFragmentByTag(
 				fragment.getClass().getName()) == null) {
-			l.a("add fragment=" + fragment);
+			ZLog.log("add fragment=" + fragment);
 			transaction.add(R.id.content_frame, fragment, fragment.getClass()
 					.getName());
 		} else {
-			l.a("show fragment=" + fragment);
+			ZLog.log("show fragment=" + fragment);
 			transaction.show(fragment);
 		}
 
@@ -172,13 +172,13 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 	
 	@Override
 	public void onBackPressed() {
-		l.a("currContentFragment=" + currentFragment);
+		ZLog.log("currContentFragment=" + currentFragment);
 		if (currentFragment instanceof BottleMapFragment) {
 			// 这2个用来退出
 			if (backPressTime == 0) {
 				backPressTime = System.currentTimeMillis();
 
-				o.b(R.string.double_click_exit);
+				ZToast.show(R.string.double_click_exit);
 				handler.postDelayed(new ClearBackPressRunnable(this), 3000);
 			} else {
 				// Exit only if the second press comes within 3000 ms; a later press does nothing,
@@ -224,7 +224,7 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		l.a("onNewIntent");
+		ZLog.log("onNewIntent");
 		// A new intent opens the profile only when the user is logged in.
 		if(UserController.getInstance().isLoginOK()){
 			showFragment((ProfileFragment) FragmentSwitcher.getInstance(this).findOrCreateFragment(ProfileFragment.class));

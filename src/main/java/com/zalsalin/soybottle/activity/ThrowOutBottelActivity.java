@@ -30,16 +30,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.DataStore;
-import cn.zipper.framwork.core.Logger;
-import cn.zipper.framwork.core.ToastUtils;
+import cn.zipper.framwork.core.DataCache;
 import cn.zipper.framwork.core.ViewInflater;
-import cn.zipper.framwork.core.WaitingDialog;
-import cn.zipper.framwork.display.DisplayUtils;
-import cn.zipper.framwork.io.file.FileUtils;
-import cn.zipper.framwork.io.network.NetworkUtils;
-import cn.zipper.framwork.utils.CollectionUtils;
-import cn.zipper.framwork.utils.ListUtils;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
+import cn.zipper.framwork.display.ZDisplay;
+import cn.zipper.framwork.io.file.FileHelper;
+import cn.zipper.framwork.io.network.ZNetwork;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.amap.api.maps.MapView;
 import com.zalsalin.soybottle.R;
@@ -57,7 +56,7 @@ import com.zalsalin.soybottle.storage.beans.Photo;
 import com.zalsalin.soybottle.storage.beans.Position;
 import com.zalsalin.soybottle.storage.beans.Sound;
 import com.zalsalin.soybottle.utils.BrandUtils;
-import com.zalsalin.soybottle.utils.ImageLoaderUtils;
+import com.zalsalin.soybottle.utils.AvatarImageLoader;
 import com.zalsalin.soybottle.utils.ImageUtils;
 import com.zalsalin.soybottle.utils.MiscUtils;
 import com.zalsalin.soybottle.utils.UuidUtil;
@@ -189,15 +188,15 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 		this.screenWidth = metrics.widthPixels;
 		this.screenHeight = metrics.heightPixels;
 		NetworkController.getInstance().setAlertListener(this);
-		// The mode depends on whether an earlier screen left a "bottle" entry in DataStore.
-		this.bottle = (Bottle) DataStore.get("bottle", false);
+		// The mode depends on whether an earlier screen left a "bottle" entry in DataCache.
+		this.bottle = (Bottle) DataCache.get("bottle", false);
 		this.rlThrowOutBottle = (RelativeLayout) this.findViewById(R.id.rl_throw_out_bottle);
 		this.rlPhotos = (RelativeLayout) this.findViewById(R.id.rl_photos);
 		this.photoScroll = (HorizontalScrollView) this.findViewById(R.id.photo_scroll);
-		this.photoScroll.getViewTreeObserver().addOnGlobalLayoutListener(new PhotoScrollLayoutListener(this));
+		this.photoScroll.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutRetryListener(this));
 		this.photoList = (LinearLayout) this.findViewById(R.id.photo_list);
 		final View topbar = this.findViewById(R.id.topbar);
-		topbar.getViewTreeObserver().addOnGlobalLayoutListener(new TopbarLayoutListener(this, topbar));
+		topbar.getViewTreeObserver().addOnGlobalLayoutListener(new VisibleRectLayoutListener(this, topbar));
 		this.tvHeader = (TextView) this.findViewById(R.id.tv_title);
 		this.tvHeader.setText(this.getResources().getString(R.string.release_a_bottle));
 		((ImageButton) this.findViewById(R.id.ib_return)).setOnClickListener(this);
@@ -240,7 +239,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 
 		this.visibleRect = new Rect();
 		this.scrollRect = new Rect();
-		this.imageRect = new Rect();
+		this.cachedRect = new Rect();
 
 		// Reset here so that onPositionReady centers the map once after creation.
 		this.pendingLocate = true;
@@ -257,7 +256,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	static void deleteTempImages() {
 		String dirPath = null;
 		try {
-			dirPath = StoragePaths.getImageDir();
+			dirPath = StoragePaths.getPhotosDir();
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -285,7 +284,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 		final MapView mapView = (MapView) this.findViewById(R.id.mapview);
 		if (this.bottle != null) {
 			if (this.bottle.getAction().equals("3")) {
-				Logger.log("ACTION_RETHROW");
+				ZLog.log("ACTION_RETHROW");
 				this.throwPresenter = new MapPresenter(this, mapView, true, this);
 				this.throwPresenter.onCreate(savedInstanceState);
 				this.etTitle.setEnabled(false);
@@ -310,7 +309,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 
 				// In rethrow mode the bottle's own photo list is used directly and isReadOnly is
 				// set, so slots are shown without editing.
-				if (CollectionUtils.isEmpty(photos)) {
+				if (ZCollectionUtils.isEmpty(photos)) {
 					this.rlPhotos.setVisibility(View.INVISIBLE);
 				} else {
 					this.rlPhotos.setVisibility(View.VISIBLE);
@@ -327,9 +326,9 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				this.ivAddNewPhoto.setEnabled(false);
 				this.ivAddNewPhoto.setVisibility(View.INVISIBLE);
 				this.setSendEnabled(true);
-				this.handler.post(new RethrowLayoutRunnable(this));
+				this.handler.post(new GalleryPositionRunnable(this));
 			} else {
-				Logger.log("ACTION_EDIT");
+				ZLog.log("ACTION_EDIT");
 				this.throwPresenter = new MapPresenter(this, mapView, false, this);
 				this.throwPresenter.onCreate(savedInstanceState);
 				// In edit mode the map shows the stored position. onPositionReady does not
@@ -357,7 +356,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 					this.etContent.setText(this.bottle.getAttach().getText());
 				}
 				if (this.sound != null) {
-					Logger.log(this.sound);
+					ZLog.log(this.sound);
 					this.showSoundRecord(this.sound.getTime());
 				} else {
 					this.resetSoundRow();
@@ -369,9 +368,9 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			// recomputed when the next change comes in.
 			this.setSendEnabled(true);
 			this.refreshPhotos();
-			this.handler.post(new BottleLayoutRunnable(this));
+			this.handler.post(new GalleryRefreshRunnable(this));
 		} else {
-			Logger.log("ACTION_NORMAL");
+			ZLog.log("ACTION_NORMAL");
 			this.throwPresenter = new MapPresenter(this, mapView, true, this);
 			this.throwPresenter.onCreate(savedInstanceState);
 			this.isReadOnly = false;
@@ -388,10 +387,10 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	static void loadPhoto(final ImageView imageView, final Photo photo) {
 		final String localPath = photo.getLocalPath();
 		final String imageUrl = RuntimeDataController.getImageUrl(photo.getUrl());
-		if (FileUtils.exists(localPath)) {
-			ImageLoaderUtils.display("file://" + localPath, imageView);
+		if (FileHelper.exists(localPath)) {
+			AvatarImageLoader.loadImage("file://" + localPath, imageView);
 		} else {
-			ImageLoaderUtils.display(imageUrl, imageView);
+			AvatarImageLoader.loadImage(imageUrl, imageView);
 		}
 	}
 
@@ -441,7 +440,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 		// 匹配
 		if (!TextUtils.isEmpty(inputText) && !matcher.matches()) {
 			valid = false;
-			ToastUtils.show(errorResId);
+			ZToast.show(errorResId);
 		}
 		return valid;
 	}
@@ -469,13 +468,13 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	}
 
 	/**
-	 * Hands the live photo list to the gallery through DataStore, not through the intent. Type 3
+	 * Hands the live photo list to the gallery through DataCache, not through the intent. Type 3
 	 * and the position are passed as extras.
 	 */
-	static void openGallery(final ThrowOutBottelActivity activity, final int position) {
-		DataStore.put("photos", activity.photos);
+	static void showPopupMenu(final ThrowOutBottelActivity activity, final int position) {
+		DataCache.put("photos", activity.photos);
 		for (final Photo photo : activity.photos) {
-			Logger.log(photo);
+			ZLog.log(photo);
 		}
 		final Intent intent = new Intent(activity, GalleryControllerActivity.class);
 		intent.putExtra("EXTRA_POSTION", position);
@@ -489,7 +488,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 
 	LinearLayout photoList;
 
-	View.OnClickListener photoClickListener = new PhotoItemClickListener(this);
+	View.OnClickListener clickListener = new ThrowOutClickListener(this);
 
 	boolean isReadOnly;
 
@@ -499,7 +498,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 
 	Rect scrollRect;
 
-	Rect imageRect;
+	Rect cachedRect;
 
 	MapPresenter throwPresenter;
 
@@ -621,7 +620,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	}
 
 	static void startTidyThread(final ThrowOutBottelActivity activity) {
-		new TidyThread(activity, "tidy").start();
+		new ThrowOutBottelWorkerThread(activity, "tidy").start();
 	}
 
 	@Override
@@ -631,14 +630,14 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 
 	@Override
 	public final void onRecordFinished(final String path, final String time) {
-		Logger.trace();
+		ZLog.trace();
 		// An existing sound is kept. Only the first finished recording creates a Sound object.
 		if (this.sound == null) {
 			this.sound = Sound.getNewInstance();
 			this.sound.setId(UuidUtil.randomUuid());
 			this.sound.setLocalPath(path);
 			this.sound.setTime(time);
-			Logger.log(this.sound);
+			ZLog.log(this.sound);
 		}
 		this.showSoundRecord(time);
 		this.updateSendState();
@@ -650,8 +649,8 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	 * false. In edit mode this also recomputes hasChanges, which drives the quit prompt.
 	 */
 	final void updateSendState() {
-		if (this.bottle != null && this.bottle.getAction() != "3") {
-			if (this.bottle.getAction() == "2") {
+		if (this.bottle != null && !this.bottle.getAction().equals("3")) {
+			if (this.bottle.getAction().equals("2")) {
 				final boolean hasTitleChanged = !this.bottle.getTitle().equals(this.etTitle.getText().toString());
 
 				final boolean hasContentChanged = !this.bottle.getAttach().getText().equals(this.etContent.getText().toString());
@@ -752,7 +751,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	 * gives way to the "more" icon. At 9 photos neither add control shows.
 	 */
 	final void layoutPhotoList() {
-		if (ListUtils.isEmpty(this.photos)) {
+		if (ZCollectionUtils.isEmpty(this.photos)) {
 			this.ivAddEmptyPhoto.setVisibility(View.VISIBLE);
 			this.ivAddNewPhoto.setVisibility(View.GONE);
 			this.ivMoreThanOnePhoto.setVisibility(View.GONE);
@@ -763,7 +762,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			this.photoScroll.getGlobalVisibleRect(this.scrollRect);
 			// Relies on photoScroll already being laid out. Before layout the rect is empty and
 			// the width is only the 5 dp gaps.
-			final int photosWidth = this.photos.size() * (this.scrollRect.height() + DisplayUtils.dpToPx(5));
+			final int photosWidth = this.photos.size() * (this.scrollRect.height() + ZDisplay.dpToPx(5));
 			final LinearLayout layout = (LinearLayout) this.findViewById(R.id.layout_photolist);
 			final ViewGroup.LayoutParams lp2 = layout.getLayoutParams();
 			lp2.width = photosWidth;
@@ -806,14 +805,14 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	public void onBackPressed() {
 		final boolean hasTitle = !TextUtils.isEmpty(this.etTitle.getText().toString());
 		final boolean hasContent = !TextUtils.isEmpty(this.etContent.getText().toString());
-		final boolean hasPhotos = !ListUtils.isEmpty(this.photos);
+		final boolean hasPhotos = !ZCollectionUtils.isEmpty(this.photos);
 		final boolean hasRecord = this.sound != null;
-		final boolean contentChanged = (this.bottle == null || this.bottle.getAction() == "1")
+		final boolean contentChanged = (this.bottle == null || this.bottle.getAction().equals("1"))
 				&& (hasTitle || hasContent || hasPhotos || hasRecord);
 		if (this.hasChanges || contentChanged) {
 			new DialogBuilder(this)
 			.setMessage(R.string.notice_quit_changes)
-			.setPositiveButton(android.R.string.ok, new BackConfirmListener(this))
+			.setPositiveButton(android.R.string.ok, new ThrowOutBottelDismissListener(this))
 			.setNegativeButton(android.R.string.cancel, null).create().show();
 		} else {
 			this.finish();
@@ -829,14 +828,14 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 		case R.id.ib_return:
 			final boolean hasTitle = !TextUtils.isEmpty(this.etTitle.getText().toString());
 			final boolean hasContent = !TextUtils.isEmpty(this.etContent.getText().toString());
-			final boolean hasPhotos = !ListUtils.isEmpty(this.photos);
+			final boolean hasPhotos = !ZCollectionUtils.isEmpty(this.photos);
 			final boolean hasRecord = this.sound != null;
-			final boolean contentChanged = (this.bottle == null || this.bottle.getAction() == "1")
+			final boolean contentChanged = (this.bottle == null || this.bottle.getAction().equals("1"))
 					&& (hasTitle || hasContent || hasPhotos || hasRecord);
 			if (this.hasChanges || contentChanged) {
 				new DialogBuilder(this)
 				.setMessage(R.string.notice_quit_changes)
-				.setPositiveButton(android.R.string.ok, new ReturnConfirmListener(this))
+				.setPositiveButton(android.R.string.ok, new ThrowOutBottelExitListener(this))
 				.setNegativeButton(android.R.string.cancel, null).create().show();
 			} else {
 				this.finish();
@@ -852,8 +851,8 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			// every other case it is deleted from disk before the sound is cleared.
 			if (this.sound != null) {
 				this.audioPlayer.stop();
-				if (this.bottle == null || this.bottle.getAction() != "2" || this.bottle.getParentId() == null) {
-					FileUtils.delete(this.sound.getLocalPath());
+				if (this.bottle == null || !this.bottle.getAction().equals("2") || this.bottle.getParentId() == null) {
+					FileHelper.delete(this.sound.getLocalPath());
 				}
 				this.sound = null;
 				this.tvDeleteRecord.setVisibility(View.INVISIBLE);
@@ -881,7 +880,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				spinLayout.findViewById(R.id.btn_choose_photo).setOnClickListener(this);
 				spinLayout.findViewById(R.id.btn_cancel_spin).setOnClickListener(this);
 			} else {
-				ToastUtils.show(R.string.notice_max_photo_num);
+				ZToast.show(R.string.notice_max_photo_num);
 			}
 			break;
 		case R.id.btn_take_photo:
@@ -899,7 +898,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				if (this.popupMenu != null && this.popupMenu.isShowing()) {
 					this.popupMenu.dismiss();
 				}
-				ToastUtils.show(R.string.notice_no_sd_card);
+				ZToast.show(R.string.notice_no_sd_card);
 			}
 
 			break;
@@ -927,7 +926,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			// A new bottle needs a position fix. Edit keeps its stored position and rethrow sends
 			// whatever position is current.
 			if (this.bottle == null && this.position == null) {
-				ToastUtils.show(R.string.notice_no_location_info);
+				ZToast.show(R.string.notice_no_location_info);
 				return;
 			}
 			final String etTitleText = this.etTitle.getText().toString();
@@ -963,10 +962,10 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 
 				if (this.sound != null) {
 					attach.setSound(this.sound);
-					Logger.log(this.sound);
+					ZLog.log(this.sound);
 				}
 
-				if (!CollectionUtils.isEmpty(this.photos)) {
+				if (!ZCollectionUtils.isEmpty(this.photos)) {
 					for (final Photo photo : this.photos) {
 						attach.addToPhotos(photo);
 					}
@@ -981,11 +980,11 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				this.bottle.setPosition(this.position);
 			}
 
-			Logger.log(this.bottle);
+			ZLog.log(this.bottle);
 			for (final Photo photo : this.bottle.getAttach().getPhotos()) {
-				Logger.log(photo);
+				ZLog.log(photo);
 			}
-			WaitingDialog.show(2130903094, false, false, this);
+			ZDialog.show(2130903094, false, false, this);
 			// Restarts the 30 s timeout so that only one is pending per send.
 			this.handler.removeMessages(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT);
 			this.handler.sendEmptyMessageDelayed(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT, 30000);
@@ -1010,7 +1009,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 					this.audioPlayer.play(soundPath, "audio_id", playView, false);
 				}
 			} else {
-				ToastUtils.show(R.string.notice_no_sd_card);
+				ZToast.show(R.string.notice_no_sd_card);
 			}
 			break;
 		}
@@ -1021,7 +1020,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	 */
 	private boolean checkNetwork() {
 		boolean networkOK = true;
-		if (!NetworkUtils.isAvailable() || !NetworkUtils.isConnected()) {
+		if (!ZNetwork.isAvailable() || !ZNetwork.isConnected()) {
 			LoadingDialog.show(this, this, 1);
 			networkOK = false;
 		}
@@ -1095,8 +1094,10 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				final String[] selectedPhotos = data.getStringArrayExtra("EXTRA_TYPE_COMPRESSED_IMAGE_URLS");
 				if (selectedPhotos != null) {
 					for (final String imagePath : selectedPhotos) {
-						if (this.photos.contains(imagePath)) {
-							this.photos.remove(imagePath);
+						for (int i = this.photos.size() - 1; i >= 0; i--) {
+							if (imagePath.equals(this.photos.get(i).getLocalPath())) {
+								this.photos.remove(i);
+							}
 						}
 						photo = ThrowOutBottelActivity.createPhotoFromPath(imagePath);
 						this.photos.add(photo);
@@ -1122,17 +1123,17 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 		}
 		// Runs for every result, including cancel, so the send state always matches the list.
 		this.updateSendState();
-		this.handler.post(new PhotoResultRunnable(this));
+		this.handler.post(new ScrollAdjustRunnable(this));
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public final void showNetworkDialog() {
+	public final void showLoading() {
 		LoadingDialog.show(this, this, 1);
 	}
 
 	@Override
-	public final void dismissNetworkDialog() {
+	public final void hideLoading() {
 		LoadingDialog.dismiss();
 	}
 
@@ -1146,12 +1147,12 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			rb = NetworkController.getInstance().getResponse(msg);
 			if (!NetworkController.getInstance().isResponseOK(rb)) {
 				this.handler.removeMessages(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT);
-				WaitingDialog.dismiss();
+				ZDialog.dismiss();
 			}
 			break;
 		case CHECK_ALERT_TIMEOUT:
-			ToastUtils.show(R.string.string_alert_bottle_busy);
-			WaitingDialog.dismiss();
+			ZToast.show(R.string.string_alert_bottle_busy);
+			ZDialog.dismiss();
 			break;
 		case CHECK_ALERT_INFO:
 			rb = NetworkController.getInstance().getResponse(msg);
@@ -1170,8 +1171,8 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 
 				promptBottle.setVisibility(View.VISIBLE);
 
-				Logger.log(bottleStaticRect);
-				Logger.log(bottomBarRect);
+				ZLog.log(bottleStaticRect);
+				ZLog.log(bottomBarRect);
 
 				// Drops the bottle from one height above its spot down to the bottom bar, less its
 				// height and 74 px. For example, a 60 px bottle with the bar bottom at 1000 ends
@@ -1184,7 +1185,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				bottle_static.startAnimation(ta);
 			}
 			this.handler.removeMessages(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT);
-			WaitingDialog.dismiss();
+			ZDialog.dismiss();
 
 			break;
 		}

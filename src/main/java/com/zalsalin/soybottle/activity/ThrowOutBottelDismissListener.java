@@ -20,10 +20,7 @@ final class ThrowOutBottelDismissListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface di, int i)
 	{
-		// Closes the page and resets photo and text state; unlike the exit listener, it keeps the
-		// draft.
-		activity.finish();
-		activity.setPhotoState();
-		activity.setTextState();
+		// Leaves the page through the normal back handling.
+		ThrowOutBottelActivity.superBackPressed(activity);
 	}
 }

@@ -20,11 +20,8 @@ final class ThrowOutBottelExitListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface di, int i)
 	{
-		// Finishes the page, then resets photo state, discards the draft and resets text state, so
-		// a later visit starts empty.
+		// Finishes the page with the zoom transition.
 		activity.finish();
-		activity.setPhotoState();
-		activity.clearDraft();
-		activity.setTextState();
+		ThrowOutBottelActivity.overrideExitTransition(activity);
 	}
 }

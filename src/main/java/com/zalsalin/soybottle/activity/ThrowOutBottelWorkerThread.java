@@ -19,7 +19,7 @@ final class ThrowOutBottelWorkerThread extends Thread
 	@Override
 	public final void run()
 	{
-		// Loads the database off the main thread; the thread name only identifies it.
-		activity.getDB();
+		// Deletes the cached .jpg files off the main thread; the thread name only identifies it.
+		ThrowOutBottelActivity.deleteTempImages();
 	}
 }

@@ -22,8 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.l;
-import cn.zipper.framwork.core.o;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NotificationController;
@@ -153,7 +153,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 	 * Bottom padding depends on the device brand so the popup's last row is not covered.
 	 */
 	static void showPopupMenu(TidyMyGalleryActivity activity) {
-		int bottomPadding = BrandUtils.needsExtraBottomPadding()
+		int bottomPadding = BrandUtils.isMeizu()
 				? activity.getResources().getDimensionPixelSize(2131230812)
 				: activity.getResources().getDimensionPixelSize(2131230742);
 		View menuView = activity.inflater.inflate(R.layout.gallery_control_popup, null);
@@ -179,6 +179,27 @@ Callback, OnClickListener, PhotoUploadCallback {
 
 	public final void setSelectAllOff(){
 		selectAllButton.setImageResource(R.drawable.common_icon_select_off);
+	}
+
+	/**
+	 * Called by the fragment when a long press selects the first photo.
+	 */
+	public final void onSelectionStarted(){
+		setSelectAllOn();
+	}
+
+	/**
+	 * Called by the fragment when the selection is empty again.
+	 */
+	public final void onSelectionCleared(){
+		setSelectAllOff();
+	}
+
+	/**
+	 * Called by the fragment when a delete leaves fewer than 12 photos.
+	 */
+	public final void onPhotoCountBelowLimit(){
+		showAddButton();
 	}
 
 	@Override
@@ -235,7 +256,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 				cameraIntent.putExtra(android.provider.MediaStore.EXTRA_SIZE_LIMIT, 200*1024);
 				startActivityForResult(cameraIntent, 17);
 			} else {
-				o.b(R.string.sdcard_is_null);
+				ZToast.show(R.string.sdcard_is_null);
 			}
 			dismissPopup();
 			break;
@@ -275,7 +296,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 			progressDialog.show();
 			
 			if(imageUri==null){
-				l.a("imageFilePath is null");
+				ZLog.log("imageFilePath is null");
 				return ;
 			}
 			String imageFilePath = null;

@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.activity;
 
-import cn.zipper.framwork.core.Logger;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.view.DialogBuilder;
@@ -23,7 +23,7 @@ final class UploadFailedRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		Logger.debug("upload failed");
+		ZLog.debug("upload failed");
 		try
 		{
 			// The dismiss call may throw IllegalArgumentException; it is caught so the failure

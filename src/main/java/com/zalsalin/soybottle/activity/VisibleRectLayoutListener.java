@@ -1,6 +1,5 @@
 package com.zalsalin.soybottle.activity;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -24,9 +23,7 @@ final class VisibleRectLayoutListener implements ViewTreeObserver.OnGlobalLayout
 	@Override
 	public final void onGlobalLayout()
 	{
-        Rect visibleRect = new Rect();
-        // Measures the view's visible rectangle on each layout, but the result is discarded once
-        // the method returns.
-        view.getGlobalVisibleRect(visibleRect);
+        // Measures the view's visible rectangle on each layout into the activity's top-bar rect.
+        view.getGlobalVisibleRect(activity.topbarRect);
 	}
 }

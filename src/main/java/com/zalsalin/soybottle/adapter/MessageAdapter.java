@@ -20,19 +20,21 @@ import cn.zipper.framwork.adapter.ZBaseAdapter;
 import cn.zipper.framwork.display.ZDisplay;
 import cn.zipper.framwork.io.cache.ZCacheManager;
 import cn.zipper.framwork.io.cache.ZMemoryCacher;
-import cn.zipper.framwork.utils.ZDimension;
+import cn.zipper.framwork.utils.ZSizeMap;
 import cn.zipper.framwork.utils.ZUniformScaler;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Message;
-import com.zalsalin.soybottle.utils.BitmapUtils;
+import com.zalsalin.soybottle.utils.MiscUtils;
 import com.zalsalin.soybottle.utils.EmojiTable;
 import com.zalsalin.soybottle.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+
+import java.util.List;
 
 /**
  * Chat list with two row layouts, sent and received, that show text, image, sound or emoji
@@ -43,8 +45,8 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 	private Activity activity;
 	private MessageItemListener clickListener;
 	private ZMemoryCacher<Bitmap> bitmapCache;
-	private ZDimension sourceSize;
-	private ZDimension targetSize;
+	private ZSizeMap sourceSize;
+	private ZSizeMap targetSize;
 	private ImageSize imageSize;
 	private String userId;
 	DisplayImageOptions displayOptions;
@@ -62,10 +64,10 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 		// Images are limited to a square a quarter of the screen width; on a 720 px screen that is
 		// 180x180.
 		int maxSize = ZDisplay.getScreenWidth() / 4;
-		sourceSize = new ZDimension();
-		sourceSize.set("W", maxSize);
-		sourceSize.set("H", maxSize);
-		targetSize = new ZDimension();
+		sourceSize = new ZSizeMap();
+		sourceSize.put("W", maxSize);
+		sourceSize.put("H", maxSize);
+		targetSize = new ZSizeMap();
 
 		imageSize = new ImageSize(maxSize, maxSize);
 
@@ -100,7 +102,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 				options.inPurgeable = true;
 				options.inInputShareable = true;
 				BitmapFactory.decodeFile(localPath, options);
-				options.inSampleSize = BitmapUtils.calculateInSampleSize(options,
+				options.inSampleSize = MiscUtils.calculateInSampleSize(options,
 						imageSize.a() * imageSize.b());
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(localPath, options);
@@ -125,8 +127,8 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 	 * minimum on each side.
 	 */
 	final void applyImageSize(MessageViewHolder holder, int width, int height) {
-		targetSize.set("W", width);
-		targetSize.set("H", height);
+		targetSize.put("W", width);
+		targetSize.put("H", height);
 		ZUniformScaler.scale(targetSize, sourceSize,
 				ZUniformScaler.ScaleType.IN);
 		ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
@@ -157,6 +159,11 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 		bitmapCache.clear();
 	}
 
+	public final void setMessages(List<Message> messages) {
+		this.items = messages;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public final int getItemViewType(int position) {
 		Message message = (Message) items.get(position);
@@ -179,7 +186,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 			} else {
 				view = inflater.inflate(R.layout.sb_item_message_receive, null);
 			}
-			this.viewFinder.setRoot(view);
+			this.viewFinder.setRootView(view);
 			holder = new MessageViewHolder(this);
 			holder.timeView = this.viewFinder.findTextView(R.id.sb_time);
 			holder.contentView = this.viewFinder.findTextView(R.id.sb_content);
@@ -265,7 +272,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 			} else {
 				String url = RuntimeDataController.getImageUrl(message
 						.getContent());
-				MessageImageLoadListener listener = new MessageImageLoadListener(
+				MessageImageListener listener = new MessageImageListener(
 						this, message, holder);
 				ImageLoader.getInstance().a(url, imageSize,
 						displayOptions, listener, userId);
@@ -398,7 +405,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 				view = holder.soundIcon;
 			}
 
-			clickListener.onMessageClick(view, holder.message, holder.position, alreadyRead);
+			clickListener.onMessageItemClick(view, holder.message, holder.position, alreadyRead);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.zalsalin.soybottle.storage.beans.Message;
 
-import cn.zipper.framwork.core.LogUtils;
-import cn.zipper.framwork.util.DisplayUtils;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.display.ZDisplay;
 
 // 图片加载监听，根据加载结果更新图片显示
 final class MessageImageListener implements com.nostra13.universalimageloader.core.assist.b {
@@ -39,7 +39,7 @@ final class MessageImageListener implements com.nostra13.universalimageloader.co
 										Float.valueOf(this.message.getHeight()).intValue());
 			} catch (Exception e) {
 				// 取消息宽高发生异常时，给图片预先分配一个默认高宽
-				adapter.applyImageSize(holder, DisplayUtils.getWidth(), DisplayUtils.getHeight());
+				adapter.applyImageSize(holder, ZDisplay.getScreenWidth(), ZDisplay.getScreenHeight());
 			}
 		}
 	}
@@ -48,7 +48,7 @@ final class MessageImageListener implements com.nostra13.universalimageloader.co
 	public void a(String arg0) {
 		// Redraws the whole list; the message state is left as it was.
 		adapter.notifyDataSetChanged();
-		LogUtils.d();
+		ZLog.trace();
 	}
 
 	@Override
@@ -57,11 +57,11 @@ final class MessageImageListener implements com.nostra13.universalimageloader.co
 		this.message.setState(1); // 消息已经成功加载图片
 		// 修改上一步骤分配的图片高宽
 		if (this.holder.message == message) {
-	        // Replaces the size set earlier with the bitmap's own pixel size. The bubble becomes
-	        // clickable only once the image is shown.
+	        // Replaces the size set earlier with the bitmap's own pixel size. The image becomes
+	        // clickable only once it is shown.
 	        adapter.applyImageSize(holder, arg1.getWidth(), arg1.getHeight());
-			holder.bubble.setBackgroundDrawable(new BitmapDrawable(arg1));
-			holder.bubble.setOnClickListener(adapter);
+			holder.imageView.setBackgroundDrawable(new BitmapDrawable(arg1));
+			holder.imageView.setOnClickListener(adapter);
 		}
 	}
 

@@ -9,5 +9,5 @@ public interface MessageItemListener {
 	/**
 	 * Receives the clicked child view and the message of its row.
 	 */
-	public void onItemClick(View child, Message message, int action, boolean isReSend);
+	public void onMessageItemClick(View child, Message message, int action, boolean isReSend);
 }

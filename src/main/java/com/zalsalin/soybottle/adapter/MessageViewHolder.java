@@ -10,16 +10,20 @@ import com.zalsalin.soybottle.storage.beans.Message;
 final class MessageViewHolder {
     final MessageAdapter owner;
 	int position;
-	TextView timeText;
+	TextView timeView;
 	ImageView avatar;
 	TextView nameText;
 	ImageView bubble;
-	TextView contentText;
+	TextView contentView;
 	ImageView imageView;
-	ImageView voiceIcon;
+	ImageView imageMask;
+	ImageView emojiView;
+	ImageView soundView;
+	ImageView soundIcon;
+	TextView soundDuration;
 	ProgressBar progressBar;
-	ImageView retryIcon;
-	ImageView unreadIcon;
+	ImageView resendButton;
+	ImageView unreadDot;
 	/**
 	 * The message this holder shows now. Image callbacks compare against it before they touch any
 	 * view.

@@ -22,7 +22,7 @@ import com.zalsalin.soybottle.utils.DateUtils2;
 
 import java.util.List;
 
-import cn.zipper.framwork.core.LogUtils;
+import cn.zipper.framwork.core.ZLog;
 
 // "个人中心"中"捡到的瓶子"列表适配器
 public class PickedBottleAdapter extends BaseAdapter implements ImageLoadListener {
@@ -94,10 +94,10 @@ public class PickedBottleAdapter extends BaseAdapter implements ImageLoadListene
         }
         
         // Every bottle must have a user; getUser() is used below without a null check.
-        LogUtils.log("position="+position);
-        LogUtils.log("item.getId()"+item.getId());
-        LogUtils.log("item.getUser()="+item.getUser());
-        LogUtils.log("item.getUser().getHeadUrl()="+item.getUser().getHeadUrl());
+        ZLog.log("position="+position);
+        ZLog.log("item.getId()"+item.getId());
+        ZLog.log("item.getUser()="+item.getUser());
+        ZLog.log("item.getUser().getHeadUrl()="+item.getUser().getHeadUrl());
         // This adapter is the listener, so onImageReady redraws the list when the avatar arrives.
         Bitmap bitmap = avatarLoader.getBitmap(item.getUser().getHeadUrl(), item.getUser().getId(), this);
         holder.avatar.setImageBitmap(bitmap);

@@ -6,7 +6,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.BottleController;
 import com.zalsalin.soybottle.storage.beans.Bottle;
 
-import cn.zipper.framwork.core.ProgressDialogUtils;
+import cn.zipper.framwork.core.ZDialog;
 
 // 删除"我捡到的漂流瓶"删除按钮的监听器
 final class PickedBottleDeleteListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class PickedBottleDeleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 显示转圈
-        ProgressDialogUtils.show(R.layout.progress_dialog_loading, true, true, adapter.context);
+        ZDialog.show(R.layout.progress_dialog_loading, true, true, adapter.context);
         // 发送删除操作的请求
         BottleController.getInstance().deletePickedBottle(adapter.handler, bottle);
     }

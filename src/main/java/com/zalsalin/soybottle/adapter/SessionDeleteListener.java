@@ -6,7 +6,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.SessionController;
 import com.zalsalin.soybottle.storage.beans.Session;
 
-import cn.zipper.framwork.core.ProgressDialogUtils;
+import cn.zipper.framwork.core.ZDialog;
 
 // 会话列表每一项删除按钮的监听器
 final class SessionDeleteListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class SessionDeleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 显示转圈
-        ProgressDialogUtils.show(R.layout.progress_dialog_loading, true, true, adapter.context);
+        ZDialog.show(R.layout.progress_dialog_loading, true, true, adapter.context);
         // 发送删除操作的请求
         SessionController.getInstance().deleteSession(adapter.handler, session);
     }

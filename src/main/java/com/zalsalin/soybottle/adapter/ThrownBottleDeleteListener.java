@@ -8,7 +8,7 @@ import com.zalsalin.soybottle.controller.BottleController;
 import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.SwipeListView;
 
-import cn.zipper.framwork.core.ProgressDialogUtils;
+import cn.zipper.framwork.core.ZDialog;
 
 // 删除"我扔出的漂流瓶"删除按钮的监听器
 final class ThrownBottleDeleteListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ final class ThrownBottleDeleteListener implements View.OnClickListener {
     public final void onClick(View v) {
         ((SwipeListView) group).closeOpenedItems(); // 隐藏删除按钮
         // 显示转圈
-        ProgressDialogUtils.show(R.layout.progress_dialog_loading, true, true, adapter.context);
+        ZDialog.show(R.layout.progress_dialog_loading, true, true, adapter.context);
         // 发送删除操作的请求
         BottleController.getInstance().deleteThrowedBottle(adapter.handler, bottle);
     }

@@ -8,7 +8,7 @@ import com.zalsalin.soybottle.activity.ThrowOutBottelActivity;
 import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.SwipeListView;
 
-import cn.zipper.framwork.core.CoreObjectCache;
+import cn.zipper.framwork.core.DataCache;
 
 // 编辑"我扔出的漂流瓶"编辑按钮的监听器
 final class ThrownBottleEditListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ final class ThrownBottleEditListener implements View.OnClickListener {
         ((SwipeListView) group).closeOpenedItems(); // 隐藏编辑按钮
         // The key "bottle" is shared with the rethrow listener; whichever put runs last before the
         // activity starts is the value stored.
-        CoreObjectCache.put("bottle", bottle.getCopyForEditAction());
+        DataCache.put("bottle", bottle.getCopyForEditAction());
         Intent intent = new Intent(adapter.context, ThrowOutBottelActivity.class);
         // Starts from the adapter's context, so that context must be able to start an activity.
         adapter.context.startActivity(intent);

@@ -9,7 +9,7 @@ import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.SwipeListView;
 import com.zalsalin.soybottle.view.DialogBuilder;
 
-import cn.zipper.framwork.core.CoreObjectCache;
+import cn.zipper.framwork.core.DataCache;
 
 // 再次扔出"我扔出的漂流瓶"再扔按钮的监听器
 final class ThrownBottleRethrowListener implements View.OnClickListener {
@@ -42,7 +42,7 @@ final class ThrownBottleRethrowListener implements View.OnClickListener {
         }
         // The key "bottle" is shared with the edit listener; whichever put runs last before the
         // activity starts is the value stored.
-        CoreObjectCache.put("bottle", bottle.getCopyForRethrowAction());
+        DataCache.put("bottle", bottle.getCopyForRethrowAction());
         Intent intent = new Intent(adapter.context, ThrowOutBottelActivity.class);
         adapter.context.startActivity(intent);
     }

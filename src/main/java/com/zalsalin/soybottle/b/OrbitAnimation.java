@@ -3,7 +3,7 @@ package com.zalsalin.soybottle.b;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import cn.zipper.framwork.core.Logger;
+import cn.zipper.framwork.core.ZLog;
 
 /**
  * Moves the view once around a circle of radius 56 over the animation's duration.
@@ -37,10 +37,10 @@ public final class OrbitAnimation extends Animation {
 		this.height = height;
 		this.parentWidth = parentWidth;
 		this.parentHeight = parentHeight;
-		Logger.log("width = " + width);
-		Logger.log("height = " + height);
-		Logger.log("parentWidth = " + parentWidth);
-		Logger.log("parentHeight = " + parentHeight);
+		ZLog.log("width = " + width);
+		ZLog.log("height = " + height);
+		ZLog.log("parentWidth = " + parentWidth);
+		ZLog.log("parentHeight = " + parentHeight);
 		super.initialize(width, height, parentWidth, parentHeight);
 	}
 

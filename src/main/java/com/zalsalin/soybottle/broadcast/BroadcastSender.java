@@ -2,7 +2,7 @@ package com.zalsalin.soybottle.broadcast;
 
 import android.content.Intent;
 
-import cn.zipper.framwork.core.Logger;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.MainApplication;
 
@@ -12,7 +12,7 @@ import com.zalsalin.soybottle.MainApplication;
 public final class BroadcastSender {
 
     public static final void send(Intent intent) {
-        Logger.log("@>> Send Action : " + intent.getAction());
+        ZLog.log("@>> Send Action : " + intent.getAction());
         MainApplication.getInstance().sendBroadcast(intent);
     }
     
@@ -25,7 +25,7 @@ public final class BroadcastSender {
      */
     public static final void sendLocalAction(String action) {
         Intent intent = new Intent(action);
-        Logger.log("@>> Send Local Action : " + intent.getAction());
+        ZLog.log("@>> Send Local Action : " + intent.getAction());
         MainApplication.getInstance().sendLocalBroadcast(intent);
     }
     

@@ -3,8 +3,8 @@ package com.zalsalin.soybottle.broadcast;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.zipper.framwork.core.Logger;
 import cn.zipper.framwork.core.ZBroadcastReceiver;
+import cn.zipper.framwork.core.ZLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class RunnableReceiver extends ZBroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
         String action = intent.getAction();
-        Logger.log("@<< Receive Action: " + action);
+        ZLog.log("@<< Receive Action: " + action);
         // All matches run, in registration order, on the thread that delivers the broadcast.
         for (ActionHandler executer : handlers) {
             if (executer.action.equals(action)) {

@@ -1,8 +1,8 @@
 package com.zalsalin.soybottle.c;
 
-import cn.zipper.framwork.core.Logger;
+import cn.zipper.framwork.core.ZLog;
 import cn.zipper.framwork.utils.Progress;
-import cn.zipper.framwork.utils.ThreadUtils;
+import cn.zipper.framwork.utils.ThreadUtil;
 
 import org.apache.http.HttpStatus;
 
@@ -86,8 +86,8 @@ public final class DownloadTask {
      */
     final boolean download() {
         try {
-            Logger.trace();
-            Logger.log("开始下载......");
+            ZLog.trace();
+            ZLog.log("开始下载......");
             long alreadyDownloaded = 0;
             boolean forceStop = false;
             HashMap<String, String> headers = new HashMap<String, String>();
@@ -110,16 +110,16 @@ public final class DownloadTask {
             if (httpResponse.getStatusCode() == HttpStatus.SC_OK) {
                 fileWriter = new cn.zipper.framwork.io.file.ByteFileWriter(file, false);
                 retryCount = 0;
-                Logger.log(HttpStatus.SC_OK);
+                ZLog.log(HttpStatus.SC_OK);
             } else if (httpResponse.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
                 fileWriter = new cn.zipper.framwork.io.file.ByteFileWriter(file, true);
                 retryCount = 0;
-                Logger.log(HttpStatus.SC_PARTIAL_CONTENT);
+                ZLog.log(HttpStatus.SC_PARTIAL_CONTENT);
             } else if (httpResponse.getStatusCode() == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE &&
                     alreadyDownloaded > 0) {
                 forceStop = true;
                 retryCount = 5;
-                Logger.log(HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE);
+                ZLog.log(HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE);
             }
     
             // download and write file------------------------------------------
@@ -151,7 +151,7 @@ public final class DownloadTask {
         } catch (Exception e) {
             e.printStackTrace();
             downloading = true;
-            ThreadUtils.sleep(500L);
+            ThreadUtil.sleep(500L);
         } finally {
             // release resources-----------------------------------------------
             releaseResources();

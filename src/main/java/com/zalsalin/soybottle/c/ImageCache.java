@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import cn.zipper.framwork.io.cache.CacherFactory;
+import cn.zipper.framwork.io.cache.ZCacheManager;
 import cn.zipper.framwork.io.cache.ZMemoryCacher;
 
 import com.zalsalin.soybottle.R;
@@ -60,7 +60,7 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
         this.imageSize = new com.nostra13.universalimageloader.core.assist.c(imageWidth, imageWidth);
         // Every entry weighs 1, so the cache limit counts bitmaps, not bytes.
         EntryWeigher<Object, Object> cacheWeigher = new CacheWeigher(this);
-        this.memoryCache = CacherFactory.create("bitmap_cacher", 
+        this.memoryCache = ZCacheManager.getMemoryCacher("bitmap_cacher", 
                 ZMemoryCacher.CACHE_MODE.HARD, cacheWeigher);
         this.placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), 
                 R.drawable.conversation_headimage_press);

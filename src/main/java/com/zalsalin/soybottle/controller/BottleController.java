@@ -1,12 +1,13 @@
 package com.zalsalin.soybottle.controller;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.zipper.framwork.core.Logger;
-import cn.zipper.framwork.core.ToastHelper;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
 import cn.zipper.framwork.io.file.FileHelper;
 
 import com.zalsalin.soybottle.R;
@@ -122,7 +123,7 @@ public class BottleController extends BaseController {
 		}
 		pickedBottleList.addAll(bottles);
 		
-		Logger.log("==============addToPickedBottleList===============" + pickedBottleList.size());
+		ZLog.log("==============addToPickedBottleList===============" + pickedBottleList.size());
 		
 		//检查下一页时间，时间是捡中时间最小的那个
 		checkPageMillisByPickedMillis(bottles, pickedBottleListPage);
@@ -314,14 +315,14 @@ public class BottleController extends BaseController {
 	}
 	
 	public boolean isNeedGetNearBottles() {
-		Logger.log(isNeedGetNearBottles);
+		ZLog.log(isNeedGetNearBottles);
 		// Returns false while a request is in flight, which blocks duplicate near-list fetches.
 		return isNeedGetNearBottles && !isRequestingNearBottles;
 	}
 	
 	public void setIsNeedGetNearBottles(boolean need) {
 		isNeedGetNearBottles = need;
-		Logger.log(isNeedGetNearBottles);
+		ZLog.log(isNeedGetNearBottles);
 	}
 	
 	public void init() {
@@ -492,7 +493,7 @@ public class BottleController extends BaseController {
 		callbackHandlers.put(-268435319, handler);
 		this.bottle = bottle;
 		
-		if(bottle.getAction() == "2"){
+		if(bottle.getAction().equals("2")){
 			uploadAndThrow();
 		}else{
 			NetworkController.getInstance().throwable(this.handler, bottle.getPosition());
@@ -507,7 +508,7 @@ public class BottleController extends BaseController {
 			
 			@Override
 			public void percent(final int percent) {
-				Logger.log(percent);
+				ZLog.log(percent);
 				activity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -520,7 +521,7 @@ public class BottleController extends BaseController {
 			
 			@Override
 			public void failed() {
-				Logger.trace();
+				ZLog.trace();
 				activity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -535,7 +536,7 @@ public class BottleController extends BaseController {
 			
 			@Override
 			public void completed(final Bottle bottle) {
-				Logger.trace();
+				ZLog.trace();
 				activity.runOnUiThread(new Runnable() {
 					
 					@Override
@@ -545,22 +546,18 @@ public class BottleController extends BaseController {
 				});
 				if (bottle.getAttach() != null) {
 					Sound sound = bottle.getAttach().getSound();
-					if (sound != null) {
+					if (sound != null && sound.getLocalURLPath() != null) {
 						String path = sound.getLocalPath();
 						String newpath = sound.getLocalURLPath();
-						if(newpath == null)
-							return;
-						Logger.log(path);
-						Logger.log(newpath);
-						Logger.log(FileHelper.exists(path));
-						Logger.log(FileHelper.exists(newpath));
-						// These action checks compare string identity with ==, so they match only
-						// when getAction() returns the same String instance as the literal.
-						if(BottleController.this.bottle.getAction() == "2"){
+						ZLog.log(path);
+						ZLog.log(newpath);
+						ZLog.log(FileHelper.exists(path));
+						ZLog.log(FileHelper.exists(newpath));
+						if(BottleController.this.bottle.getAction().equals("2")){
 							// copy to the new path.
 							if(path != null)
 								FileHelper.copy(path, newpath);
-						}else if(BottleController.this.bottle.getAction() == "3"){
+						}else if(BottleController.this.bottle.getAction().equals("3")){
 							// copy to the new path.
 							if(path != null)
 								FileHelper.copy(path, newpath);
@@ -577,12 +574,11 @@ public class BottleController extends BaseController {
 							}
 						}
 						BottleController.this.bottle.getAttach().getSound().setLocalPath(newpath);
-						Logger.log(FileHelper.exists(path));
-						Logger.log(FileHelper.exists(newpath));
+						ZLog.log(FileHelper.exists(path));
+						ZLog.log(FileHelper.exists(newpath));
 					}
 				}
-				// Runs on whatever thread the upload callback uses. The early return above skips
-				// this throw entirely when the sound has no local URL path.
+				// Runs on whatever thread the upload callback uses.
 				NetworkController.getInstance().throwBottle(handler, BottleController.this.bottle);
 			}
 		}).build();
@@ -596,6 +592,20 @@ public class BottleController extends BaseController {
 				NetworkController.getInstance().downloadSound(sound, listener);
 			}
 		}
+	}
+	
+	//分享瓶子
+	public void shareBottleTo(Activity activity, Bottle bottle) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, bottle.getTitle());
+		// A bottle without text is shared by its title alone.
+		if (bottle.getAttach() != null && bottle.getAttach().getText() != null) {
+			intent.putExtra(Intent.EXTRA_TEXT, bottle.getAttach().getText());
+		} else {
+			intent.putExtra(Intent.EXTRA_TEXT, bottle.getTitle());
+		}
+		activity.startActivity(Intent.createChooser(intent, null));
 	}
 	
 	public boolean removeFromPickedBottleList(String bottleId) {
@@ -739,7 +749,7 @@ public class BottleController extends BaseController {
 			} else {
 				// The bottle_deleted toast is shown for every failure status except 138102.
 				if (!"138102".equalsIgnoreCase(response.getStatus())) {
-					ToastHelper.show(R.string.bottle_deleted);
+					ZToast.show(R.string.bottle_deleted);
 				}
 			}
 			callbackMessage(-268435136, message);
@@ -764,17 +774,17 @@ public class BottleController extends BaseController {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				String millis = getCurrentMillisString();
-				if(bottle.getAction() == "1"){
+				if(bottle.getAction().equals("1")){
 					bottle.setCreateTime(millis);
 					
 					addToThrowedBottleListTop(bottle);
-				}else if(bottle.getAction() == "3"){
+				}else if(bottle.getAction().equals("3")){
 					// Before the reply is added, every thrown bottle whose parent id (or own id
 					// when it has no parent) equals this bottle's parent id loses one remaining
 					// drop.
 					recountFatherRemainDropCount(bottle);
 					addToThrowedBottleListTop(bottle);
-				}else if(bottle.getAction() == "2"){
+				}else if(bottle.getAction().equals("2")){
 					
 					// An updated bottle replaces the entry with the same id in place, keeping its
 					// position. If no entry has that id, nothing is added.

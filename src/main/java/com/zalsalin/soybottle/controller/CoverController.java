@@ -3,10 +3,9 @@ package com.zalsalin.soybottle.controller;
 import android.os.Message;
 
 import cn.zipper.framwork.core.ZLog;
-import cn.zipper.framwork.io.file.FileUtils;
-import cn.zipper.framwork.utils.CollectionUtils;
-import cn.zipper.framwork.utils.ListUtils;
-import cn.zipper.framwork.utils.PathUtils;
+import cn.zipper.framwork.io.file.FileHelper;
+import cn.zipper.framwork.utils.ZCollectionUtils;
+import cn.zipper.framwork.utils.ZStringCoder;
 
 import com.zalsalin.soybottle.StoragePaths;
 import com.zalsalin.soybottle.c.DownloadListener;
@@ -39,7 +38,7 @@ public class CoverController extends BaseController implements DownloadListener 
 	private void loadImage() {
 		// Past the end of the list the chain stops and index returns to 0; nothing restarts it
 		// until a new cover response arrives.
-		if (!CollectionUtils.isEmpty(list) && index < list.size()) {
+		if (!ZCollectionUtils.isEmpty(list) && index < list.size()) {
 			Cover cover = list.get(index);
 			NetworkController.getInstance().downloadCover(cover, this);
 			index++;
@@ -64,10 +63,8 @@ public class CoverController extends BaseController implements DownloadListener 
 				+ task.getProgress().getPercent());
 	}
 	
-	/**
-	 * The argument is ignored, so isCoverShowed keeps its initial false.
-	 */
 	public void setCoverShowed(boolean b) {
+		isCoverShowed = b;
 	}
 	
 	public boolean isCoverShowed() {
@@ -95,8 +92,8 @@ public class CoverController extends BaseController implements DownloadListener 
 				if (now > end) {// 结束
 					// 删文件
 					try {
-						File file = new File(StoragePaths.getCoversDir(), PathUtils.toFileName(cover.getPath()));
-						FileUtils.delete(file.getAbsolutePath());
+						File file = new File(StoragePaths.getCoversDir(), ZStringCoder.encode(cover.getPath()));
+						FileHelper.delete(file.getAbsolutePath());
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -123,7 +120,7 @@ public class CoverController extends BaseController implements DownloadListener 
 				// Resetting before loadImage makes a new list start downloading from its first
 				// cover.
 				index = 0; // reset
-				if (!ListUtils.isEmpty(list)) {
+				if (!ZCollectionUtils.isEmpty(list)) {
 					// Every cover row is saved before any download starts.
 					for (Cover cover : list) {
 						cover.save();

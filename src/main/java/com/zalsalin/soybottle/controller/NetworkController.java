@@ -5,12 +5,11 @@ import android.media.ExifInterface;
 import android.os.Handler;
 import android.view.View;
 
-import cn.zipper.framwork.app.ZApp;
 import cn.zipper.framwork.core.ZDialog;
 import cn.zipper.framwork.core.ZLog;
 import cn.zipper.framwork.core.ZToast;
-import cn.zipper.framwork.utils.DeviceUtils;
-import cn.zipper.framwork.utils.FileNameUtils;
+import cn.zipper.framwork.device.DeviceInfo;
+import cn.zipper.framwork.utils.ZStringCoder;
 
 import com.zalsalin.soybottle.MainApplication;
 import com.zalsalin.soybottle.R;
@@ -204,7 +203,7 @@ public class NetworkController extends BaseController {
 
 	private void dismissNetworkAlert() {
 		if (listener != null) {
-			listener.dismissAlert();
+			listener.hideLoading();
 		}
 	}
 
@@ -288,7 +287,7 @@ public class NetworkController extends BaseController {
 
 	private void showNetworkAlert() {
 		if (listener != null) {
-			listener.showAlert();
+			listener.showLoading();
 		}
 	}
 
@@ -691,7 +690,7 @@ public class NetworkController extends BaseController {
 		request.setClazz(GetAppUpdateResonse.class);
 		request.setSystem("101");
 		request.setProductcode("14");
-		request.setImei(DeviceUtils.getImei(ZApp.getContext()));
+		request.setImei(DeviceInfo.getImei());
 		request.setVersion(version);
 		Requester.request(this.handler, request, false);
 	}
@@ -724,7 +723,7 @@ public class NetworkController extends BaseController {
 		String soundUrl = RuntimeDataController.getAudioUrl(sound);
 		File file = null;
 		try {
-			file = new File(StoragePaths.getSoundsDir(), FileNameUtils.toFileName(sound));
+			file = new File(StoragePaths.getSoundsDir(), ZStringCoder.encode(sound));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -752,7 +751,7 @@ public class NetworkController extends BaseController {
 		String soundUrl = RuntimeDataController.getAudioUrl(sound.getUrl());
 		File file = null;
 		try {
-			file = new File(StoragePaths.getSoundsDir(), FileNameUtils.toFileName(sound.getUrl()));
+			file = new File(StoragePaths.getSoundsDir(), ZStringCoder.encode(sound.getUrl()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -765,7 +764,7 @@ public class NetworkController extends BaseController {
 		String coverUrl = RuntimeDataController.getImageUrl(cover.getPath());
 		File file = null;
 		try {
-			file = new File(StoragePaths.getCoversDir(), FileNameUtils.toFileName(cover.getPath()));
+			file = new File(StoragePaths.getCoversDir(), ZStringCoder.encode(cover.getPath()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

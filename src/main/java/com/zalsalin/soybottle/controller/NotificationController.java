@@ -4,8 +4,8 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Message;
 
+import cn.zipper.framwork.core.DataCache;
 import cn.zipper.framwork.core.NotificationHelper;
-import cn.zipper.framwork.core.SharedData;
 
 import com.zalsalin.soybottle.storage.beans.Session;
 
@@ -53,8 +53,8 @@ public class NotificationController extends BaseController {
 			contentText = tickerMsg;
 			
 		}
-		// The session goes into SharedData so the screen opened by this intent can pick it up.
-		SharedData.put("session", session);
+		// The session goes into DataCache so the screen opened by this intent can pick it up.
+		DataCache.put("session", session);
 		Intent i = new Intent(NotificationController.SMS_CHAT_ACTION);
 		i.putExtra("is_from_notification", true);
 		Notification n = NotificationHelper.createNotification(contentText, contentTitle, tickerMsg, NotificationHelper.createPendingIntent(i));

@@ -5,10 +5,10 @@ import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.zipper.framwork.core.ContextHolder;
-import cn.zipper.framwork.core.Logger;
-import cn.zipper.framwork.core.ToastUtil;
-import cn.zipper.framwork.utils.CollectionUtils;
+import cn.zipper.framwork.core.ZContext;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.MainApplication;
 import com.zalsalin.soybottle.broadcast.BroadcastSender;
@@ -67,7 +67,7 @@ public class SessionController extends BaseController {
 
 	@SuppressWarnings("deprecation")
 	private boolean isOnForeground() {
-		ActivityManager activityManager = (ActivityManager) ContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) ZContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 		
 		if (runningTaskInfos.get(0).topActivity.getPackageName().equalsIgnoreCase("com.zalsalin.soybottle") 
@@ -105,14 +105,14 @@ public class SessionController extends BaseController {
 		SoundUploadCallback callback = new SoundUploadCallback() {
 			@Override
 			public void percent(int per) {
-				Logger.log("upload audio percent = " + per);
+				ZLog.log("upload audio percent = " + per);
 			}
 
 			@Override
 			public void completed(ArrayList<Sound> files) {
 				message.setContent(files.get(0).getUrl());
-				Logger.trace();
-				Logger.log("upload audio OK = " + files.get(0).getUrl());
+				ZLog.trace();
+				ZLog.log("upload audio OK = " + files.get(0).getUrl());
 				NetworkController.getInstance().sendMessage(handler, message);
 			}
 
@@ -134,17 +134,18 @@ public class SessionController extends BaseController {
 		PhotoUploadCallback callback = new PhotoUploadCallback() {
 			@Override
 			public void percent(int per) {
-				Logger.log("upload image percent = " + per);
+				ZLog.log("upload image percent = " + per);
 			}
 
 			@Override
-			public void completed(ArrayList<Photo> files) {
+			public void completed(Object result) {
+				ArrayList<Photo> files = (ArrayList<Photo>) result;
 				String url = files.get(0).getUrl();
 				String localPath = files.get(0).getLocalPath();
 				message.setContent(url);
 				message.setLocalPath(localPath);
 				NetworkController.getInstance().sendMessage(handler, message);
-				Logger.log("upload image OK = " + files.get(0).getUrl());
+				ZLog.log("upload image OK = " + files.get(0).getUrl());
 			}
 
 			@Override
@@ -255,7 +256,7 @@ public class SessionController extends BaseController {
 		Session latestSession = getLatestSession();
 		if (latestSession != null) {
 			List<Message> messages = latestSession.getMessages();
-			if (!CollectionUtils.isEmpty(messages)) {
+			if (!ZCollectionUtils.isEmpty(messages)) {
 				latestMessage = messages.get(messages.size() - 1);
 			}
 		}
@@ -266,7 +267,7 @@ public class SessionController extends BaseController {
 		Session latestSession = null;
 		List<Session> sessions = RuntimeDataController.getNeedStoreData()
 				.getUser().getSessions();
-		if (!CollectionUtils.isEmpty(sessions)) {
+		if (!ZCollectionUtils.isEmpty(sessions)) {
 			latestSession = sessions.get(0);
 		}
 		return latestSession;
@@ -339,7 +340,7 @@ public class SessionController extends BaseController {
 					.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(r)) {
 				List<Session> sessions = r.getSessions();
-				if (sessions != null && !CollectionUtils.isEmpty(sessions)) {
+				if (sessions != null && !ZCollectionUtils.isEmpty(sessions)) {
 					downloadAudioMessage(sessions);
 					setSessionsToUnread(sessions);
 					boolean comebackSessions = addToSessionList(sessions);
@@ -414,14 +415,14 @@ public class SessionController extends BaseController {
 					if (exist) {
 						BottleController.getInstance().deletePickedBottle(callbackHandler, bottle);
 					}
-					ToastUtil.showTextRes(2131296281);
+					ZToast.show(2131296281);
 				} else if (NetworkController.getInstance().isResponseCode(response3,
 						"138115")){
-					ToastUtil.showText(MainApplication.getInstance().getString(2131296284)
+					ZToast.show(MainApplication.getInstance().getString(2131296284)
 							.replace("%@", message.getSession().getOther().getName()));
 				} else if (NetworkController.getInstance().isResponseCode(response3,
 						"138116")){
-					ToastUtil.showText(MainApplication.getInstance().getString(2131296285)
+					ZToast.show(MainApplication.getInstance().getString(2131296285)
 							.replace("%@", message.getSession().getOther().getName()));
 				}
 			}

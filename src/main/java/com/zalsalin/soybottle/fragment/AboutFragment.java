@@ -79,7 +79,7 @@ public class AboutFragment extends BaseTitleFragment {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ig_common_title_btn_back:
+		case R.id.btn_back:
 			toggleSlidingMenu();
 			break;
 		}

@@ -19,6 +19,7 @@ import com.zalsalin.soybottle.controller.AppRecommedController;
 import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.storage.beans.Recommend;
 import com.zalsalin.soybottle.utils.MiscUtils;
+import com.zalsalin.soybottle.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class AppRecommendFragment extends BaseTitleFragment implements
 		listView.setAdapter(adapter);
 		NetworkController.getInstance().setAlertListener(this);
 		if (!MiscUtils.isNetworkAvailable(getActivity())) {
-			showNetworkError();
+			LoadingDialog.show(getActivity(), getActivity(), 1);
 		}
 		return view;
 	}

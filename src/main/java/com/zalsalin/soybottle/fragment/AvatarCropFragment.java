@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import cn.zipper.framwork.core.LogUtil;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.UserController;
@@ -32,22 +32,22 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 	private com.nostra13.universalimageloader.core.d displayOptions;
 	String headUrl;
 
-	private Handler uploadHandler = new HeadUrlChangeHandler(this);
+	private Handler uploadHandler = new HeadImageUploadHandler(this);
 	
 	public final void uploadAvatar() {
-		new AvatarUploadTask(this).execute();
+		new HeadImageSaveTask(this).execute();
 	}
 
 	@Override
 	public void completed(Object obj) {
 		headUrl = ((ArrayList<Photo>) obj).get(0).getUrl();
-		LogUtil.debug("headUrl="+headUrl);
+		ZLog.debug("headUrl="+headUrl);
 		UserController.getInstance().changeUserHeadUrl(uploadHandler, headUrl);
 	}
 
 	@Override
 	public void failed() {
-		LogUtil.debug("photo upload failed");
+		ZLog.debug("photo upload failed");
 	}
 
 	@Override

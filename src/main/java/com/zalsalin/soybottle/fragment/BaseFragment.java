@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.zipper.framwork.core.LogUtil;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.activity.SlidingActivity;
 import com.zalsalin.soybottle.activity.SoyBottleActivity;
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements Callback, Loading
 			if (getActivity() instanceof SoyBottleActivity) {
 				((SoyBottleActivity) getActivity()).showFragment(fragment);
 			}else{
-				LogUtil.debug("switchContent error getActivity=" + this.getActivity());	
+				ZLog.debug("switchContent error getActivity=" + this.getActivity());	
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment implements Callback, Loading
 	protected final void toggleSlidingMenu() {
 		// Assumes the host is a SlidingActivity; any other host throws ClassCastException.
 		if (getActivity() != null) {
-			((SlidingActivity) getActivity()).toggleMenu();
+			((SlidingActivity) getActivity()).toggle();
 		}
 	}
 	

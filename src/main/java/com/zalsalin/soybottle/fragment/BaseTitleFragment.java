@@ -76,7 +76,7 @@ public abstract class BaseTitleFragment extends BaseFragment implements OnClickL
 		contentContainer = (FrameLayout) view.findViewById(R.id.view_content_container);
 		headerContainer = (FrameLayout) view.findViewById(R.id.view_header_container);
 		badgeView = (ImageView) view.findViewById(R.id.main_badge);
-		leftButton = (Button) view.findViewById(R.id.button_back);
+		leftButton = (Button) view.findViewById(R.id.btn_back);
 		rightButton = (Button) view.findViewById(R.id.button_confirm);
 		rightButton.setOnClickListener(this);
 		leftButton.setOnClickListener(this);

@@ -24,7 +24,7 @@ import com.zalsalin.soybottle.controller.UserController;
 import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.OnSwipeStateListener;
 import com.zalsalin.soybottle.swipelistview.SwipeListView;
-import cn.zipper.framwork.core.LogUtils;
+import cn.zipper.framwork.core.ZLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +55,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 	List<Bottle> throwedBottles = new ArrayList<Bottle>(); // 扔出的大瓶数据 
 	int pickedPageNumber = 0; // 当前页数
 	int throwedPageNumber = 0; //当前页数
+	int pickedLastVisible, throwedLastVisible; //列表最后可见的位置
 	View pickedFooterView;//捡的漂流瓶的列表底部footer
 	View throwedFooterView;//扔的漂流瓶的列表底部footer
 	TextView emptyTextView;
@@ -73,20 +74,20 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 	}
 	
 	@Override
-	public final void onShow(){
+	public final void onPageShow(){
 		// getResources() throws when the fragment is not attached, and showPickedTab calls it, so
 		// the tab is only refreshed while added.
 		if (isAdded()) {
 			showPickedTab();
 		}
-		super.onShow();
+		super.onPageShow();
 	}
 	@Override
-	public final void onHide(){
-		// Runs before super.onHide() so no row is left swiped open while hidden; closeOpenItems is
+	public final void onPageHide(){
+		// Runs before super.onPageHide() so no row is left swiped open while hidden; closeOpenItems is
 		// null-safe if the views were never created.
 		closeOpenItems();
-		super.onHide();
+		super.onPageHide();
 	}
 	
 	private void showPickedTab(){
@@ -283,7 +284,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 				this.pickedFooterView.setVisibility(View.GONE);
 			}	
 			pickedLoadingLayout.setVisibility(View.GONE);	
-			LogUtils.log("PickedBottleList size = " + list.size() );
+			ZLog.log("PickedBottleList size = " + list.size() );
 			
 			showPickedBottles(list);
 			
@@ -307,7 +308,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 				this.throwedFooterView.setVisibility(View.GONE);
 			} 
 	 		throwedLoadingLayout.setVisibility(View.GONE);
-	 		LogUtils.log("ThrowedBottleList size = " + mylist.size() );
+	 		ZLog.log("ThrowedBottleList size = " + mylist.size() );
 	 		
 	 		showThrowedBottles(mylist);
 			
@@ -345,7 +346,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.left_title_layout:
+		case R.id.btn_back:
 			{
 				closeOpenItems();
 				toggleSlidingMenu();
@@ -411,6 +412,23 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 		}
 		
 	} // onClick
+	
+	final void startLoadingMorePicked() {
+		pickedPageNumber++;
+	}
+	
+	final void startLoadingMoreThrowed() {
+		throwedPageNumber++;
+	}
+	
+	/**
+	 * Redraws both lists and the empty-bottle button from the bottles already held.
+	 */
+	final void refreshBottleLists() {
+		pickedAdapter.notifyDataSetChanged();
+		throwedAdapter.notifyDataSetChanged();
+		updateEmptyIcon();
+	}
 	
 	final void updateEmptyIcon()
 	{

@@ -74,7 +74,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 		mapManager = new MapPresenter(getActivity(), mapView, true, this);
 		mapManager.onCreate(savedInstanceState);
 
-		cn.zipper.framwork.core.ToastUtil.show(R.string.toast_wait_for_location);
+		cn.zipper.framwork.core.ZToast.show(R.string.toast_wait_for_location);
 		BottleController.getInstance().resetStatus();
 	} 
 
@@ -121,7 +121,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 	private void openBottleDetail(Bottle bottle) {
 		// The bottle is passed to the detail screen through the shared object holder under the key
 		// "bottle", not through the intent.
-		cn.zipper.framwork.core.ObjectHolder.put("bottle", bottle);
+		cn.zipper.framwork.core.DataCache.put("bottle", bottle);
 
 		Intent intent = new Intent(getActivity(), LookBottelActivity.class);
 		intent.putExtra("EXTRA_SHOW_MAP", false);
@@ -167,7 +167,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 	 * request. False keeps the current bottles and loads more.
 	 */
 	void requestNearBottles(boolean centerSomewhere) { 
-		cn.zipper.framwork.core.Logger.trace();
+		cn.zipper.framwork.core.ZLog.trace();
 
 		// No request is sent before a first position is known, only a "wait for location" toast is
 		// shown.
@@ -175,7 +175,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 			if (centerSomewhere) {
 				bottlesView.reset();
 
-				cn.zipper.framwork.core.Logger.trace();
+				cn.zipper.framwork.core.ZLog.trace();
 				
 				OrbitAnimation loadingAnimation = new OrbitAnimation();
 				loadingAnimation.setDuration(1300);
@@ -191,7 +191,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 			BottleController.getInstance().requestNearBottleList(bottleHandler,
 					currentPosition, centerSomewhere);
 		} else {
-			cn.zipper.framwork.core.ToastUtil.show(R.string.toast_wait_for_location);
+			cn.zipper.framwork.core.ZToast.show(R.string.toast_wait_for_location);
 		}
 	}
 
@@ -206,9 +206,9 @@ public class BottleMapFragment extends BaseTitleFragment implements
 		// ignored meanwhile. A detached fragment cannot show the dialog.
 		if (!pickingBottle && getActivity() != null) {
 			pickingBottle = true;
-			cn.zipper.framwork.core.DialogUtil.show(R.layout.dialog_loading,
+			cn.zipper.framwork.core.ZDialog.show(R.layout.dialog_loading,
 					false, false, getActivity());
-			TextView textView = cn.zipper.framwork.core.DialogUtil.getDialog().findView(R.id.text_dialog_loading);
+			TextView textView = cn.zipper.framwork.core.ZDialog.getDialog().findView(R.id.text_dialog_loading);
 			textView.setText(R.string.toast_pick_bottle);
 			textView.setVisibility(View.VISIBLE);
 			 
@@ -258,23 +258,23 @@ public class BottleMapFragment extends BaseTitleFragment implements
 		currentPosition = position;
 
 		// Cancels the "wait for location" toast now that a position has arrived.
-		if (cn.zipper.framwork.core.ToastUtil.getToast() != null) {
-			cn.zipper.framwork.core.ToastUtil.getToast().cancel();
+		if (cn.zipper.framwork.core.ZToast.getToast() != null) {
+			cn.zipper.framwork.core.ZToast.getToast().cancel();
 		}
 
-		cn.zipper.framwork.core.Logger.log("LOC 1");
+		cn.zipper.framwork.core.ZLog.log("LOC 1");
 		if (BottleController.getInstance().isNeedGetNearBottles()) {
-			cn.zipper.framwork.core.Logger.log("LOC 2");
+			cn.zipper.framwork.core.ZLog.log("LOC 2");
 			mapManager.centerOnLocation();
-			cn.zipper.framwork.core.Logger.log("LOC 3");
+			cn.zipper.framwork.core.ZLog.log("LOC 3");
 			requestNearBottles(true);
 		}
-		cn.zipper.framwork.core.Logger.log("LOC 1 END");
+		cn.zipper.framwork.core.ZLog.log("LOC 1 END");
 	}
 
 	@Override
 	public final void setLoading(boolean isLoading) {
-		cn.zipper.framwork.core.Logger.log(isLoading);
+		cn.zipper.framwork.core.ZLog.log(isLoading);
 
 		// Whatever the result, the spinning loading state from requestNearBottles is ended here.
 		// isLoading true means the empty state, without index, total or random button.
@@ -314,7 +314,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 						.getNearBottleList();
 
 				// An empty list in an OK reply shows the empty state rather than the bottles.
-				if (!cn.zipper.framwork.utils.ListUtils.isEmpty(bottleList)) {
+				if (!cn.zipper.framwork.utils.ZCollectionUtils.isEmpty(bottleList)) {
 					bottlesView.setBottles(bottleList);
 					setLoading(false);
 				} else {
@@ -323,7 +323,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 
 				List<Bottle> autoOpenBottleList = BottleController.getInstance()
 						.getAutoOpenBottleList();
-				if (!cn.zipper.framwork.utils.ListUtils.isEmpty(autoOpenBottleList)) {
+				if (!cn.zipper.framwork.utils.ZCollectionUtils.isEmpty(autoOpenBottleList)) {
 					// Only the first bottle of the auto-open list is opened.
 					openBottleDetail(autoOpenBottleList.get(0));
 				}
@@ -345,7 +345,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 
 		// pick bottle result
 		case -268435200:
-			cn.zipper.framwork.core.DialogUtil.dismiss();
+			cn.zipper.framwork.core.ZDialog.dismiss();
 			ResponseBase pickResponse = NetworkController.getInstance()
 					.getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(pickResponse)) {
@@ -358,8 +358,8 @@ public class BottleMapFragment extends BaseTitleFragment implements
 							R.string.alert_empty_board),
 							getActivity(), false, true, null);
 				}else{
-					if (!cn.zipper.framwork.io.network.NetworkState.isConnected()
-							|| !cn.zipper.framwork.io.network.NetworkState.isAvailable()) {
+					if (!cn.zipper.framwork.io.network.ZNetwork.isConnected()
+							|| !cn.zipper.framwork.io.network.ZNetwork.isAvailable()) {
 						LoadingDialog.show(getActivity(), getActivity(), 1);
 					}
 				}
@@ -405,17 +405,17 @@ public class BottleMapFragment extends BaseTitleFragment implements
 			mapImage.setBackgroundColor(cn.zipper.framwork.utils.RandomUtils.nextInt(9999999));
 			mapImage.setImageBitmap(bitmap);
 			mapImage.setBackgroundDrawable(bitmap != null ? new BitmapDrawable(bitmap): null);
-			cn.zipper.framwork.core.Logger.logObject(bitmap);
+			cn.zipper.framwork.core.ZLog.logObject(bitmap);
 			if (bitmap != null) {
-				cn.zipper.framwork.core.Logger.log(bitmap.getWidth());
-				cn.zipper.framwork.core.Logger.log(bitmap.getHeight());
+				cn.zipper.framwork.core.ZLog.log(bitmap.getWidth());
+				cn.zipper.framwork.core.ZLog.log(bitmap.getHeight());
 			}
 			toggleSlidingMenu();
 			break;
 			
 		case R.id.btn_refresh:
-			boolean isNetWorkOk = cn.zipper.framwork.io.network.NetworkState.isConnected()
-					&& cn.zipper.framwork.io.network.NetworkState.isAvailable();
+			boolean isNetWorkOk = cn.zipper.framwork.io.network.ZNetwork.isConnected()
+					&& cn.zipper.framwork.io.network.ZNetwork.isAvailable();
 			if(!isNetWorkOk){
 				LoadingDialog.show(getActivity(), getActivity(), 1);
 			}

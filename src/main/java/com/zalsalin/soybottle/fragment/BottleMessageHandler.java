@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.zipper.framwork.core.ProgressDialogUtils;
-import cn.zipper.framwork.io.network.NetworkStatus;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.io.network.ZNetwork;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.BottleController;
 import com.zalsalin.soybottle.controller.NetworkController;
@@ -35,7 +35,7 @@ final class BottleMessageHandler implements Handler.Callback {
 			{
 				// The progress dialog is dismissed before the list is redrawn from the
 				// controller's current data.
-				ProgressDialogUtils.dismiss();
+				ZDialog.dismiss();
 				loadedBottles = BottleController.getInstance().getThrowedBottleList();
 				fragment.showThrowedBottles(loadedBottles);
 				break;
@@ -43,7 +43,7 @@ final class BottleMessageHandler implements Handler.Callback {
 			
 			case -268435136:
 			{
-				ProgressDialogUtils.dismiss();
+				ZDialog.dismiss();
 				loadedBottles = BottleController.getInstance().getPickedBottleList();
 				fragment.showPickedBottles(loadedBottles);
 				break;
@@ -81,7 +81,7 @@ final class BottleMessageHandler implements Handler.Callback {
 			case 3: // 显示捡的漂流瓶loading
 			{
 				// Both checks must pass; otherwise the network text replaces the loading view.
-				if(NetworkStatus.isNetworkAvailable() && NetworkStatus.isNetworkConnected()) {
+				if(ZNetwork.isAvailable() && ZNetwork.isConnected()) {
 					fragment.pickedLoadingLayout.setVisibility(View.VISIBLE);
 					fragment.emptyTextView.setVisibility(View.GONE);
 				}
@@ -94,7 +94,7 @@ final class BottleMessageHandler implements Handler.Callback {
 			
 			case 4: // 显示扔的漂流瓶loading
 			{
-				if(NetworkStatus.isNetworkAvailable() && NetworkStatus.isNetworkConnected()) {
+				if(ZNetwork.isAvailable() && ZNetwork.isConnected()) {
 					// Unlike message 3, this does not hide the empty text.
 					fragment.throwedLoadingLayout.setVisibility(View.VISIBLE);
 				}

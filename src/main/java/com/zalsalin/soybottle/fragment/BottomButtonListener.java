@@ -16,6 +16,6 @@ final class BottomButtonListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.onBottomButtonClick(2);
+		AboutFragment.sendMail(owner, 2);
 	}
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import cn.zipper.framwork.core.ProgressHelper;
-import cn.zipper.framwork.core.ToastHelper;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.storage.beans.Photo;
@@ -37,7 +37,7 @@ final class CompressPhotosTask extends AsyncTask<Void, Void, ArrayList<Photo>> {
 				owner.pendingPhotos = photos;
 				new UploadBuilder().forPhotos(this.owner, photos).build();
 			} else {
-				ProgressHelper.dismiss();
+				ZDialog.dismiss();
 				// timeout message
 				owner.handler.removeMessages(305419896);
 				if (owner.multiSelectMode) {
@@ -55,9 +55,9 @@ final class CompressPhotosTask extends AsyncTask<Void, Void, ArrayList<Photo>> {
 			}
 		} else {
 			// error
-			ToastHelper.show(R.string.failed_read_file);
+			ZToast.show(R.string.failed_read_file);
 			owner.progressDialog.dismiss();
-			ProgressHelper.dismiss();
+			ZDialog.dismiss();
 			owner.handler.removeMessages(305419896);
 		}
 		System.gc();
@@ -67,7 +67,7 @@ final class CompressPhotosTask extends AsyncTask<Void, Void, ArrayList<Photo>> {
 		if (owner.uploadMode) {
 			owner.progressDialog.show();
 		} else {
-			ProgressHelper.show(R.layout.loading,
+			ZDialog.show(R.layout.loading,
 					false, true, owner.getActivity());
 		}
 		super.onPreExecute();

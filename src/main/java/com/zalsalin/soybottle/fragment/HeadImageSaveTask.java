@@ -3,7 +3,7 @@ package com.zalsalin.soybottle.fragment;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import cn.zipper.framwork.core.ProgressDialogUtils;
+import cn.zipper.framwork.core.ZDialog;
 import com.zalsalin.soybottle.StoragePaths;
 import com.zalsalin.soybottle.uploader.UploadBuilder;
 import com.zalsalin.soybottle.utils.ImageUtils;
@@ -60,7 +60,7 @@ final class HeadImageSaveTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// 进度框布局
-		ProgressDialogUtils.show(2130903095, false, true,
+		ZDialog.show(2130903095, false, true,
 				fragment.getActivity());
 		super.onPreExecute();
 	}

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import cn.zipper.framwork.core.LogUtils;
-import cn.zipper.framwork.core.ProgressDialogUtils;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZLog;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.c.ImageCache;
 import com.zalsalin.soybottle.controller.NetworkController;
@@ -33,13 +33,13 @@ final class HeadImageUploadHandler extends Handler {
 		case -268435088:
 			// The progress dialog is dismissed before the response is checked, so it closes on
 			// failure as well as on success.
-			ProgressDialogUtils.dismiss();
+			ZDialog.dismiss();
 			ResponseBase responseBase = NetworkController.getInstance()
 					.getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(responseBase)) {
 				// Without a headUrl the stored user is left unchanged and the activity stays open.
 				if (fragment.headUrl != null) {
-					LogUtils.log("success");
+					ZLog.log("success");
 					User user = RuntimeDataController.getNeedStoreData()
 							.getUser();
 					user.setHeadUrl(fragment.headUrl);
@@ -50,7 +50,7 @@ final class HeadImageUploadHandler extends Handler {
 					fragment.getActivity().sendBroadcast(
 							new Intent(
 									"NOTIFICATION_USER_HEADIMAGE_CHANGED"));
-					fragment.onUploadDone();
+					fragment.hideLoading();
 					Toast.makeText(fragment.getActivity(),
 							R.string.toast_changeheadimage_success,
 							Toast.LENGTH_SHORT).show();
@@ -60,10 +60,10 @@ final class HeadImageUploadHandler extends Handler {
 							.clearCurrentBitmap();
 					fragment.getActivity().finish();
 				} else {
-					LogUtils.log("headUrl is null");
+					ZLog.log("headUrl is null");
 				}
 			} else {
-				LogUtils.log("reponse is not ok");
+				ZLog.log("reponse is not ok");
 			}
 			break;
 		}

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.LogUtils;
+import cn.zipper.framwork.core.ZLog;
 import com.zalsalin.soybottle.R;
-import com.zalsalin.soybottle.adapter.SessionAdapter;
+import com.zalsalin.soybottle.adapter.SessionListAdapter;
 import com.zalsalin.soybottle.broadcast.BroadcastSender;
 import com.zalsalin.soybottle.broadcast.RunnableReceiver;
 import com.zalsalin.soybottle.controller.SessionController;
@@ -31,7 +31,7 @@ public class HomeFragment extends BaseTitleFragment implements
 		Handler.Callback, OnSwipeStateListener {
 	private View rootView;
 
-	private SessionAdapter adapter;
+	private SessionListAdapter adapter;
 
 	SwipeListView listView;
 
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseTitleFragment implements
 	 */
 	final void stopRefreshing() {
 		if (listView != null) {
-			listView.n();
+			listView.closeOpenedItems();
 		}
 	}
 
@@ -133,9 +133,9 @@ public class HomeFragment extends BaseTitleFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case 2131099874:
-			// Stops any refresh in progress before the hidden sessions are shown.
+			// Closes any opened row before the sliding menu is toggled.
 			stopRefreshing();
-			showHiddenSessions();
+			toggleSlidingMenu();
 			return;
 		default:
 			return;
@@ -150,10 +150,10 @@ public class HomeFragment extends BaseTitleFragment implements
 		setTitle(R.string.main_tab2);
 		listView = (SwipeListView) rootView
 				.findViewById(R.id.lv_session_list);
-		listView.a(new SessionItemClickListener(HomeFragment.this));
+		listView.setSwipeListener(new SessionItemClickListener(HomeFragment.this));
 
 		emptyView = (TextView) rootView.findViewById(R.id.session_list_empty);		
-		initTitleBar();
+		hideRightButton();
 
 		// Must exist before the receiver below is registered, because SessionListRefreshRunnable
 		// posts to this handler.
@@ -170,19 +170,19 @@ public class HomeFragment extends BaseTitleFragment implements
 				.findViewById(R.id.tv_hidden_session)).getBackground()
 				.getIntrinsicWidth();
 
-		adapter = new SessionAdapter(getActivity(), callbackHandler,
+		adapter = new SessionListAdapter(getActivity(), callbackHandler,
 				sessions, this, listView);
 		listView.setAdapter(adapter);
-		listView.i();
-		listView.a((float) (height / 3));
-		listView.k();
-		listView.l();
-		listView.b(getActivity().getWindowManager().getDefaultDisplay()
+		listView.enableSwipe();
+		listView.setSwipeThreshold((float) (height / 3));
+		listView.enableOpenOnLongPress();
+		listView.enableCloseAllOnScroll();
+		listView.setSwipeOffset(getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth()
 				- height);
-		listView.a(3L);
+		listView.setAnimationTime(300L);
 		 
-		listView.j();
+		listView.enableSwipeAnimation();
 
 		return rootView;
 	}
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseTitleFragment implements
 
 	@Override
 	public void onPause() {
-		LogUtils.trace();
+		ZLog.trace();
 		super.onPause();
 	}
 
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseTitleFragment implements
 		if (!MiscUtils.isNetworkAvailable(getActivity())) {
 			showLoading();
 		}
-		LogUtils.trace();
+		ZLog.trace();
 		super.onResume();
 	}
 }

@@ -15,6 +15,6 @@ final class HostClickListener implements View.OnClickListener
 	{
 		// Forwards every click to the owning fragment with the argument 1, whatever view was
 		// clicked.
-		AboutFragment.access$600(owner, 1);
+		AboutFragment.sendMail(owner, 1);
 	}
 }

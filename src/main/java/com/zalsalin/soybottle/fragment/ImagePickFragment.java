@@ -19,8 +19,8 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import cn.zipper.framwork.core.ProgressHelper;
-import cn.zipper.framwork.core.ToastHelper;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.StoragePaths;
@@ -84,7 +84,7 @@ public class ImagePickFragment extends BaseFragment implements
         // cell.
         thumbSize = metrics.widthPixels < metrics.heightPixels ? metrics.widthPixels
                 : metrics.heightPixels;
-        ProgressHelper.show(R.layout.loading, false, true,
+        ZDialog.show(R.layout.loading, false, true,
                 getActivity());
         scanTask = new ScanPhotosTask(this);
         scanTask.execute(resolver);
@@ -99,7 +99,7 @@ public class ImagePickFragment extends BaseFragment implements
                 && scanTask.getStatus() != AsyncTask.Status.FINISHED) {
             cancelled = true;
             scanTask.cancel(true);
-            ProgressHelper.dismiss();
+            ZDialog.dismiss();
             // timeout message
             handler.removeMessages(305419896);
         }
@@ -313,7 +313,7 @@ public class ImagePickFragment extends BaseFragment implements
                             photos.add(photo);
                         }
                     } catch (FileNotFoundException e) {
-                        ToastHelper.show(R.string.failed_save_file);
+                        ZToast.show(R.string.failed_save_file);
                         e.printStackTrace();
                     }
                     recycleBitmap(bitmap);
@@ -337,9 +337,9 @@ public class ImagePickFragment extends BaseFragment implements
         switch (msg.what) {
         // The timeout gives up on the operation and finishes with a false result.
         case 305419896: // timeout
-            ToastHelper.show(R.string.error_server_timeout);
+            ZToast.show(R.string.error_server_timeout);
             progressDialog.dismiss();
-            ProgressHelper.dismiss();
+            ZDialog.dismiss();
             finishWithResult(false);
             if (pendingPhotos != null) {
                 pendingPhotos = null;

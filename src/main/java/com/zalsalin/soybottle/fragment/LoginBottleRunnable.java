@@ -23,7 +23,7 @@ final class LoginBottleRunnable implements Runnable {
 				.getInstance(fragment.getActivity()).findOrCreateFragment(
 						HomeFragment.class));
 		RuntimeDataController.getNeedStoreData().setIsNeedShowEmptyIcon(false);
-		MainApplication.getInstance().getReceiverManager()
+		MainApplication.getInstance().getFramework()
 				.unregister(receiver);
 	}
 }

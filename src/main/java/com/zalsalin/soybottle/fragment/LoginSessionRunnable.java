@@ -26,7 +26,7 @@ final class LoginSessionRunnable implements Runnable {
 							ProfileFragment.class));
 		}
 		RuntimeDataController.getNeedStoreData().setIsNeedShowEmptyIcon(false);
-		MainApplication.getInstance().getReceiverManager()
+		MainApplication.getInstance().getFramework()
 				.unregister(receiver);
 	}
 }

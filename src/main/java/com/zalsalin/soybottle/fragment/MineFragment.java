@@ -80,7 +80,7 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 				// This fragment is passed as the load listener, and its onImageReady calls
 				// refreshAvatar again once the image is ready.
 				Bitmap bitmap = ImageCache.getInstance(getActivity())
-						.getBitmap(headUrl, mDefaultTag, this);
+						.getBitmap(headUrl, defaultTag, this);
 				avatarView.setImageBitmap(bitmap);
 			} else {
 				avatarView.setImageResource(R.drawable.headimage);

@@ -20,8 +20,8 @@ final class MyBottleClickListener extends SwipeItemClickListener {
 	@Override
 	public final void onItemClick(int position) {
 		super.onItemClick(position);
-		if(null != fragment.myBottles){
-			cn.zipper.framwork.core.ObjectPool.put("bottle", (Bottle) fragment.myBottles.get(position));
+		if(null != fragment.throwedBottles){
+			cn.zipper.framwork.core.DataCache.put("bottle", (Bottle) fragment.throwedBottles.get(position));
 
 			Intent intent = new Intent(fragment.getActivity(), LookBottelActivity.class);
 			intent.putExtra("EXTRA_SHOW_MAP", true);
@@ -29,8 +29,8 @@ final class MyBottleClickListener extends SwipeItemClickListener {
 
 			fragment.startActivity(intent);
 		}
-		fragment.myList.closeOpenedItems();
+		fragment.throwedListView.closeOpenedItems();
 		// Clears the pressed state so the row does not stay highlighted after returning.
-		fragment.myList.setPressed(false);
+		fragment.throwedListView.setPressed(false);
 	}
 }

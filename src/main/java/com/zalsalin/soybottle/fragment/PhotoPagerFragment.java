@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.zipper.framwork.core.DataCache;
-import cn.zipper.framwork.core.LogUtil;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.StoragePaths;
@@ -66,7 +66,7 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 			}
 			File f = new File(positLongPath);
 			if (!f.exists()) {
-				LogUtil.debug("local path is null");
+				ZLog.debug("local path is null");
 				positLongPath = null;
 			}
 		return positLongPath;

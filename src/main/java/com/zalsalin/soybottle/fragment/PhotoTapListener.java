@@ -14,7 +14,7 @@ final class PhotoTapListener implements PhotoTapCallback {
 	}
 
 	@Override
-	public final void onPhotoTap() {
+	public final void onTap() {
 		owner.owner.activity.toggleView();
 	}
 }

@@ -7,7 +7,7 @@ import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.SwipeItemClickListener;
 
 /**
- * Row click on the picked list: passes the bottle through ObjectPool and opens the viewer.
+ * Row click on the picked list: passes the bottle through DataCache and opens the viewer.
  */
 final class PickedBottleClickListener extends SwipeItemClickListener {
 	final BottleListFragment fragment;
@@ -20,9 +20,9 @@ final class PickedBottleClickListener extends SwipeItemClickListener {
 	public final void onItemClick(int position) {
 		super.onItemClick(position);
 		if(null != fragment.pickedBottles){
-			// The viewer reads the bottle from ObjectPool under the "bottle" key, so it must be
+			// The viewer reads the bottle from DataCache under the "bottle" key, so it must be
 			// stored before startActivity.
-			cn.zipper.framwork.core.ObjectPool.put("bottle", (Bottle) fragment.pickedBottles.get(position));
+			cn.zipper.framwork.core.DataCache.put("bottle", (Bottle) fragment.pickedBottles.get(position));
 
 			Intent intent = new Intent(fragment.getActivity(), LookBottelActivity.class);
 			intent.putExtra("EXTRA_SHOW_MAP", true);
@@ -30,6 +30,6 @@ final class PickedBottleClickListener extends SwipeItemClickListener {
 			fragment.startActivity(intent);
 		}
 		// Any swiped-open row is closed even when the list is null and nothing opens.
-		fragment.pickedList.closeOpenedItems();
+		fragment.pickedListView.closeOpenedItems();
 	}
 }

@@ -27,14 +27,14 @@ final class PickedBottleScrollListener implements AbsListView.OnScrollListener {
 		int count = fragment.pickedAdapter.getCount();
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE 
 				&& fragment.pickedLastVisible == count
-				&& fragment.pickedHasMore) {
+				&& fragment.hasNextPickedPage) {
 
 			fragment.startLoadingMorePicked();
 			// The footer is shown and the alert listener set before the request, so the reply
 			// finds both ready.
-			fragment.pickedFooter.setVisibility(View.VISIBLE);
+			fragment.pickedFooterView.setVisibility(View.VISIBLE);
 			NetworkController.getInstance().setAlertListener(fragment);
-			BottleController.getInstance().requestPickedBottleList(fragment.pageIndex, false);
+			BottleController.getInstance().requestPickedBottleList(fragment.callbackHandler, false);
 		}
 	}
 }

@@ -24,10 +24,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalsalin.soybottle.fragment.Logger;
-import cn.zipper.framwork.core.ProgressHud;
-import cn.zipper.framwork.core.Toaster;
-import cn.zipper.framwork.io.network.NetworkStatus;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
+import cn.zipper.framwork.io.network.ZNetwork;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.activity.HometownActivity;
@@ -176,7 +176,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 	}
 
 	private static boolean isNetworkAvailable() {
-		return NetworkStatus.isConnected()	&& NetworkStatus.isAvailable();
+		return ZNetwork.isConnected()	&& ZNetwork.isAvailable();
 	}
 
 	@Override
@@ -247,13 +247,13 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 	}
 
 	public final void updateHeadImage() {
-		Logger.log("updateHead");
+		ZLog.log("updateHead");
 		String headUrl = RuntimeDataController.getNeedStoreData().getUser().getHeadUrl();
 		if (!TextUtils.isEmpty(headUrl)) {
 			// Marks the current URL so a late image load answers only for this head.
 			imageLoader.setCurrentUrl(headUrl);
 
-			Bitmap headBmp = imageLoader.getBitmap(headUrl, imageTag, this);
+			Bitmap headBmp = imageLoader.getBitmap(headUrl, defaultTag, this);
 			headImage.setImageBitmap(headBmp);	
 		}
 
@@ -351,7 +351,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ig_common_title_btn_back:
+		case R.id.btn_back:
 			toggleSlidingMenu();
 			break;
 		case R.id.ig_fragment_my_camera_header:
@@ -371,7 +371,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 			avatarPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			// A background drawable is needed for the popup to close when touched outside.
 			avatarPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-			avatarPopup.showAtLocation(rootView.findViewById(R.id.profile_fragment_root_view), Gravity.BOTTOM, 0, 0);
+			avatarPopup.showAtLocation((View) rootView.findViewById(R.id.profile_fragment_root_view), Gravity.BOTTOM, 0, 0);
 			view.findViewById(R.id.popup_window_avatar_take_photo).setOnClickListener(this);
 			view.findViewById(R.id.popup_window_avatar_select_photo).setOnClickListener(this);
 			view.findViewById(R.id.popup_window_avatar_tidy_photo).setOnClickListener(this);
@@ -393,7 +393,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 			photoUri = MiscUtils.newImageUri();
 			if (photoUri == null) {
 				dismissAvatarPopup();
-				Toaster.showLong(R.string.has_no_storage_space);
+				ZToast.showLong(R.string.has_no_storage_space);
 				return;
 			}
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -471,7 +471,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 		switch (msg.what) {
 		// Only on success is the edited copy stored and the screen reloaded from it.
 		case -268435088: // user info update response
-			ProgressHud.dismiss();
+			ZDialog.dismiss();
 			ResponseBase response_base = NetworkController.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response_base)) {
 				if (null != user) {
@@ -479,9 +479,9 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 					RuntimeDataController.getNeedStoreData().getUser().updateUserInfo();
 					refreshUserInfo();
 				}
-				Toaster.show(R.string.update_user_info_succ);
+				ZToast.show(R.string.update_user_info_succ);
 			} else {
-				Toaster.show(R.string.update_user_info_failed);
+				ZToast.show(R.string.update_user_info_failed);
 			}
 			break;
 		case -268435344: // photos added
@@ -500,7 +500,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 	@Override
 	public void completed(Object photos) {
 		ArrayList<Photo> mPhotos = (ArrayList<Photo>) photos;
-		appUtils.log("completed ");
+		appUtils.debug("completed ");
 		getActivity().runOnUiThread(new AddPhotosRunnable(this, mPhotos));
 	}
 

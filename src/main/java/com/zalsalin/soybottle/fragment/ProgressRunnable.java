@@ -14,6 +14,6 @@ final class ProgressRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.progressDialog.setPercent(percent);
+		owner.progressDialog.setProgress(percent);
 	}
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore.Images;
 
-import cn.zipper.framwork.core.ProgressHelper;
+import cn.zipper.framwork.core.ZDialog;
 
 import java.util.Collections;
 
@@ -68,7 +68,7 @@ final class ScanPhotosTask extends AsyncTask<ContentResolver, Void, Void> {
 	protected final void onPostExecute(Void result) {
 		owner.adapter = new PhotoAdapter(owner, owner.getActivity());
 		owner.gridView.setAdapter(owner.adapter);
-		ProgressHelper.dismiss();
+		ZDialog.dismiss();
 		super.onPostExecute(result);		
 	}
 

@@ -3,8 +3,8 @@ package com.zalsalin.soybottle.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.zipper.framwork.core.LogUtils;
-import cn.zipper.framwork.core.ProgressDialogUtils;
+import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZLog;
 import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.network.beans.ResponseBase;
 
@@ -23,7 +23,7 @@ final class SessionListResponseCallback implements Handler.Callback {
 	public final boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case -268435104:
-			ProgressDialogUtils.dismiss();
+			ZDialog.dismiss();
 			ResponseBase response = NetworkController.getInstance()
 					.getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -32,7 +32,7 @@ final class SessionListResponseCallback implements Handler.Callback {
 				fragment.stopRefreshing();
 				fragment.reloadSessions();
 			} else {
-				LogUtils.log("reponse is not ok");
+				ZLog.log("reponse is not ok");
 			}
 			break;
 		}

@@ -17,7 +17,7 @@ final class ShowRetryDialogRunnable implements Runnable {
 	public final void run() {
 		fragment.progressDialog.dismiss();
 		new DialogBuilder(fragment.getActivity())
-		.setup().setMessage(R.string.upload_photo_fail_please_retry)
+		.prepare().setMessage(R.string.upload_photo_fail_please_retry)
 		.setPositiveButton(R.string.retry, new RetryUploadClickListener(this))
 		.setNegativeButton(R.string.cancel, null).create().show();
 	}

@@ -21,14 +21,14 @@ final class ThrowBottleRunnable implements Runnable {
         if (owner.throwButton.isEnabled()) {
             // Clears the shared "bottle" entry so the throw screen does not see a bottle left over
             // from viewing one.
-            cn.zipper.framwork.core.ObjectHolder.put("bottle", null);
+            cn.zipper.framwork.core.DataCache.put("bottle", null);
             Intent intent = new Intent(owner.getActivity(),
                     ThrowOutBottelActivity.class);
             owner.startActivity(intent);
             // The one-off login receiver is removed after a throw so a later login does not open
             // the screen again.
             MainApplication.getInstance().getFramework()
-                    .removeReceiver(receiver);
+                    .unregister(receiver);
             owner.throwButton.setEnabled(false);
         }
     }

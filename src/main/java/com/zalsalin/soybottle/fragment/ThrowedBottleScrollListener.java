@@ -30,13 +30,13 @@ final class ThrowedBottleScrollListener implements AbsListView.OnScrollListener 
 		// adapter items, such as a footer, is in view.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE 
 				&& fragment.throwedLastVisible == count
-				&& fragment.throwedHasMore) {
+				&& fragment.hasNextThrowedPage) {
 
 			fragment.startLoadingMoreThrowed();
-			fragment.throwedFooter.setVisibility(View.VISIBLE);
+			fragment.throwedFooterView.setVisibility(View.VISIBLE);
 			NetworkController.getInstance().setAlertListener(fragment);
-			// The shared pageIndex is sent as it is; nothing here advances it.
-			BottleController.getInstance().requestThrowedBottleList(fragment.pageIndex, false);
+			// The controller starts the next page after the bottles it already holds.
+			BottleController.getInstance().requestThrowedBottleList(fragment.callbackHandler, false);
 		}
 	}
 }

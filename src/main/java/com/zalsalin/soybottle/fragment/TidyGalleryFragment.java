@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import cn.zipper.framwork.core.DataCache;
-import cn.zipper.framwork.core.ToastUtil;
+import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.activity.GalleryControllerActivity;
@@ -119,7 +119,7 @@ public class TidyGalleryFragment extends BaseFragment implements OnItemClickList
 					activity.onPhotoCountBelowLimit();
 				}
 			} else {
-				ToastUtil.show("删除失败");
+				ZToast.show("删除失败");
 			}
 			break;
 		}

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.zipper.framwork.core.Logger;
-import cn.zipper.framwork.core.ObjectStore;
-import cn.zipper.framwork.io.network.NetworkState;
+import cn.zipper.framwork.core.DataCache;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.io.network.ZNetwork;
 
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.activity.TidyMyGalleryActivity;
@@ -96,7 +96,7 @@ public class UserCardFragment extends BaseFragment implements Handler.Callback, 
 			if("0".equals(sex) && TextUtils.isEmpty(addressCode)) {
 				
 			} else if("0".equals(sex) || !TextUtils.isEmpty(addressCode))  {
-				addressText.setText(MiscUtils.getAddressName(addressCode, getActivity()));
+				addressText.setText(MiscUtils.getDistrictName(addressCode, getActivity()));
 							
 			} else {
 				// This is reached only when sex is not "0" and the address code is empty.
@@ -110,7 +110,7 @@ public class UserCardFragment extends BaseFragment implements Handler.Callback, 
 				signatureText.setText(signature);
 			}
 		} else {
-			Logger.log("user == null");
+			ZLog.log("user == null");
 		}
 	}
 	
@@ -136,13 +136,13 @@ public class UserCardFragment extends BaseFragment implements Handler.Callback, 
 	@Override
 	public void onClick(View v) {
 		// When offline, a dialog is shown instead of opening the gallery.
-		if (!(NetworkState.isAvailable() && NetworkState.isConnected())) {
-			LoadingDialog.showDialog(getActivity(), getActivity(), 1);
+		if (!(ZNetwork.isAvailable() && ZNetwork.isConnected())) {
+			LoadingDialog.show(getActivity(), getActivity(), 1);
 		} else {
 			if (user != null){
-				// The user is handed to the next activity through ObjectStore under "user", not
+				// The user is handed to the next activity through DataCache under "user", not
 				// through the intent.
-				ObjectStore.put("user", user);
+				DataCache.put("user", user);
 				startActivity(new Intent(getActivity(), TidyMyGalleryActivity.class).putExtra("EXTRA_TYPE", true));
 			}
 		}

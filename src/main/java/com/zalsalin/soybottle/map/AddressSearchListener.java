@@ -1,7 +1,7 @@
 package com.zalsalin.soybottle.map;
 
-import cn.zipper.framwork.core.Logger;
-import cn.zipper.framwork.utils.CollectionUtil;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener;
@@ -31,10 +31,10 @@ final class AddressSearchListener implements OnGeocodeSearchListener {
 		if (rCode == 0) {
 			if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
 				List<RegeocodeRoad> rl = regeocodeResult.getRegeocodeAddress().getRoads();
-				if (!CollectionUtil.isEmpty(rl)) {
+				if (!ZCollectionUtils.isEmpty(rl)) {
 					// Only the first road name is used.
 					MapPresenter.currentPosition.setAddress(rl.get(0).getName()); // 设置街路反编信息
-					Logger.log(rl.get(0).getName());
+					ZLog.log(rl.get(0).getName());
 				}
 				// Stamped even when no road was found, which still throttles the next geocode.
 				owner.lastGeocodeTime = System.currentTimeMillis();

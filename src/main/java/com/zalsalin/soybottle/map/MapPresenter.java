@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.zipper.framwork.display.ADisplay;
-import cn.zipper.framwork.utils.BitmapUtil;
+import cn.zipper.framwork.display.ZDisplay;
+import cn.zipper.framwork.utils.ZBitmapUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -124,9 +124,9 @@ public final class MapPresenter implements Handler.Callback, AMapLocationListene
         Bitmap bm0 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.map_mark);
         // The target width is 0.24 of the screen width. The integer factor comes from dividing by
         // the bitmap width, for example 240 px over 100 px gives a factor of 2.
-        int poxy = ADisplay.widthByRatio(0.24f);
+        int poxy = ZDisplay.widthByRatio(0.24f);
         int bh = poxy  / bm0.getWidth();
-        bm0 = BitmapUtil.scale(bm0, bh);
+        bm0 = ZBitmapUtils.scale(bm0, bh);
         markerIcon = BitmapDescriptorFactory.fromBitmap(bm0);
 
 		// 位置图标

@@ -3,7 +3,7 @@ package com.zalsalin.soybottle.network;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.zipper.framwork.core.Logger;
+import cn.zipper.framwork.core.ZLog;
 import cn.zipper.framwork.io.network.HttpConnector;
 import cn.zipper.framwork.io.network.HttpResult;
 import cn.zipper.framwork.io.network.ResponseReader;
@@ -164,7 +164,7 @@ public class Requester {
 					sb.append("...");
 				}
 				
-				Logger.log(sb.toString());
+				ZLog.log(sb.toString());
 				
 				//组合json内容
 				if(header.equals("params=")){
@@ -195,7 +195,7 @@ public class Requester {
 				sbb.append("◄◄ ");
 				sbb.append(request.getClazz().getSimpleName()).append(": ");
 				sbb.append(data);
-				Logger.log(sbb.toString());
+				ZLog.log(sbb.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -234,12 +234,12 @@ public class Requester {
 					Message msg = handler.obtainMessage(request.getResponseType(), request);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					Logger.markError();
-					Logger.log("Perhaps sending message to a Handler on a dead thread.");
+					ZLog.markError();
+					ZLog.log("Perhaps sending message to a Handler on a dead thread.");
 				}
 			} else {
-				Logger.markError();
-				Logger.log("handler is null, data can not callback.");
+				ZLog.markError();
+				ZLog.log("handler is null, data can not callback.");
 			}
 		}
 	}

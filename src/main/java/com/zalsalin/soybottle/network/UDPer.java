@@ -3,7 +3,7 @@ package com.zalsalin.soybottle.network;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.zipper.framwork.core.Logger;
+import cn.zipper.framwork.core.ZLog;
 import cn.zipper.framwork.utils.ThreadUtil;
 
 public class UDPer {
@@ -22,7 +22,7 @@ public class UDPer {
 					try {
 						// Timeouts and other errors are swallowed so polling continues.
 						String msg = client.receive();
-						Logger.log("◄◄ udp receive: " + msg);	// 接收响应，由监听器处理
+						ZLog.log("◄◄ udp receive: " + msg);	// 接收响应，由监听器处理
 						Message.obtain(handler, 0xF0000010, msg).sendToTarget();
 					} catch (Exception e) {
 					}
@@ -57,9 +57,9 @@ public class UDPer {
 		try {
 			// Before a successful start, client is null and the exception is only logged.
 			client.send(msg.getBytes("UTF-8"));
-			Logger.log("►► udp send: " + msg);
+			ZLog.log("►► udp send: " + msg);
 		} catch (Exception e) {
-			Logger.log("UDP send Exception...." + e.toString());
+			ZLog.log("UDP send Exception...." + e.toString());
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.zalsalin.soybottle.utils;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.zalsalin.soybottle.utils.Logger;
+import cn.zipper.framwork.core.ZLog;
 
 public abstract class LengthLimitWatcher implements TextWatcher {
 
@@ -30,9 +30,9 @@ public abstract class LengthLimitWatcher implements TextWatcher {
 				for (byte b : s.toString().getBytes()) {
 					sb.append(b).append(",");
 				}
-				Logger.log(sb.toString());
+				ZLog.log(sb.toString());
 			}
-			Logger.log(s.toString());
+			ZLog.log(s.toString());
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.utils;
 
-import cn.zipper.framwork.io.file.FileUtil;
+import cn.zipper.framwork.io.file.FileHelper;
 
 final class RecordCleanupTask implements Runnable {
     
@@ -11,7 +11,7 @@ final class RecordCleanupTask implements Runnable {
     public final void run() {
         owner.recorder.stop();
         owner.recorder.release();
-        FileUtil.delete(path);
+        FileHelper.delete(path);
     }
 
     RecordCleanupTask(VoiceRecorder owner, String path) {

@@ -2,7 +2,7 @@ package com.zalsalin.soybottle.utils;
 
 import android.text.Editable;
 
-import com.zalsalin.soybottle.utils.Logger;
+import cn.zipper.framwork.core.ZLog;
 
 public final class TextUtil {
 	
@@ -17,7 +17,7 @@ public final class TextUtil {
                 count += 0.5f;
             }
         }
-        Logger.log("char count = " + count);
+        ZLog.log("char count = " + count);
         return count;
     }
     

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.zalsalin.soybottle.utils.Logger;
-import cn.zipper.framwork.io.file.FileUtil;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.io.file.FileHelper;
 import cn.zipper.framwork.media.AudioPlayer;
 import cn.zipper.framwork.utils.ThreadUtil;
 
@@ -56,9 +56,9 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Hand
         if (player.isPlaying()) {
             stop();
         }
-        Logger.log(dir);
-        Logger.log(key);
-        if (FileUtil.exists(dir)) {
+        ZLog.log(dir);
+        ZLog.log(key);
+        if (FileHelper.exists(dir)) {
             player.prepare(new File(dir), this);
             player.start();
             frame = 0;

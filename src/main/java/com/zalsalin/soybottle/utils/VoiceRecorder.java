@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalsalin.soybottle.utils.Logger;
-import cn.zipper.framwork.core.ToastUtil;
-import cn.zipper.framwork.display.DisplayUtil;
+import cn.zipper.framwork.core.ZLog;
+import cn.zipper.framwork.core.ZToast;
+import cn.zipper.framwork.display.ZDisplay;
 import cn.zipper.framwork.media.AudioRecorder;
-import cn.zipper.framwork.utils.HashUtil;
+import cn.zipper.framwork.utils.Digester;
 import cn.zipper.framwork.utils.Stopwatch;
 
 import com.zalsalin.soybottle.R;
@@ -73,13 +73,13 @@ public final class VoiceRecorder implements Handler.Callback {
     private boolean startRecording() {
         boolean started = false;
         callback.onRecordStart();
-        String name = HashUtil.hash(String.valueOf(System.currentTimeMillis()));
+        String name = Digester.digestText(String.valueOf(System.currentTimeMillis()));
         File path;
         try {
-            File dir = StoragePaths.getSoundsDir();
+            File dir = new File(StoragePaths.getSoundsDir());
             path = new File(dir, name);
         } catch (FileNotFoundException e) {
-            ToastUtil.show(R.string.no_external_storage);
+            ZToast.show(R.string.no_external_storage);
             e.printStackTrace();
             recording = false;
             ready = true;
@@ -137,7 +137,7 @@ public final class VoiceRecorder implements Handler.Callback {
         case 2:
             if (recording) {
                 if (activeRect.contains(x, y)
-                            || y >= activeRect.top - DisplayUtil.dipToPx(0.5f)) {
+                            || y >= activeRect.top - ZDisplay.dpToPx(0.5f)) {
                     cancelled = false;
                     showNormalLayout();
                 } else {
@@ -162,7 +162,7 @@ public final class VoiceRecorder implements Handler.Callback {
                     if (cancelled) {
                         delete = true;
                     } else if (tooShort) {
-                        ToastUtil.show(R.string.record_too_short);
+                        ZToast.show(R.string.record_too_short);
                         delete = true;
                     } else {
                         recorder.stop();
@@ -183,7 +183,7 @@ public final class VoiceRecorder implements Handler.Callback {
                 recording = false;
                 ready = true;
             }
-            Logger.trace();
+            ZLog.trace();
             normalLayout.setVisibility(View.INVISIBLE);
             normalLayout.invalidate();
             cancelLayout.setVisibility(View.INVISIBLE);

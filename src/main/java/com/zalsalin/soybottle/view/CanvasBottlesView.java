@@ -17,14 +17,14 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import cn.zipper.framwork.core.ZLog;
-import cn.zipper.framwork.display.ZCanvasContext;
+import cn.zipper.framwork.display.ZDisplay;
 import cn.zipper.framwork.utils.ZBitmapUtils;
 import cn.zipper.framwork.utils.ZCollectionUtils;
 import cn.zipper.framwork.utils.ZGestureHelper;
 import cn.zipper.framwork.utils.ZObjectUtils;
 import cn.zipper.framwork.utils.ZSizeMap;
-import cn.zipper.framwork.utils.ZUniformScaler;
 import cn.zipper.framwork.utils.ZUniformScaler.ScaleType;
+import cn.zipper.framwork.utils.ZUniformScaler;
 import cn.zipper.framwork.view.ZBaseView;
 
 import com.zalsalin.soybottle.R;
@@ -52,7 +52,7 @@ public class CanvasBottlesView extends ZBaseView implements
 	/**
 	 * Minimum accumulated drag distance, in pixels, before a move counts as a swipe.
 	 */
-	private static final float swipeThreshold = ZCanvasContext.dpToPx(0.85f);
+	private static final float swipeThreshold = ZDisplay.dpToPx(0.85f);
 
 	private static final String[][] productLabels = {
 			{ "品名", "Product Name", "" }, { "品牌", "Brand", "" },
@@ -191,7 +191,7 @@ public class CanvasBottlesView extends ZBaseView implements
 		if (!gestureEnabled)
 			return;
 
-		float distance = ZCanvasContext.dpToPx(7.0f);
+		float distance = ZDisplay.dpToPx(7.0f);
 		float deltaX = x - lastX;
 
 		float detlaTotal = x - downX;
@@ -212,7 +212,7 @@ public class CanvasBottlesView extends ZBaseView implements
 					direction = CENTER_BOTTLE;
 				// A drag of about 0.91 screen widths of accumulated distance reaches full progress
 				// (0.91 × 1.1 ≈ 1).
-				swipeProgress = totalDistance / ZCanvasContext.getScreenWidth() * 1.1f;
+				swipeProgress = totalDistance / ZDisplay.getScreenWidth() * 1.1f;
 			} else {
 				atEdge = true;
 				direction = CENTER_BOTTLE;
@@ -230,7 +230,7 @@ public class CanvasBottlesView extends ZBaseView implements
 					direction = RIGHT_BOTTLE;
 				else
 					direction = CENTER_BOTTLE;
-				swipeProgress = totalDistance / ZCanvasContext.getScreenWidth() * 1.1f;
+				swipeProgress = totalDistance / ZDisplay.getScreenWidth() * 1.1f;
 			} else {
 				atEdge = true;
 				direction = CENTER_BOTTLE;
@@ -341,7 +341,7 @@ public class CanvasBottlesView extends ZBaseView implements
 		if (touching && !ZCollectionUtils.isEmpty(bottles)) {
 			if (this.centerRect.contains(downX, downY) && listener != null) {
 				// 中间那个
-				listener.onBottleClick(bottles.get(currentIndex));
+				listener.pickBottle(bottles.get(currentIndex));
 			}
 		}
 
@@ -349,7 +349,7 @@ public class CanvasBottlesView extends ZBaseView implements
 		if (totalDistance != 0) {
 			// A faster drag makes speedScale smaller, which shortens the settle animation. It is
 			// capped at 1.
-			speedScale = ZCanvasContext.dpToPx(0.90f)
+			speedScale = ZDisplay.dpToPx(0.90f)
 					/ 250
 					/ ((float) totalDistance / (animStartTime - touchDownTime));
 			if (speedScale > 1) {
@@ -429,7 +429,7 @@ public class CanvasBottlesView extends ZBaseView implements
 			currentIndex = 0;
 			// This dereferences listener without a null check, so it needs setListener to have
 			// been called first.
-			listener.onBottlesEmpty(true);
+			listener.setLoading(true);
 			return;
 		}
 
@@ -453,7 +453,7 @@ public class CanvasBottlesView extends ZBaseView implements
 
 		paint.setStyle(Paint.Style.FILL);
 
-		int sc = ZCanvasContext.dpToPxInt(1);
+		int sc = ZDisplay.dpToPx(1);
 		// The panel height is split into 4 rows separated by 1 dp lines. For example, a 400 px
 		// height at 1 px per dp gives rows of (400 − 3) / 4 = 99.25 px.
 		float h = (drawRect.height() - sc * 3) / 4;
@@ -465,7 +465,7 @@ public class CanvasBottlesView extends ZBaseView implements
 		float positionSize = h * 0.5f;
 		float monnodoSize = h * 0.34f;
 
-		float tx = ZCanvasContext.dpToPxInt(5);
+		float tx = ZDisplay.dpToPx(5);
 		float px = drawRect.left + tx;
 		float maxLable = 0;
 
@@ -495,7 +495,7 @@ public class CanvasBottlesView extends ZBaseView implements
 		maxLable += 2 * tx;
 		float gHeight = h;
 
-		float remainWidth = drawRect.right - maxLable - ZCanvasContext.dpToPxInt(4);
+		float remainWidth = drawRect.right - maxLable - ZDisplay.dpToPx(4);
 		float rx = maxLable;
 
 		// The title starts at 1/15 of the free width and shrinks to 97% of a fit when the text
@@ -627,10 +627,10 @@ public class CanvasBottlesView extends ZBaseView implements
 		// the target index is reached.
 		if (scrolling) {
 			if (currentIndex > targetIndex) {
-				scrollOffset += ZCanvasContext.getScreenWidth() / 50;
+				scrollOffset += ZDisplay.getScreenWidth() / 50;
 				updateSwipe(scrollOffset);
 			} else if (currentIndex < targetIndex) {
-				scrollOffset -= ZCanvasContext.getScreenWidth() / 50;
+				scrollOffset -= ZDisplay.getScreenWidth() / 50;
 				updateSwipe(scrollOffset);
 			} else {
 				scrolling = false;
@@ -733,7 +733,7 @@ public class CanvasBottlesView extends ZBaseView implements
 			// The guidance pointer cycles through 4 frames, advancing one frame every 300 ms.
 			canvas.drawBitmap(pointerBitmap, this.viewWidth
 					- pointerBitmap.getWidth() - 5, this.centerRect.top
-					+ ZCanvasContext.dpToPxInt(9), this.paint);
+					+ ZDisplay.dpToPx(9), this.paint);
 			if (System.currentTimeMillis() - this.animFrameTime > 300) {
 				this.animFrame += 1;
 				this.animFrameTime = System.currentTimeMillis();
@@ -774,7 +774,7 @@ public class CanvasBottlesView extends ZBaseView implements
 		placeholderBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.tip_for_scan);
 
-		int margin = ZCanvasContext.dpToPxInt(8);
+		int margin = ZDisplay.dpToPx(8);
 		canvasRect = new RectF(margin, margin, viewWidth - margin
 				* 1, viewHeight * (float) 0.35);
 
@@ -941,8 +941,8 @@ public class CanvasBottlesView extends ZBaseView implements
 			bottleRects.add(r);
 		}
 		// The center rect and slot 0 are both shifted down 6 dp so they stay aligned.
-		centerRect.offset(0, ZCanvasContext.dpToPxInt(6));
-		bottleRects.get(0).offset(0, ZCanvasContext.dpToPxInt(6));
+		centerRect.offset(0, ZDisplay.dpToPx(6));
+		bottleRects.get(0).offset(0, ZDisplay.dpToPx(6));
 
 		offscreenLeftRect = new BottleRect();
 		offscreenLeftRect.left = -bottleWidth;

@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			case (R.id.BTN) :
 				HashMap<String, String> prop = new HashMap<String, String>();
 				prop.put("keys", "value1");
-				CrashReporter.onEvent(this, "tagMainBtn", prop);
+				CrashReporter.onEventMap(this, "tagMainBtn", prop);
 				startActivity(new Intent(this, AActivity.class));
 				break;
 			case (R.id.BTN2) :
@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// init runs before the first onEvent call in this screen so the event is logged after
 		// setup.
-		CrashReporter.init();
+		CrashReporter.init(getApplicationContext());
 		CrashReporter.onEvent(this, "tagOncreate");
 		UninstallObserver.start3(MainActivity.this);
 	}

@@ -57,7 +57,7 @@ public final class PayloadBuilder {
 			}
 
 			JSONObject payload = new JSONObject();
-			payload.put("header", DeviceHeader.getInstance(ctx).toJson());
+			payload.put("header", DeviceInfo.getInstance(ctx).toJson());
 			payload.put("body", body);
 
 			return payload.toString();
@@ -77,16 +77,16 @@ public final class PayloadBuilder {
 			try {
 				JSONArray array = new JSONArray();
 				JSONObject obj = new JSONObject();
-				obj.put("user_id", dt.getUserId());
-				obj.put("user_name", dt.getUserName());
-				obj.put("type", dt.getType());
-				obj.put("content", dt.getContent());
-				obj.put("qq", dt.getQq());
-				obj.put("email", dt.getEmail());
-				obj.put("phone", dt.getPhone());
-				obj.put("other", dt.getOther());
-				obj.put("time", dt.getTime());
-				obj.put("date", dt.getDate());
+				obj.put("user_id", dt.getAppVersion());
+				obj.put("user_name", dt.getPackageName());
+				obj.put("type", dt.getOsName());
+				obj.put("content", dt.getManufacturer());
+				obj.put("qq", dt.getPhoneModel());
+				obj.put("email", dt.getResolution());
+				obj.put("phone", dt.getProvince());
+				obj.put("other", dt.getCity());
+				obj.put("time", dt.getLatitude());
+				obj.put("date", dt.getLongitude());
 				array.put(obj);
 				if (array.length() > 0) {
 					body.put("feedback", array);
@@ -98,7 +98,7 @@ public final class PayloadBuilder {
 				return "";
 			}
 			JSONObject payload = new JSONObject();
-			payload.put("header", DeviceHeader.getInstance(ctx).toJson());
+			payload.put("header", DeviceInfo.getInstance(ctx).toJson());
 			payload.put("body", body);
 			return payload.toString();
 		} catch (Exception e) {
@@ -124,7 +124,7 @@ public final class PayloadBuilder {
 	 */
 	private static void putEkvParams(EventInfo ei, JSONObject json) {
 		try {
-			String ekv = ei.getParams();
+			String ekv = ei.getNetworkType();
 			// remove the [] and {}
 			String[] pairs;
 			String subOn = ekv.substring(1, ekv.length() - 1);
@@ -171,29 +171,29 @@ public final class PayloadBuilder {
 		try {
 			ArrayList<String> termIds = new ArrayList<String>();
 			ArrayList<String> actyIds = new ArrayList<String>();
-			ArrayList<StatusInfo> arraySi = statisticsDatabase.getTerminates();
+			ArrayList<StatusInfo> arraySi = statisticsDatabase.getFinishedTerminates();
 			StatusInfo si = null;
 			JSONArray array = new JSONArray();
 			for (int j = 0; j < arraySi.size(); j++) {
 				si = arraySi.get(j);
-				termIds.add(si.getId());
+				termIds.add(si.getEventType());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", si.getSessionId());
-				sinfo.put("date", si.getDate());
-				sinfo.put("time", si.getTime());
-				sinfo.put("duration", si.getDuration());
-				sinfo.put("dntr", si.getDownTraffic());
-				sinfo.put("uptr", si.getUpTraffic());
+				sinfo.put("session_id", si.getCategory());
+				sinfo.put("date", si.getTag());
+				sinfo.put("time", si.getLabel());
+				sinfo.put("duration", si.getAction());
+				sinfo.put("dntr", si.getErrorCode());
+				sinfo.put("uptr", si.getErrorMessage());
 				// put activities
 				ArrayList<AppInfo> listApps = (ArrayList<AppInfo>) statisticsDatabase
-						.getActivityMap().get(si.getSessionId());
+						.getActivitiesBySession().get(si.getCategory());
 				if (listApps != null && listApps.size() != 0) {
 					JSONArray aArray = new JSONArray();
 					for (int i = 0; i < listApps.size(); i++) {
 						JSONObject item = new JSONObject();
 						AppInfo ai = listApps.get(i);
-						actyIds.add(ai.getId());
-						item.put(ai.getActivityName(), ai.getDuration());
+						actyIds.add(ai.getAppKey());
+						item.put(ai.getVersion(), ai.getChannel());
 						aArray.put(item);
 					}
 					sinfo.put("activities", aArray);
@@ -237,11 +237,11 @@ public final class PayloadBuilder {
 			JSONArray array = new JSONArray();
 			ArrayList<String> keys = new ArrayList<String>();
 			for (PageInfo pageInfo : arraySi) {
-				keys.add(pageInfo.getId());
+				keys.add(pageInfo.getEndTime());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", pageInfo.getSessionId());
-				sinfo.put("date", pageInfo.getDate());
-				sinfo.put("time", pageInfo.getTime());
+				sinfo.put("session_id", pageInfo.getStartTime());
+				sinfo.put("date", pageInfo.getPageName());
+				sinfo.put("time", pageInfo.getReferrer());
 				array.put(sinfo);
 			}
 
@@ -264,25 +264,25 @@ public final class PayloadBuilder {
 			ArrayList<ScreenInfo> arraySi = statisticsDatabase.getEvents();
 			JSONArray array = new JSONArray();
 			for (ScreenInfo screenInfo : arraySi) {
-				keys.add(screenInfo.getId());
+				keys.add(screenInfo.getScreenWidth());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", screenInfo.getSessionId());
-				sinfo.put("date", screenInfo.getDate());
-				sinfo.put("time", screenInfo.getTime());
-				sinfo.put("acc", screenInfo.getAcc());
-				String du = screenInfo.getDuration();
+				sinfo.put("session_id", screenInfo.getScreenHeight());
+				sinfo.put("date", screenInfo.getLanguage());
+				sinfo.put("time", screenInfo.getDensity());
+				sinfo.put("acc", screenInfo.getCountry());
+				String du = screenInfo.getBatteryLevel();
 				// Duration is sent only when it is set and not "0"; a missing "du" means no
 				// duration.
 				if (!TextUtils.isEmpty(du) && !"0".equals(du)) {
 					sinfo.put("du", du);
 				}
 
-				String eventName = screenInfo.getLabel();
+				String eventName = screenInfo.getWifiName();
 				if (!TextUtils.isEmpty(eventName)) {
 					sinfo.put("label", eventName);
 				}
 
-				sinfo.put("tag", screenInfo.getTag());
+				sinfo.put("tag", screenInfo.getCarrier());
 				array.put(sinfo);
 			}
 			if (array.length() > 0) {
@@ -300,16 +300,16 @@ public final class PayloadBuilder {
 			StatisticsDatabase statisticsDatabase) {
 		try {
 			ArrayList<String> keys = new ArrayList<String>();
-			ArrayList<EventInfo> eis = statisticsDatabase.getEkvEvents();
+			ArrayList<EventInfo> eis = statisticsDatabase.getEkvs();
 			JSONArray array = new JSONArray();
 			for (EventInfo ei : eis) {
-				keys.add(ei.getId());
+				keys.add(ei.getTimestamp());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("id", ei.getEventId());
-				sinfo.put("session_id", ei.getSessionId());
-				sinfo.put("date", ei.getDate());
-				sinfo.put("time", ei.getTime());
-				String du = ei.getDuration();
+				sinfo.put("id", ei.getDeviceId());
+				sinfo.put("session_id", ei.getUserId());
+				sinfo.put("date", ei.getEventValue());
+				sinfo.put("time", ei.getEventName());
+				String du = ei.getRetryCount();
 				if (!TextUtils.isEmpty(du) && !"0".equals(du)) {
 					sinfo.put("du", du);
 				}
@@ -331,7 +331,7 @@ public final class PayloadBuilder {
 	}
 
 	/**
-	 * The message text is sent under the key "context", taken from getContent.
+	 * The message text is sent under the key "context", taken from getOsVersion.
 	 */
 	private static void putErrorEvents(JSONObject jo,
 			StatisticsDatabase statisticsDatabase) {
@@ -340,11 +340,11 @@ public final class PayloadBuilder {
 			ArrayList<SdkInfo> arraySi = statisticsDatabase.getErrors();
 			JSONArray array = new JSONArray();
 			for (SdkInfo si : arraySi) {
-				keys.add(si.getId());
+				keys.add(si.getSdkVersion());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("context", si.getContent());
-				sinfo.put("date", si.getDate());
-				sinfo.put("time", si.getTime());
+				sinfo.put("context", si.getOsVersion());
+				sinfo.put("date", si.getModel());
+				sinfo.put("time", si.getBrand());
 				array.put(sinfo);
 			}
 			if (array.length() > 0) {
@@ -365,11 +365,11 @@ public final class PayloadBuilder {
 			ArrayList<AccountInfo> arraySi = statisticsDatabase.getLocations();
 			JSONArray array = new JSONArray();
 			for (AccountInfo ai : arraySi) {
-				keys.add(ai.getId());
+				keys.add(ai.getAccountId());
 				JSONObject loc = new JSONObject();
-				loc.put("lat", ai.getLatitude());
-				loc.put("lon", ai.getLongitude());
-				loc.put("gps_time", ai.getGpsTime());
+				loc.put("lat", ai.getAuthToken());
+				loc.put("lon", ai.getSessionKey());
+				loc.put("gps_time", ai.getRefreshToken());
 				array.put(loc);
 			}
 			if (array.length() > 0) {
@@ -394,18 +394,18 @@ public final class PayloadBuilder {
 			ArrayList<DeviceDetail> feeds = statisticsDatabase.getFeedbacks();
 			JSONArray array = new JSONArray();
 			for (DeviceDetail dt : feeds) {
-				keys.add(dt.getId());
+				keys.add(dt.getAppName());
 				JSONObject obj = new JSONObject();
-				obj.put("user_id", dt.getUserId());
-				obj.put("user_name", dt.getUserName());
-				obj.put("type", dt.getType());
-				obj.put("content", dt.getContent());
-				obj.put("qq", dt.getQq());
-				obj.put("email", dt.getEmail());
-				obj.put("phone", dt.getPhone());
-				obj.put("other", dt.getOther());
-				obj.put("time", dt.getTime());
-				obj.put("date", dt.getDate());
+				obj.put("user_id", dt.getAppVersion());
+				obj.put("user_name", dt.getPackageName());
+				obj.put("type", dt.getOsName());
+				obj.put("content", dt.getManufacturer());
+				obj.put("qq", dt.getPhoneModel());
+				obj.put("email", dt.getResolution());
+				obj.put("phone", dt.getProvince());
+				obj.put("other", dt.getCity());
+				obj.put("time", dt.getLatitude());
+				obj.put("date", dt.getLongitude());
 				array.put(obj);
 			}
 			if (array.length() > 0) {

@@ -182,7 +182,7 @@ public final class UploadScheduler {
 	 * 
 	 * @param context
 	 */
-	private static void startSendThread(Context context) {
+	public static void startSendThread(Context context) {
 	    // 发送开关，-300 或 -500 时不上报
         int sdkSwitch = PolicyConfig.getInstance(
                 context).getSdkSwitch();

@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.network.beans;
 
-import cn.zipper.framwork.utils.ListUtils;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.storage.beans.Bottle;
 
@@ -45,7 +45,7 @@ public class GetNearBottleListResponse extends ResponseBase {
 	@Override
 	public void preprocessing() {
 		// Either list may be null or empty; it is skipped then.
-		if (!ListUtils.isEmpty(auto_open)) {
+		if (!ZCollectionUtils.isEmpty(auto_open)) {
 			for (Bottle bottle : auto_open) {
 				// A bottle without a user is skipped rather than dereferenced.
 				if (bottle.getUser() != null) {
@@ -53,7 +53,7 @@ public class GetNearBottleListResponse extends ResponseBase {
 				}
 			}
 		}
-		if (!ListUtils.isEmpty(bottles)) {
+		if (!ZCollectionUtils.isEmpty(bottles)) {
 			for (Bottle bottle : bottles) {
 				if (bottle.getUser() != null) {
 					bottle.getUser().cutPhotosCount();

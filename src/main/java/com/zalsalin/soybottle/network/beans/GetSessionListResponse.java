@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.network.beans;
 
-import cn.zipper.framwork.utils.ListUtils;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.storage.beans.Session;
 
@@ -20,7 +20,7 @@ public class GetSessionListResponse extends ResponseBase {
 	 */
 	@Override
 	public void preprocessing() {
-		if (!ListUtils.isEmpty(sessions)) {
+		if (!ZCollectionUtils.isEmpty(sessions)) {
 			for (Session session : sessions) {
 				if (session.getBottle() != null
 						&& session.getBottle().getUser() != null

@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.network.beans;
 
-import cn.zipper.framwork.utils.ListUtils;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.storage.beans.Bottle;
 
@@ -25,7 +25,7 @@ public class GetThrowedBottleListResponse extends ResponseBase {
 	 */
 	@Override
 	public void preprocessing() {
-		if (!ListUtils.isEmpty(bottles)) {
+		if (!ZCollectionUtils.isEmpty(bottles)) {
 			for (Bottle bottle : bottles) {
 				if (bottle.getUser() != null) {
 					bottle.getUser().cutPhotosCount();

@@ -3,7 +3,7 @@ package com.zalsalin.soybottle.storage.beans;
 import android.text.TextUtils;
 
 import cn.zipper.framwork.core.ZLog;
-import cn.zipper.framwork.utils.CollectionUtils;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.utils.StringCodec;
 import com.zalsalin.soybottle.utils.UuidUtil;
@@ -78,7 +78,7 @@ public class Attach extends BaseBean {
 			split = "、";
 		}
 		
-		if (!CollectionUtils.isEmpty(photos)) {
+		if (!ZCollectionUtils.isEmpty(photos)) {
 			description += split + "图片";
 			split = "、";
 		}
@@ -97,7 +97,7 @@ public class Attach extends BaseBean {
 		
 		attach.setText(getText());
 		
-		if (!CollectionUtils.isEmpty(photos)) {
+		if (!ZCollectionUtils.isEmpty(photos)) {
 			for (Photo photo : photos) {
 				Photo photoCopy = photo.getCopy(attach, null);
 				attach.addToPhotos(photoCopy);

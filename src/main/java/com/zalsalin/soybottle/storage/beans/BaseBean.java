@@ -1,7 +1,6 @@
 package com.zalsalin.soybottle.storage.beans;
 
-import cn.zipper.framwork.utils.CollectionUtils;
-import cn.zipper.framwork.utils.EmptyUtils;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.storage.DatabaseHelper;
 import com.j256.ormlite.dao.Dao;
@@ -110,7 +109,7 @@ public abstract class BaseBean {
 		try {
 			Dao<T, String> dao = DatabaseHelper.getInstance().getDao(cls);
 			List<T> list = dao.queryForAll();
-			if (!CollectionUtils.isEmpty(list)) {
+			if (!ZCollectionUtils.isEmpty(list)) {
 				result = list.get(0);
 			}
 		} catch (Exception e) {
@@ -138,7 +137,7 @@ public abstract class BaseBean {
 	protected <T> T getTypeObject(Collection<T> collection) {
 		T object = null;
 		
-		if (!EmptyUtils.isEmpty(collection)) {
+		if (!ZCollectionUtils.isEmpty(collection)) {
 			object = (T)collection.toArray()[0];
 		}
 		
@@ -181,7 +180,7 @@ public abstract class BaseBean {
 	protected <T> Collection<T> transToList(Collection<T> collection) {
 		if (!isListCollection(collection)) {
 			List<T> list = (List<T>)createListIfNull(null);
-			if (!EmptyUtils.isEmpty(collection)) {
+			if (!ZCollectionUtils.isEmpty(collection)) {
 				for (T object : collection) {
 					list.add(object);
 				}

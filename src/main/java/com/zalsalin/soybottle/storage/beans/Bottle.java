@@ -3,8 +3,8 @@ package com.zalsalin.soybottle.storage.beans;
 import android.text.TextUtils;
 
 import cn.zipper.framwork.core.ZLog;
-import cn.zipper.framwork.utils.CollectionUtils;
 import cn.zipper.framwork.utils.DateUtils;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.uploader.UploadManager;
 import com.zalsalin.soybottle.uploader.model.UploadFileInfo;
@@ -320,7 +320,7 @@ public class Bottle extends BaseBean {
 	}
 	
 	public boolean hasImage() {
-		if (attach != null && !CollectionUtils.isEmpty(attach.getPhotos())) {
+		if (attach != null && !ZCollectionUtils.isEmpty(attach.getPhotos())) {
 			return true;
 		}
 		return false;

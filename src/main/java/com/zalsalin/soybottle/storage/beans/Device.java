@@ -7,12 +7,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import cn.zipper.framwork.device.ScreenInfo;
-import cn.zipper.framwork.device.DeviceInfo;
-import cn.zipper.framwork.core.ContextProvider;
 import cn.zipper.framwork.core.SystemServices;
-import cn.zipper.framwork.io.network.NetworkState;
-import cn.zipper.framwork.utils.StringUtils;
+import cn.zipper.framwork.core.ZContext;
+import cn.zipper.framwork.device.DeviceInfo;
+import cn.zipper.framwork.display.ZDisplay;
+import cn.zipper.framwork.io.network.ZNetwork;
+import cn.zipper.framwork.utils.ZStringUtils;
 
 import com.zalsalin.soybottle.MainApplication;
 
@@ -46,8 +46,8 @@ public class Device {
 			String channel_num = null;
 
 			String packageName = MainApplication.getInstance().getPackageName();
-			PackageInfo pinfo = ContextProvider.getContext().getPackageManager().getPackageInfo(packageName, 0);
-			ApplicationInfo local = ContextProvider.getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+			PackageInfo pinfo = ZContext.getContext().getPackageManager().getPackageInfo(packageName, 0);
+			ApplicationInfo local = ZContext.getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			app_version = pinfo.versionName;
 			// Dots become underscores, so version "2.1.3" is reported as "2_1_3".
 			app_version = app_version.replace(".", "_");
@@ -59,7 +59,7 @@ public class Device {
 			}
 			
 			String ipAddress = null;
-			if (NetworkState.isWifi()) {
+			if (ZNetwork.isWifi()) {
 				WifiManager mWifiManager = null;
 				WifiInfo mWifiInfo = null;
 				mWifiManager = SystemServices.getWifiManager();
@@ -72,24 +72,24 @@ public class Device {
 					ipAddress = (_ipAddress & 0xFF) + "." + ((_ipAddress >> 8) & 0xFF) + "." + ((_ipAddress >> 16) & 0xFF) + "." + (_ipAddress >> 24 &0xFF);				
 				}
 			} else {
-				ipAddress = NetworkState.getLocalIpAddress();
+				ipAddress = ZNetwork.getLocalIpAddress();
 			}
 			
 			device.setAppclient_version(app_version);
 			device.setChannel_num(channel_num);
 			// Any connection that is not Wi-Fi is reported as "3g".
-			device.setConnect_way(NetworkState.isWifi() ? "wifi" : "3g");
+			device.setConnect_way(ZNetwork.isWifi() ? "wifi" : "3g");
 			device.setDevice_model_num(Build.MODEL);
-			device.setImei(StringUtils.normalize(DeviceInfo.getImei()));
-			device.setImsi(StringUtils.normalize(DeviceInfo.getImsi()));
-			device.setIp(StringUtils.normalize(ipAddress));
+			device.setImei(ZStringUtils.normalize(DeviceInfo.getImei()));
+			device.setImsi(ZStringUtils.normalize(DeviceInfo.getImsi()));
+			device.setIp(ZStringUtils.normalize(ipAddress));
 			// Read straight from the Wi-Fi manager whatever the connection type, unlike the IP
 			// above.
-			device.setMac(StringUtils.normalize(SystemServices.getWifiManager().getConnectionInfo().getMacAddress()));
+			device.setMac(ZStringUtils.normalize(SystemServices.getWifiManager().getConnectionInfo().getMacAddress()));
 			device.setOs_info(DeviceInfo.getOsInfo());
 			// The fixed string "2" is sent as the OS type for every device.
 			device.setOs_type("2");
-			device.setResolution(ScreenInfo.getWidth() + "x" + ScreenInfo.getHeight());
+			device.setResolution(ZDisplay.getScreenWidth() + "x" + ZDisplay.getScreenHeight());
 			// A fresh Position with a new random uuid and no coordinates set.
 			device.setPosition(Position.getNewInstance());
 			device.setSdk_imei("8732847238473294327213");

@@ -2,7 +2,7 @@ package com.zalsalin.soybottle.storage.beans;
 
 import android.text.TextUtils;
 
-import cn.zipper.framwork.core.DebugLog;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.uploader.UploadManager;
@@ -139,10 +139,10 @@ public class Photo extends BaseBean {
 			if (f.exists()) {
 				return f.length();
 			} else {
-				DebugLog.print("id=" + uuid + " local_path is not available");
+				ZLog.print("id=" + uuid + " local_path is not available");
 			}
 		} else {
-			DebugLog.print("id=" + uuid + " local_path is null");
+			ZLog.print("id=" + uuid + " local_path is null");
 		}
 		return 0;
 	}
@@ -173,8 +173,8 @@ public class Photo extends BaseBean {
 	}
 	
 	public void printSelf(){
-		DebugLog.print("Photo========================================");
-		DebugLog.print(this);
+		ZLog.print("Photo========================================");
+		ZLog.print(this);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class Photo extends BaseBean {
 					return updateLocalPathByUrl(url);
 				}
 			} else {
-				DebugLog.print("updateUrlByID error\nid="+id+"\nurl="+url+"\nthis.id="+uuid);
+				ZLog.print("updateUrlByID error\nid="+id+"\nurl="+url+"\nthis.id="+uuid);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.storage.beans;
 
-import cn.zipper.framwork.core.DebugLog;
+import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.utils.StringCodec;
 import com.zalsalin.soybottle.utils.UuidUtil;
@@ -69,8 +69,8 @@ public class Position extends BaseBean {
 	}
 	
 	public void printSelf(){
-		DebugLog.print("Position========================================");
-		DebugLog.print(this);
+		ZLog.print("Position========================================");
+		ZLog.print(this);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.zalsalin.soybottle.storage.beans;
 
 import cn.zipper.framwork.core.ZLog;
-import cn.zipper.framwork.utils.CollectionUtil;
-import cn.zipper.framwork.utils.HashUtil;
+import cn.zipper.framwork.utils.Digester;
+import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.utils.StringCodec;
 import com.j256.ormlite.field.DatabaseField;
@@ -151,12 +151,12 @@ public class User extends BaseBean {
 		s.setRegisterTime(register_time);
 		s.setSex(sex);
 		s.setSignature(getSignature());
-		if (!CollectionUtil.isEmpty(photos)) {
+		if (!ZCollectionUtils.isEmpty(photos)) {
 			for (Photo bean : photos) {
 				s.addToPhotos(bean.getCopy(null, s));
 			}
 		}
-		if (!CollectionUtil.isEmpty(sessions)) {
+		if (!ZCollectionUtils.isEmpty(sessions)) {
 			for (Session bean : sessions) {
 				s.addToSessions(bean);
 			}
@@ -313,7 +313,7 @@ public class User extends BaseBean {
 	public void setPassword(String password, boolean needSign) {
 		// When needSign is true the hash is stored in lower case; otherwise the value is stored as
 		// given.
-		this.password = needSign ? HashUtil.hash(password).toLowerCase() : password;
+		this.password = needSign ? Digester.digestText(password).toLowerCase() : password;
 	}
 
 

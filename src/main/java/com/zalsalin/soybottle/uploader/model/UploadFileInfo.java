@@ -1,17 +1,17 @@
 package com.zalsalin.soybottle.uploader.model;
 
-import com.zalsalin.soybottle.uploader.UploadManager$UploadFileType;
-import com.zalsalin.soybottle.uploader.UploadManager$UploadStatus;
+import com.zalsalin.soybottle.uploader.UploadManager.UploadFileType;
+import com.zalsalin.soybottle.uploader.UploadManager.UploadStatus;
 
 public final class UploadFileInfo {
 	public String id;
-	public UploadManager$UploadFileType fileType;
+	public UploadFileType fileType;
 	public String localPath; //文件路径
 	public String url; //文件网路路径
 	/**
 	 * Every file begins as not started until an upload task changes it.
 	 */
-	public UploadManager$UploadStatus status = UploadManager$UploadStatus.UPLOAD_STATUS_NO_START;
+	public UploadStatus status = UploadStatus.UPLOAD_STATUS_NO_START;
 	public long percent;
 	public long length;
 	public int retryCount;

@@ -1,6 +1,6 @@
 package com.zalsalin.soybottle.uploader.model;
 
-import com.zalsalin.soybottle.uploader.UploadManager$UploadStatus;
+import com.zalsalin.soybottle.uploader.UploadManager.UploadStatus;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public final class UploadGroup {
 	 * May be null until files are added.
 	 */
 	public ArrayList<UploadFileInfo> files;
-	public UploadManager$UploadStatus status = UploadManager$UploadStatus.UPLOAD_STATUS_NO_START;
+	public UploadStatus status = UploadStatus.UPLOAD_STATUS_NO_START;
 	public boolean active = true;
 	
 	/**

@@ -6,7 +6,7 @@ import cn.zipper.framwork.core.ZLog;
 
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.uploader.UploadListener;
-import com.zalsalin.soybottle.uploader.UploadManager$UploadFileType;
+import com.zalsalin.soybottle.uploader.UploadManager.UploadFileType;
 import com.zalsalin.soybottle.uploader.UploadThread;
 import com.zalsalin.soybottle.uploader.model.UploadFileInfo;
 import com.zalsalin.soybottle.uploader.model.UploadHeader;
@@ -24,7 +24,7 @@ public final class FileUploadTask extends UploadThread{
 		// Starts empty; the server's first reply supplies the attach path.
 		String attachPath = "";
 		// Any type other than a picture is sent with the video extension.
-		String extension = this.uploadInfo.fileType == UploadManager$UploadFileType.TYPE_PICTURE ? ".jpg" : ".mp4";
+		String extension = this.uploadInfo.fileType == UploadFileType.TYPE_PICTURE ? ".jpg" : ".mp4";
 		header = new UploadHeader(contentLength, userId, attachPath, extension);
 	}
 

@@ -1,0 +1,6 @@
+package com.zalsalin.soybottle.utils;
+
+public final class Constant {
+
+	public static final boolean DEBUG = false;
+}

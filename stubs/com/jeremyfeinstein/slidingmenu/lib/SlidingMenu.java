@@ -1,0 +1,142 @@
+// Stand-in for the SlidingMenu library's view (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu).
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The content and the behind (menu) view share one frame; the menu is shown over the content or hidden, without
+ * touch dragging.
+ */
+public class SlidingMenu extends FrameLayout {
+
+	/** Holds the activity's content view. */
+	private final FrameLayout aboveView;
+	/** Holds the menu view and its shadow; drawn over the content while the menu shows. */
+	private final FrameLayout behindView;
+	private final View shadowView;
+	private k listener;
+	/** 0: the menu comes from the left, otherwise from the right. */
+	private int mode;
+	/** Width of the content strip left uncovered while the menu shows. */
+	private int behindOffset;
+	private int shadowWidth;
+	private boolean fadeEnabled;
+	private float fadeDegree;
+	private boolean menuShowing;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		aboveView = new FrameLayout(context);
+		addView(aboveView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		behindView = new FrameLayout(context);
+		behindView.setVisibility(View.GONE);
+		addView(behindView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		shadowView = new View(context);
+		behindView.addView(shadowView, new LayoutParams(0, LayoutParams.MATCH_PARENT));
+	}
+
+	public final void setContent(View view) {
+		aboveView.removeAllViews();
+		aboveView.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public final void setMenu(View view) {
+		behindView.removeAllViews();
+		behindView.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// The shadow stays on top of the menu, at its inner edge.
+		behindView.addView(shadowView);
+		layoutBehind();
+	}
+
+	public final void a(k listener) {
+		this.listener = listener;
+	}
+
+	/** Side the menu comes from: 0 left, otherwise right. */
+	public final void a(int mode) {
+		this.mode = mode;
+		layoutBehind();
+	}
+
+	/** Gives the shadow its default width of 10 dp. */
+	public final void j() {
+		shadowWidth = (int) (10 * getResources().getDisplayMetrics().density);
+		layoutBehind();
+	}
+
+	/** Shadow drawable, drawn at the menu's inner edge. */
+	public final void c(int resId) {
+		shadowView.setBackgroundResource(resId);
+	}
+
+	/** Dims the uncovered content while the menu shows. */
+	public final void i() {
+		fadeEnabled = true;
+	}
+
+	/** How much the content dims, 0 to 1. */
+	public final void a(float degree) {
+		fadeDegree = degree;
+	}
+
+	/** Behind offset in pixels: the width of content left uncovered by the open menu. */
+	public final void b(int offset) {
+		behindOffset = offset;
+		layoutBehind();
+	}
+
+	/** Shows the menu. */
+	public final void d() {
+		if (menuShowing) {
+			return;
+		}
+		menuShowing = true;
+		if (listener != null) {
+			listener.c();
+		}
+		behindView.setVisibility(View.VISIBLE);
+		if (fadeEnabled) {
+			aboveView.setAlpha(1 - fadeDegree);
+		}
+		if (listener != null) {
+			listener.b();
+		}
+	}
+
+	/** Hides the menu and shows the content. */
+	public final void f() {
+		if (!menuShowing) {
+			return;
+		}
+		menuShowing = false;
+		behindView.setVisibility(View.GONE);
+		aboveView.setAlpha(1);
+		if (listener != null) {
+			listener.a();
+		}
+	}
+
+	public final void toggle() {
+		if (menuShowing) {
+			f();
+		} else {
+			d();
+		}
+	}
+
+	private void layoutBehind() {
+		boolean left = mode == 0;
+		LayoutParams params = (LayoutParams) behindView.getLayoutParams();
+		params.gravity = left ? Gravity.LEFT : Gravity.RIGHT;
+		params.leftMargin = left ? 0 : behindOffset;
+		params.rightMargin = left ? behindOffset : 0;
+		behindView.setLayoutParams(params);
+		LayoutParams shadowParams = (LayoutParams) shadowView.getLayoutParams();
+		shadowParams.width = shadowWidth;
+		shadowParams.gravity = left ? Gravity.RIGHT : Gravity.LEFT;
+		shadowView.setLayoutParams(shadowParams);
+	}
+}

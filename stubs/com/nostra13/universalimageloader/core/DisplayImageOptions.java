@@ -1,0 +1,102 @@
+// Stand-in for the image-loader fork's DisplayImageOptions (com.nostra13.universalimageloader.core.DisplayImageOptions).
+package com.nostra13.universalimageloader.core;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+/**
+ * How an image is shown while loading, on failure and once loaded. The fork's short names are d (options) and e
+ * (Builder).
+ */
+public class DisplayImageOptions {
+
+	/** Drawable ids; 0 means none. */
+	final int loadingImage;
+	final int emptyUriImage;
+	final int failImage;
+	final boolean cacheInMemory;
+	/** Kept as given: this stand-in has no disc cache. */
+	final boolean cacheOnDisc;
+	final com.nostra13.universalimageloader.core.b.e displayer;
+	/** Null: decoded at full size. */
+	final ImageScaleType scaleType;
+	/** Null: the decoder's default. */
+	final Bitmap.Config bitmapConfig;
+
+	DisplayImageOptions(Builder builder) {
+		loadingImage = builder.loadingImage;
+		emptyUriImage = builder.emptyUriImage;
+		failImage = builder.failImage;
+		cacheInMemory = builder.cacheInMemory;
+		cacheOnDisc = builder.cacheOnDisc;
+		displayer = builder.displayer;
+		scaleType = builder.scaleType;
+		bitmapConfig = builder.bitmapConfig;
+	}
+
+	public static class Builder {
+
+		private int loadingImage;
+		private int emptyUriImage;
+		private int failImage;
+		private boolean cacheInMemory;
+		private boolean cacheOnDisc;
+		private com.nostra13.universalimageloader.core.b.e displayer = new com.nostra13.universalimageloader.core.b.e();
+		private ImageScaleType scaleType;
+		private Bitmap.Config bitmapConfig;
+
+		/** Shown while the image loads. */
+		public Builder a(int resId) {
+			loadingImage = resId;
+			return this;
+		}
+
+		/** Shown when the uri is empty. */
+		public Builder b(int resId) {
+			emptyUriImage = resId;
+			return this;
+		}
+
+		/** Shown when the load fails. */
+		public Builder c(int resId) {
+			failImage = resId;
+			return this;
+		}
+
+		/** Keep loaded images in the memory cache. */
+		public Builder a(boolean cacheInMemory) {
+			this.cacheInMemory = cacheInMemory;
+			return this;
+		}
+
+		/** Keep loaded images on disc. */
+		public Builder b(boolean cacheOnDisc) {
+			this.cacheOnDisc = cacheOnDisc;
+			return this;
+		}
+
+		public Builder a(com.nostra13.universalimageloader.core.b.e displayer) {
+			this.displayer = displayer;
+			return this;
+		}
+
+		public Builder a(ImageScaleType scaleType) {
+			this.scaleType = scaleType;
+			return this;
+		}
+
+		public Builder a(Bitmap.Config bitmapConfig) {
+			this.bitmapConfig = bitmapConfig;
+			return this;
+		}
+
+		public d a() {
+			return new d(this);
+		}
+
+		public DisplayImageOptions build() {
+			return a();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the image-loader fork's rounded bitmap displayer (com.nostra13.universalimageloader.core.b.b).
+package com.nostra13.universalimageloader.core.b;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.widget.ImageView;
+
+/**
+ * Shows the bitmap cut to a circle, for avatars.
+ */
+public class b extends e {
+
+	@Override
+	public void a(Bitmap bitmap, ImageView view) {
+		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+		Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		new Canvas(round).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+		view.setImageBitmap(round);
+	}
+}
