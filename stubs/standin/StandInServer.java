@@ -61,7 +61,8 @@ public final class StandInServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stand-in server listening on 127.0.0.1: http 9090 8091 8082 8080, upload 7887, udp 9668");
+		System.out.println("stand-in server listening on " + address().getHostAddress()
+				+ ": http 9090 8091 8082 8080, upload 7887, udp 9668");
 		Thread.currentThread().join();
 	}
 
@@ -165,6 +166,17 @@ public final class StandInServer {
 
 	// ---------------------------------------------------------------- ports
 
+	/**
+	 * Listens where the code's host names point (the hosts file hands them all one address).
+	 */
+	static InetAddress address() {
+		try {
+			return InetAddress.getByName("server.example");
+		} catch (IOException e) {
+			return InetAddress.getLoopbackAddress();
+		}
+	}
+
 	private static void open() throws IOException {
 		ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
 			@Override
@@ -174,7 +186,7 @@ public final class StandInServer {
 				return thread;
 			}
 		});
-		InetAddress loopback = InetAddress.getLoopbackAddress();
+		InetAddress loopback = address();
 
 		HttpServer api = HttpServer.create(new InetSocketAddress(loopback, API_PORT), 0);
 		api.createContext("/", new HttpHandler() {
@@ -454,7 +466,7 @@ public final class StandInServer {
 				return;
 			}
 			Store.Upload upload = store.upload(header.get("attachpath"), length, extension);
-			String where = "ip=127.0.0.1;port=" + UPLOAD_PORT + ";";
+			String where = "ip=" + address().getHostAddress() + ";port=" + UPLOAD_PORT + ";";
 			if (upload.done) {
 				reply(output, where + "dataover=2;attachpath=" + upload.attachPath);
 				return;

@@ -11,6 +11,7 @@ import org.junit.runner.Request;
 import org.junit.runner.RunWith;
 import org.junit.runner.Result;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -19,13 +20,13 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
 /**
  * The start command: boots MainApplication and CoverActivity in Robolectric with the stand-in
- * server running, then takes commands on standard input, one a line:
+ * server running (or using the one that runs alone: java standin.StandInServer), then takes
+ * commands on standard input, one a line:
  * <pre>
  * tap VIEW             touch a view, by id name or by its text
  * hold VIEW MS         hold a finger on a view
@@ -46,7 +47,11 @@ public final class AppHost {
 	private static final PrintStream OUT = System.out;
 
 	public static void main(String[] args) {
-		StandInServer.start();
+		try {
+			StandInServer.start();
+		} catch (IllegalStateException e) {
+			OUT.println("[host] the stand-in server's ports are taken: using the server that runs there");
+		}
 		Result result = new JUnitCore().run(Request.method(Run.class, "host"));
 		for (org.junit.runner.notification.Failure failure : result.getFailures()) {
 			OUT.println(failure.getTrace());
@@ -56,6 +61,7 @@ public final class AppHost {
 
 	@RunWith(RobolectricTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(application = HostApplication.class)
 	public static final class Run {
 		@Test
 		public void host() throws Exception {
@@ -78,9 +84,9 @@ public final class AppHost {
 			host.start(CoverActivity.class);
 			OUT.println("[host] ready");
 			while (true) {
-				String line = commands.poll(20, TimeUnit.MILLISECONDS);
+				String line = commands.poll();
 				if (line == null) {
-					host.pump(0);
+					host.pump(20);
 					continue;
 				}
 				line = line.trim();
@@ -98,6 +104,7 @@ public final class AppHost {
 				}
 			}
 			host.finishAll();
+			((HostApplication) host.app).keep();
 		}
 
 		private static void run(Host host, String line) {

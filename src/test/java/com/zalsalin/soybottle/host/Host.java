@@ -39,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +91,24 @@ public final class Host {
 		pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		pictures.mkdirs();
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+				duration(new File(String.valueOf(ReflectionHelpers.getField(source, "dataSource")))), 0));
 		setNetwork(true);
+	}
+
+	/** The speaker: a clip plays for as long as its AMR frames last (20 ms each). */
+	static int duration(File clip) {
+		final int[] sizes = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 };
+		int millis = 0;
+		try (java.io.InputStream in = new java.io.FileInputStream(clip)) {
+			byte[] data = in.readAllBytes();
+			for (int at = 6; at < data.length; at += 1 + sizes[(data[at] >> 3) & 0x0f]) {
+				millis += 20;
+			}
+		} catch (IOException e) {
+			return 0;
+		}
+		return millis;
 	}
 
 	// ---- the device
@@ -363,8 +382,12 @@ public final class Host {
 		return changed;
 	}
 
-	/** Runs the app for the given real time: the main looper's clock moves with the wall clock. */
+	/**
+	 * Runs the app for the given real time: while it runs, the main looper's clock moves with the
+	 * wall clock.
+	 */
 	public void pump(long millis) {
+		pumped = System.nanoTime() / 1000000;
 		long end = System.currentTimeMillis() + millis;
 		do {
 			step();
@@ -387,6 +410,7 @@ public final class Host {
 
 	/** Runs the app until the condition holds, for at most the given real time. */
 	public boolean await(BooleanSupplier condition, long millis) {
+		pumped = System.nanoTime() / 1000000;
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			step();
