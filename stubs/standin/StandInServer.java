@@ -151,6 +151,35 @@ public final class StandInServer {
 	}
 
 	/**
+	 * The id of the user registered under this name; null when there is none.
+	 */
+	public static String userId(String name) {
+		return store.userId(name);
+	}
+
+	/**
+	 * The reason the user gave in a report of the bottle, as sent; null when the user made none.
+	 */
+	public static String getReport(String bottleId, String userId) {
+		return store.getReport(bottleId, userId);
+	}
+
+	/**
+	 * One value of the send strategy that getSendStrategy.do answers (report_policy,
+	 * report_interval_wifi, sdk_switch, ...); until set, the SDK's own defaults.
+	 */
+	public static void setSendStrategy(String name, int value) {
+		store.setSendStrategy(name, value);
+	}
+
+	/**
+	 * How far the statistics hosts' clock (getUtcTime.do) runs ahead of this machine's, in millis.
+	 */
+	public static void setStatisticsClock(long offset) {
+		store.setStatisticsClock(offset);
+	}
+
+	/**
 	 * The jsonparam of every upload.do, unzipped, in order.
 	 */
 	public static List<String> getUploadedLogs() {
@@ -374,19 +403,11 @@ public final class StandInServer {
 		JsonObject response = new JsonObject();
 		response.addProperty("respCode", param == null ? "0001" : "0000");
 		if (path.endsWith("/getSendStrategy.do")) {
-			// The SDK's own defaults, sent as the policy.
-			response.addProperty("report_policy", 1);
-			response.addProperty("report_interval_wifi", 10);
-			response.addProperty("report_interval_4g", 15);
-			response.addProperty("report_interval_3g", 15);
-			response.addProperty("report_interval_2g", 15);
-			response.addProperty("sdk_switch", 0);
-			response.addProperty("update_config_interval", 120);
-			response.addProperty("point_send", "1,2,3");
-			response.addProperty("gps_switch", 0);
-			response.addProperty("timeout_interval", 30);
+			for (Map.Entry<String, JsonElement> entry : store.getSendStrategy().entrySet()) {
+				response.add(entry.getKey(), entry.getValue());
+			}
 		} else if (path.endsWith("/getUtcTime.do")) {
-			response.addProperty("curTime", System.currentTimeMillis());
+			response.addProperty("curTime", System.currentTimeMillis() + store.getStatisticsClock());
 		} else if (path.endsWith("/upload.do")) {
 			if (param != null) {
 				store.addLog(param);

@@ -199,6 +199,8 @@ final class Store {
 	private final Map<String, Upload> uploads = new HashMap<String, Upload>();
 	private final List<String> logs = new ArrayList<String>();
 	private final List<String> feedbacks = new ArrayList<String>();
+	private JsonObject sendStrategy = defaultSendStrategy();
+	private long statisticsClock;
 	private String newestVersion;
 	private String newestDescription;
 	private String apkPath;
@@ -216,6 +218,8 @@ final class Store {
 		uploads.clear();
 		logs.clear();
 		feedbacks.clear();
+		sendStrategy = defaultSendStrategy();
+		statisticsClock = 0;
 		newestVersion = null;
 		newestDescription = null;
 		apkPath = null;
@@ -654,7 +658,8 @@ final class Store {
 	}
 
 	/**
-	 * The user's sessions that got messages for the user since server_time, with those messages.
+	 * The user's sessions that got messages for the user since server_time, with those messages,
+	 * newest first: the client walks them from last to first as it adds them to a session it holds.
 	 */
 	private JsonObject sessionList(User user, JsonObject request) {
 		long since = num(str(request, "server_time"), 0);
@@ -663,11 +668,11 @@ final class Store {
 		list.sort(Comparator.comparingLong(Session::lastStamp));
 		JsonArray array = new JsonArray();
 		for (Session session : list) {
-			if (!session.has(user.id) || session.deletes.containsKey(user.id)) {
+			if (!session.has(user.id) || !session.deletes.isEmpty()) {
 				continue;
 			}
 			JsonArray messages = new JsonArray();
-			for (int i = 0; i < session.messages.size(); i++) {
+			for (int i = session.messages.size() - 1; i >= 0; i--) {
 				JsonObject message = session.messages.get(i);
 				if (user.id.equals(str(message, "recieve_user_id")) && session.stamps.get(i) > since) {
 					messages.add(message.deepCopy());
@@ -1050,6 +1055,11 @@ final class Store {
 		user(userId).throwable = throwable;
 	}
 
+	synchronized String userId(String name) {
+		User user = findByName(name);
+		return user == null ? null : user.id;
+	}
+
 	synchronized void setLocked(String userId, boolean locked) {
 		user(userId).locked = locked;
 	}
@@ -1085,12 +1095,51 @@ final class Store {
 		files.put(upload.attachPath.replace('_', '/'), upload.data.toByteArray());
 	}
 
+	/**
+	 * The statistics SDK's own defaults, sent as the policy.
+	 */
+	private static JsonObject defaultSendStrategy() {
+		JsonObject strategy = new JsonObject();
+		strategy.addProperty("report_policy", 1);
+		strategy.addProperty("report_interval_wifi", 10);
+		strategy.addProperty("report_interval_4g", 15);
+		strategy.addProperty("report_interval_3g", 15);
+		strategy.addProperty("report_interval_2g", 15);
+		strategy.addProperty("sdk_switch", 0);
+		strategy.addProperty("update_config_interval", 120);
+		strategy.addProperty("point_send", "1,2,3");
+		strategy.addProperty("gps_switch", 0);
+		strategy.addProperty("timeout_interval", 30);
+		return strategy;
+	}
+
+	synchronized JsonObject getSendStrategy() {
+		return sendStrategy.deepCopy();
+	}
+
+	synchronized void setSendStrategy(String name, int value) {
+		sendStrategy.addProperty(name, value);
+	}
+
+	synchronized long getStatisticsClock() {
+		return statisticsClock;
+	}
+
+	synchronized void setStatisticsClock(long offset) {
+		statisticsClock = offset;
+	}
+
 	synchronized void addLog(String log) {
 		logs.add(log);
 	}
 
 	synchronized void addFeedback(String feedback) {
 		feedbacks.add(feedback);
+	}
+
+	synchronized String getReport(String bottleId, String userId) {
+		Bottle bottle = bottles.get(bottleId);
+		return bottle == null ? null : bottle.reports.get(userId);
 	}
 
 	synchronized List<String> getLogs() {

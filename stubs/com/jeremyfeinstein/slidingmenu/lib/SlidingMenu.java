@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The content and the behind (menu) view share one frame; the menu is shown over the content or hidden, without
- * touch dragging.
+ * The content and the behind (menu) view share one frame; opening the menu slides the content aside, leaving a strip
+ * of it (the behind offset, 60 dp) uncovered where it can be touched, without touch dragging.
  */
 public class SlidingMenu extends FrameLayout {
 
 	/** Holds the activity's content view. */
 	private final FrameLayout aboveView;
-	/** Holds the menu view and its shadow; drawn over the content while the menu shows. */
+	/** Holds the menu view and its shadow; lies under the content, uncovered while the menu shows. */
 	private final FrameLayout behindView;
 	private final View shadowView;
 	private k listener;
@@ -29,11 +29,12 @@ public class SlidingMenu extends FrameLayout {
 
 	public SlidingMenu(Context context) {
 		super(context);
-		aboveView = new FrameLayout(context);
-		addView(aboveView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		behindView = new FrameLayout(context);
 		behindView.setVisibility(View.GONE);
 		addView(behindView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		aboveView = new FrameLayout(context);
+		addView(aboveView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		behindOffset = (int) (60 * getResources().getDisplayMetrics().density);
 		shadowView = new View(context);
 		behindView.addView(shadowView, new LayoutParams(0, LayoutParams.MATCH_PARENT));
 	}
@@ -82,10 +83,9 @@ public class SlidingMenu extends FrameLayout {
 		fadeDegree = degree;
 	}
 
-	/** Behind offset in pixels: the width of content left uncovered by the open menu. */
-	public final void b(int offset) {
-		behindOffset = offset;
-		layoutBehind();
+	/** Colour (0xRRGGBB) of the frame behind the menu and the content. */
+	public final void b(int color) {
+		setBackgroundColor(0xff000000 | color);
 	}
 
 	/** Shows the menu. */
@@ -98,6 +98,7 @@ public class SlidingMenu extends FrameLayout {
 			listener.c();
 		}
 		behindView.setVisibility(View.VISIBLE);
+		aboveView.setTranslationX(mode == 0 ? getWidth() - behindOffset : behindOffset - getWidth());
 		if (fadeEnabled) {
 			aboveView.setAlpha(1 - fadeDegree);
 		}
@@ -113,6 +114,7 @@ public class SlidingMenu extends FrameLayout {
 		}
 		menuShowing = false;
 		behindView.setVisibility(View.GONE);
+		aboveView.setTranslationX(0);
 		aboveView.setAlpha(1);
 		if (listener != null) {
 			listener.a();

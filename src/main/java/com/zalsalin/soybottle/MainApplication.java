@@ -12,6 +12,7 @@ import com.zalsalin.soybottle.controller.SessionController;
 import com.zalsalin.soybottle.controller.UserController;
 import com.zalsalin.soybottle.service.Service;
 import com.zalsalin.soybottle.utils.EmojiTable;
+import com.zalsalin.statistics.CrashReporter;
 
 import java.util.LinkedList;
 
@@ -74,6 +75,9 @@ public class MainApplication extends ApplicationBase {
 		// Installed before the controllers start, so a crash during their init is logged too.
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
+		// The statistics SDK: its crash handler goes on top of ours, reports a crash, then hands it
+		// on to ours.
+		CrashReporter.init(getApplicationContext());
 
 		AppInit.initFramework();
 

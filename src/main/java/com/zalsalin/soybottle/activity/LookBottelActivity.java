@@ -237,6 +237,15 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
                     aRunnable1.run();
                 }
                 break;
+            case R.id.btnRight:
+                RunnableReceiver aReceiver2 = new RunnableReceiver();
+                Runnable aRunnable2 = new ReportErrorRunnable(this, aReceiver2);
+                aReceiver2.registerRunnable("com.zalsalin.soybottle.ACTION_LOGIN_OK", aRunnable2);
+                if (UserController.getInstance().isLoginStateOK(this, aReceiver2,
+                        false)) {
+                    aRunnable2.run();
+                }
+                break;
             default:
                 break;
         }
@@ -390,7 +399,9 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
             }
         }
 
-        ((ImageButton) this.findViewById(R.id.btnRight)).setVisibility(View.INVISIBLE);
+        View reportButton = this.findViewById(R.id.btnRight);
+        reportButton.setVisibility(shareButton.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+        reportButton.setOnClickListener(this);
         if (bottle.getAttach() != null && bottle.getAttach().getPhotos() != null) {
             DisplayMetrics dm = this.getResources().getDisplayMetrics();
             screenSize = (dm.widthPixels < dm.heightPixels) ? dm.widthPixels : dm.heightPixels;

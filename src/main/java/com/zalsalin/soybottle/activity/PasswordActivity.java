@@ -165,9 +165,7 @@ public class PasswordActivity extends BaseActivity implements Callback,
                 String password = s.toString().trim();
                 if (Digester.digest(password.getBytes()).toLowerCase().equals(originalPassword)) {
                     oldPasswordClear.setVisibility(View.GONE);
-                    setSaveEnabled(true);
-                } else if (isNewPasswordValid()) {
-                    setSaveEnabled(true);
+                    setSaveEnabled(isNewPasswordValid());
                 } else {
                     setSaveEnabled(false);
                 }

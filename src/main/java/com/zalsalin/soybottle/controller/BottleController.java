@@ -600,7 +600,7 @@ public class BottleController extends BaseController {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, bottle.getTitle());
 		// A bottle without text is shared by its title alone.
-		if (bottle.getAttach() != null && bottle.getAttach().getText() != null) {
+		if (bottle.getAttach() != null && !TextUtils.isEmpty(bottle.getAttach().getText())) {
 			intent.putExtra(Intent.EXTRA_TEXT, bottle.getAttach().getText());
 		} else {
 			intent.putExtra(Intent.EXTRA_TEXT, bottle.getTitle());

@@ -19,6 +19,7 @@ import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.MainApplication;
 import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.StoragePaths;
 import com.zalsalin.soybottle.activity.ProtocolActivity;
 import com.zalsalin.soybottle.broadcast.BroadcastSender;
 import com.zalsalin.soybottle.broadcast.RunnableReceiver;
@@ -295,6 +296,8 @@ public class UserController extends BaseController implements View.OnClickListen
 				}
 				data.setUser(user);
 				RuntimeDataController.save();
+				// 用户的照片、录音目录
+				StoragePaths.createDirectories();
 				kickout = false;
 				loginOK = true;
 				if (manualLogin) {

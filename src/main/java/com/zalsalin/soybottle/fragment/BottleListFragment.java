@@ -3,7 +3,6 @@ package com.zalsalin.soybottle.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalsalin.soybottle.MainApplication;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.adapter.PickedBottleAdapter;
 import com.zalsalin.soybottle.adapter.ThrownBottleAdapter;
@@ -203,7 +203,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 		// This is the same action handleMessage broadcasts after a throwed list loads; the
 		// receiver is unregistered in onDestroy.
 		receiver.registerRunnable("com.zalsalin.soybottle.ACTION_NEED_REFRESH_THROWED_BOTTLES", new BottleListRefresher(this));
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, receiver.getIntentFilter());
+		MainApplication.getInstance().registerReceiver(receiver, receiver.getIntentFilter());
 
 		return rootView;
 	}
@@ -444,7 +444,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 	
 	@Override
 	public void onDestroy() {
-		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+		MainApplication.getInstance().unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	

@@ -58,6 +58,11 @@ public final class UploadManager implements UploadListener {
 	}
 
 	private void next() {
+		// A file with nothing here to send (no local copy) is one the server holds already, as the
+		// photos and sound of a bottle from the thrown list: it keeps its url.
+		while (index < group.files.size() && group.files.get(index).length <= 0) {
+			index++;
+		}
 		if (index < group.files.size()) {
 			new FileUploadTask(group.files.get(index), this).start();
 			return;

@@ -2,6 +2,8 @@ package com.zalsalin.soybottle.utils;
 
 import android.view.View;
 
+import com.zalsalin.soybottle.MainApplication;
+
 final class DismissDialogListener implements View.OnClickListener {
 
     final UpdateChecker owner;
@@ -11,6 +13,8 @@ final class DismissDialogListener implements View.OnClickListener {
             owner.dialog.dismiss();
             owner.dialog = null;
         }
+        // 强制更新时不更新就退出应用
+        MainApplication.getInstance().finishAllActivities();
     }
 
     DismissDialogListener(UpdateChecker owner) {

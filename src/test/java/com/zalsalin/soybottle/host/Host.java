@@ -3,7 +3,10 @@ package com.zalsalin.soybottle.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,6 +27,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +54,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,6 +81,11 @@ public final class Host {
 	private long pumped = SystemClock.uptimeMillis();
 	private int shots;
 	private Activity system;
+	private boolean home;
+	private Canvas frame;
+	/** The intents that went to other apps (a chooser, a browser, mail), in order. */
+	public final List<Intent> external = new ArrayList<Intent>();
+	private final java.util.Set<View> drawn = Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
 
 	private static final class Entry {
 		final ActivityController<? extends Activity> controller;
@@ -88,11 +104,12 @@ public final class Host {
 	public Host(PrintStream out) {
 		this.out = out;
 		toasts = ShadowToast.shownToastCount();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		pictures = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		pictures.mkdirs();
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-				duration(new File(String.valueOf(ReflectionHelpers.getField(source, "dataSource")))), 0));
+				duration(new File(String.valueOf((Object) ReflectionHelpers.getField(source, "dataSource")))), 0));
 		setNetwork(true);
 	}
 
@@ -113,11 +130,32 @@ public final class Host {
 
 	// ---- the device
 
-	/** Switches the network on (Wi-Fi) or off and tells the receivers, as the system does. */
+	/** The connections of a device without network: every one is refused. */
+	private static final ProxySelector OFFLINE = new ProxySelector() {
+		@Override
+		public List<Proxy> select(URI uri) {
+			return Collections.singletonList(new Proxy(uri.getScheme().startsWith("socket") ? Proxy.Type.SOCKS : Proxy.Type.HTTP,
+					new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+		}
+	};
+
+	/**
+	 * Switches the network on (Wi-Fi) or off and tells the receivers, as the system does. While it
+	 * is off, the JVM's connections fail (those of a test posting as another phone too).
+	 */
 	public void setNetwork(boolean on) {
+		ProxySelector.setDefault(on ? null : OFFLINE);
 		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
 		NetworkInfo info = on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+		if (info != null) {
+			// A Wi-Fi connection names its type, as the system's does.
+			ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		}
 		shadowOf(manager).setActiveNetworkInfo(info);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		pump(50);
@@ -185,6 +223,19 @@ public final class Host {
 				cursor.addRow(row);
 			}
 			return cursor;
+		}
+
+		/**
+		 * scan_file, which Android calls on a file:// output handed to the camera by an app that
+		 * targets an old SDK: the file stays where the app asked for it.
+		 */
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			if ("scan_file".equals(method) && arg != null) {
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			}
+			return out;
 		}
 
 		@Override
@@ -266,13 +317,18 @@ public final class Host {
 				while (stack.size() - 1 > i) {
 					finishTop(false);
 				}
+				if (home && i == stack.size() - 1) {
+					entry.controller.restart();
+				}
+				home = false;
 				entry.controller.newIntent(intent);
 				entry.controller.resume();
 				out.println("[host] " + type.getSimpleName() + " brought to front");
 				return;
 			}
 		}
-		Activity previous = top();
+		Activity previous = home ? null : top();
+		home = false;
 		if (previous != null) {
 			stack.get(stack.size() - 1).controller.pause();
 		}
@@ -305,6 +361,7 @@ public final class Host {
 			return;
 		}
 		out.println("[host] external: " + intent + describe(intent));
+		external.add(intent);
 		result(caller, intent, requestCode, Activity.RESULT_CANCELED, null);
 	}
 
@@ -315,7 +372,8 @@ public final class Host {
 		}
 		if (intent.getExtras() != null) {
 			for (String key : intent.getExtras().keySet()) {
-				text.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+				Object value = intent.getExtras().get(key);
+				text.append(' ').append(key).append('=').append(value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
 			}
 		}
 		return text.toString();
@@ -323,7 +381,9 @@ public final class Host {
 
 	private void result(Activity caller, Intent request, int requestCode, int code, Intent data) {
 		if (caller != null && requestCode >= 0) {
-			shadowOf(caller).receiveResult(request, code, data);
+			// By the code it was asked with: Robolectric's lookup by intent mixes up two requests
+			// for the same activity (a list that starts itself for its next level).
+			shadowOf(caller).internalCallDispatchActivityResult(null, requestCode, code, data);
 		}
 	}
 
@@ -383,6 +443,15 @@ public final class Host {
 	}
 
 	/**
+	 * Lets the given time pass at once on the main looper's clock, so that the app's timers fall
+	 * due without the wait (a poll every few seconds), then runs the app briefly.
+	 */
+	public void skip(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		pump(50);
+	}
+
+	/**
 	 * Runs the app for the given real time: while it runs, the main looper's clock moves with the
 	 * wall clock.
 	 */
@@ -405,7 +474,33 @@ public final class Host {
 		int rounds = 0;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(rounds == 0 ? Math.min(elapsed, 1000) : 0));
+			task();
+			draw();
 		} while (settle() && ++rounds < 20);
+	}
+
+	/**
+	 * The display: a window is drawn when it is new or has asked to be redrawn, as a device draws
+	 * its frames, so that what views do in onDraw (animations that move on as they draw) happens.
+	 */
+	private void draw() {
+		if (frame == null) {
+			frame = new Canvas(Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
+					app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+		}
+		for (View root : windows()) {
+			if (drawn.add(root) | root.isDirty()) {
+				root.draw(frame);
+			}
+		}
+	}
+
+	/** The running task as the activity manager reports it: the app's top activity, or the launcher's while at home. */
+	private void task() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = home || top() == null ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
+				: top().getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	/** Runs the app until the condition holds, for at most the given real time. */
@@ -436,6 +531,9 @@ public final class Host {
 	/** The windows on screen, topmost first. */
 	public List<View> windows() {
 		List<View> views = new ArrayList<View>();
+		if (home) {
+			return views;
+		}
 		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
 			if (view.isShown() && view.getWidth() > 0) {
 				views.add(0, view);
@@ -444,35 +542,42 @@ public final class Host {
 		return views;
 	}
 
-	/** A view on screen by its id name or its text, from the topmost window down. */
+	/**
+	 * A view on screen by its id name or its text, from the topmost window down; "NAME#N" is the
+	 * N-th of them (1 is the first), as the cells of a grid or the rows of a list.
+	 */
 	public View find(String target) {
+		int nth = 1;
+		int hash = target.lastIndexOf('#');
+		if (hash > 0 && target.substring(hash + 1).matches("\\d+")) {
+			nth = Integer.parseInt(target.substring(hash + 1));
+			target = target.substring(0, hash);
+		}
+		List<View> found = new ArrayList<View>();
 		for (View root : windows()) {
-			View view = find(root, target);
-			if (view != null) {
-				return view;
+			find(root, target, found);
+			if (found.size() >= nth) {
+				return found.get(nth - 1);
 			}
 		}
 		return null;
 	}
 
-	private View find(View view, String target) {
+	private void find(View view, String target, List<View> found) {
 		if (!view.isShown()) {
-			return null;
+			return;
 		}
 		if (target.equals(idName(view)) || (view instanceof TextView && target.equals(((TextView) view).getText().toString().trim()))
 				|| (view instanceof TextView && target.equals(String.valueOf(((TextView) view).getHint())))) {
-			return view;
+			found.add(view);
+			return;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), target);
-				if (found != null) {
-					return found;
-				}
+				find(group.getChildAt(i), target, found);
 			}
 		}
-		return null;
 	}
 
 	private View need(String target) {
@@ -484,11 +589,14 @@ public final class Host {
 	}
 
 	String idName(View view) {
-		if (view.getId() == View.NO_ID) {
+		// A button made in code without an id goes by the image it shows.
+		int id = view.getId() == View.NO_ID && view instanceof ImageView
+				? (Integer) ReflectionHelpers.getField(view, "mResource") : view.getId();
+		if (id == View.NO_ID || id == 0) {
 			return null;
 		}
 		try {
-			return view.getResources().getResourceEntryName(view.getId());
+			return view.getResources().getResourceEntryName(id);
 		} catch (Exception e) {
 			return null;
 		}
@@ -511,6 +619,57 @@ public final class Host {
 	public void swipe(String target, int dx, int dy) {
 		touch(need(target), dx, dy, 300);
 		pump(600);
+	}
+
+	/** Two quick taps on the view's centre. */
+	public void doubleTap(String target) {
+		View view = need(target);
+		touch(view, 0, 0, 50);
+		pump(80);
+		touch(view, 0, 0, 50);
+		pump(600);
+	}
+
+	/**
+	 * Two fingers either side of the view's centre, moved apart (factor above 1, up to about 1.7)
+	 * or together.
+	 */
+	public void pinch(String target, float factor) {
+		View view = need(target);
+		View root = view.getRootView();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		float half = Math.min(view.getWidth(), view.getHeight()) * 0.28f;
+		long down = SystemClock.uptimeMillis();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		root.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, 1, x, y, half));
+		root.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | second, 2, x, y, half));
+		for (int i = 1; i <= 10; i++) {
+			pump(30);
+			root.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, 2, x, y, half * (1 + (factor - 1) * i / 10f)));
+		}
+		root.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, 2, x, y, half * factor));
+		root.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, 1, x, y, half * factor));
+		pump(600);
+	}
+
+	/** The first finger left of (x, y), the second right of it, each half away. */
+	private static MotionEvent fingers(long down, int action, int count, float x, float y, float half) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = i == 0 ? x - half : x + half;
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private void touch(View view, int dx, int dy, long millis) {
@@ -539,6 +698,41 @@ public final class Host {
 		view.requestFocus();
 		((EditText) view).setText(text);
 		pump(200);
+	}
+
+	/** The home key: the launcher comes to the front and the app's top activity stops. */
+	public void home() {
+		if (!home && !stack.isEmpty()) {
+			stack.get(stack.size() - 1).controller.pause().stop();
+			home = true;
+		}
+		pump(400);
+	}
+
+	/** The notifications in the status bar, newest first. */
+	public List<StatusBarNotification> notifications() {
+		List<StatusBarNotification> list = new ArrayList<StatusBarNotification>();
+		Collections.addAll(list, shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getActiveNotifications());
+		Collections.sort(list, (a, b) -> Long.compare(b.getPostTime(), a.getPostTime()));
+		return list;
+	}
+
+	/** Touches the newest notification: its intent is sent, and it goes if it cancels itself. */
+	public void tapNotification() {
+		List<StatusBarNotification> list = notifications();
+		if (list.isEmpty()) {
+			throw new AssertionError("no notification");
+		}
+		Notification notification = list.get(0).getNotification();
+		if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+			((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).cancel(list.get(0).getTag(), list.get(0).getId());
+		}
+		try {
+			notification.contentIntent.send();
+		} catch (android.app.PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+		pump(400);
 	}
 
 	/** The back key, to the topmost window. */
@@ -575,6 +769,9 @@ public final class Host {
 			} else if (value.length() > 0 || id != null) {
 				lines.add(indent + (id == null ? "" : "[" + id + "] ") + "'" + value + "'");
 			}
+		} else if (view instanceof android.webkit.WebView) {
+			// Robolectric's WebView draws no page: the page it was given stands for it.
+			lines.add(indent + "[" + id + "] WebView " + ((android.webkit.WebView) view).getUrl());
 		} else if (id != null && (view instanceof ImageView || view.isClickable())) {
 			lines.add(indent + "[" + id + "] " + view.getClass().getSimpleName());
 		}

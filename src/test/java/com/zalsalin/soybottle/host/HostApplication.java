@@ -1,5 +1,7 @@
 package com.zalsalin.soybottle.host;
 
+import android.os.Environment;
+
 import com.zalsalin.soybottle.MainApplication;
 
 import java.io.File;
@@ -8,9 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * The app as the start command runs it: the device keeps the app's databases and preferences in
- * a folder (host.data, default target/host-data) from one start to the next, as a phone keeps
- * them when the app is restarted.
+ * The app as the start command runs it: the device keeps the app's databases and preferences, and
+ * its external storage, in a folder (host.data, default target/host-data) from one start to the
+ * next, as a phone keeps them when the app is restarted.
  */
 public class HostApplication extends MainApplication {
 	private static final File SAVED = new File(System.getProperty("host.data", "target/host-data"));
@@ -19,6 +21,7 @@ public class HostApplication extends MainApplication {
 	public void onCreate() {
 		copy(new File(SAVED, "databases"), getDatabasePath("x").getParentFile());
 		copy(new File(SAVED, "shared_prefs"), new File(getDataDir(), "shared_prefs"));
+		copy(new File(SAVED, "sdcard"), Environment.getExternalStorageDirectory());
 		super.onCreate();
 	}
 
@@ -26,6 +29,7 @@ public class HostApplication extends MainApplication {
 	void keep() {
 		copy(getDatabasePath("x").getParentFile(), new File(SAVED, "databases"));
 		copy(new File(getDataDir(), "shared_prefs"), new File(SAVED, "shared_prefs"));
+		copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
 	}
 
 	private static void copy(File from, File to) {
@@ -35,6 +39,10 @@ public class HostApplication extends MainApplication {
 		}
 		to.mkdirs();
 		for (File file : files) {
+			if (file.isDirectory()) {
+				copy(file, new File(to, file.getName()));
+				continue;
+			}
 			try {
 				Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {

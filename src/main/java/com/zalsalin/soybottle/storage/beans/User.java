@@ -53,7 +53,7 @@ public class User extends BaseBean {
 	@ForeignCollectionField
 	private Collection<Photo> photos;
 
-	@ForeignCollectionField
+	@ForeignCollectionField(foreignFieldName = "user")
 	private transient Collection<Session> sessions;
 	/**
 	 * 是否需要排序
