@@ -33,6 +33,10 @@ public class SlidingMenu extends FrameLayout {
 		behindView.setVisibility(View.GONE);
 		addView(behindView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		aboveView = new FrameLayout(context);
+		// The content carries the window's background, so it covers the menu under it.
+		android.content.res.TypedArray background = context.obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+		aboveView.setBackground(background.getDrawable(0));
+		background.recycle();
 		addView(aboveView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		behindOffset = (int) (60 * getResources().getDisplayMetrics().density);
 		shadowView = new View(context);

@@ -1,12 +1,9 @@
 package com.zalsalin.soybottle;
 
-import static org.junit.Assert.assertEquals;
-
-import com.google.gson.JsonObject;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.User;
 
-/** Accounts made as another phone makes them at the server, or as an earlier run left them on the device. */
+/** The password as the app keeps it, and the user that an earlier run left on the device. */
 final class Accounts {
 
 	private Accounts() {
@@ -17,16 +14,6 @@ final class Accounts {
 		User user = User.getNewInstance();
 		user.setPassword(password, true);
 		return user.getPassword();
-	}
-
-	/** Registers the name at the server, as another phone does. */
-	static void register(String name, String password) {
-		JsonObject user = new JsonObject();
-		user.addProperty("name", AppTest.wire(name));
-		user.addProperty("password", hashed(password));
-		JsonObject params = new JsonObject();
-		params.add("user", user);
-		assertEquals("1", AppTest.call("/bv/api/user/register", params).get("status").getAsString());
 	}
 
 	/** The user that an earlier run stored on the device, as the restarted app has loaded it. */

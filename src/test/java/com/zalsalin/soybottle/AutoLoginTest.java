@@ -19,7 +19,7 @@ public class AutoLoginTest extends AppTest {
 
 	@Test
 	public void theStoredUserLogsInByItself() {
-		Accounts.register("carol", "secret");
+		OtherPhone.register("carol", "secret");
 		Accounts.store("carol", "secret");
 		host.start(CoverActivity.class);
 		assertTrue(host.await(() -> UserController.getInstance().isLoginOK() && host.top() instanceof SoyBottleActivity, 10000));

@@ -1,6 +1,5 @@
 package com.zalsalin.soybottle;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.HeaderViewListAdapter;
@@ -15,7 +14,6 @@ import com.zalsalin.soybottle.controller.RuntimeDataController;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.UUID;
 
 /**
  * The bottle writer and my bottles: a user registered through the app's own dialog, and bottles
@@ -64,25 +62,8 @@ abstract class BottleTestBase extends AppTest {
 
 	/** Throws a text bottle from the user's (other) phone; action "3" with a parent re-throws it. Its id. */
 	protected static String throwAs(String userId, String title, String text, String action, String parentId) {
-		JsonObject attach = new JsonObject();
-		attach.addProperty("uuid", UUID.randomUUID().toString());
-		attach.addProperty("text", wire(text));
-		attach.add("photos", new JsonArray());
-		JsonObject bottle = new JsonObject();
-		String id = UUID.randomUUID().toString();
-		bottle.addProperty("uuid", id);
-		bottle.addProperty("type", "1");
-		bottle.addProperty("title", wire(title));
-		bottle.addProperty("action", action);
-		bottle.addProperty("source", "1");
-		bottle.addProperty("parent_id", parentId);
-		bottle.add("attach", attach);
-		bottle.add("position", position());
-		JsonObject request = new JsonObject();
-		request.addProperty("user_id", userId);
-		request.add("bottle", bottle);
-		assertEquals("1", call("/bv/api/bottle/throwbottle", request).get("status").getAsString());
-		return id;
+		return new OtherPhone(userId).throwBottle(title, text, Double.parseDouble(LATITUDE), Double.parseDouble(LONGITUDE),
+				new JsonArray(), null, action, parentId);
 	}
 
 	/** The user's list from the server: "throwedbottlelist" or "pickedbottlelist", first 100. */

@@ -19,8 +19,8 @@ public class KickoutTest extends AppTest {
 
 	@Test
 	public void lockedAndBlacklistedUsersAreSentToTheRegisterDialog() {
-		Accounts.register("carol", "secret");
-		Accounts.register("dave", "secret");
+		OtherPhone.register("carol", "secret");
+		OtherPhone.register("dave", "secret");
 		Accounts.store("carol", "secret");
 		host.start(CoverActivity.class);
 		assertTrue(host.await(() -> UserController.getInstance().isLoginOK() && host.top() instanceof SoyBottleActivity, 10000));

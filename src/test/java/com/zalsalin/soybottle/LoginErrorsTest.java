@@ -17,7 +17,7 @@ public class LoginErrorsTest extends AppTest {
 
 	@Test
 	public void eachMistakeGetsItsMessageThenTheRightPasswordLogsIn() {
-		Accounts.register("bob", "secret");
+		OtherPhone.register("bob", "secret");
 		host.start(CoverActivity.class);
 		assertTrue(host.await(() -> UserController.getInstance().isInitOK() && host.top() instanceof SoyBottleActivity, 10000));
 		host.pump(500);

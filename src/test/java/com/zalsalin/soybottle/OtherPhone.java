@@ -1,5 +1,7 @@
 package com.zalsalin.soybottle;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
@@ -26,16 +28,20 @@ final class OtherPhone {
 		id = userId;
 	}
 
-	/** A new user, registered under the name. */
+	/** A new user, registered under the name (password 123456). */
 	static OtherPhone register(String name) {
+		return register(name, "123456");
+	}
+
+	static OtherPhone register(String name, String password) {
 		String id = AppTest.call("/bv/api/user/init", new JsonObject()).get("user_id").getAsString();
 		JsonObject user = new JsonObject();
 		user.addProperty("name", AppTest.wire(name));
-		user.addProperty("password", "e10adc3949ba59abbe56e057f20f883e");
+		user.addProperty("password", Accounts.hashed(password));
 		JsonObject request = new JsonObject();
 		request.addProperty("user_id", id);
 		request.add("user", user);
-		AppTest.call("/bv/api/user/register", request);
+		assertEquals("1", AppTest.call("/bv/api/user/register", request).get("status").getAsString());
 		return new OtherPhone(id);
 	}
 
@@ -46,6 +52,12 @@ final class OtherPhone {
 
 	/** As above, with photos (uploaded) and a voice clip of the given seconds (uploaded), or none. */
 	String throwBottle(String title, String text, double latitude, double longitude, JsonArray photos, JsonObject sound) {
+		return throwBottle(title, text, latitude, longitude, photos, sound, "1", null);
+	}
+
+	/** Any throw: action "2" edits, "3" with a parent re-throws. Its id. */
+	String throwBottle(String title, String text, double latitude, double longitude, JsonArray photos, JsonObject sound,
+			String action, String parentId) {
 		JsonObject attach = new JsonObject();
 		attach.addProperty("uuid", newId());
 		attach.addProperty("text", AppTest.wire(text));
@@ -59,14 +71,15 @@ final class OtherPhone {
 		bottle.addProperty("uuid", newId());
 		bottle.addProperty("type", "1");
 		bottle.addProperty("title", AppTest.wire(title));
-		bottle.addProperty("action", "1");
+		bottle.addProperty("action", action);
 		bottle.addProperty("source", "1");
+		bottle.addProperty("parent_id", parentId);
 		bottle.add("attach", attach);
 		bottle.add("position", position);
 		JsonObject request = new JsonObject();
 		request.addProperty("user_id", id);
 		request.add("bottle", bottle);
-		AppTest.call("/bv/api/bottle/throwbottle", request);
+		assertEquals("1", AppTest.call("/bv/api/bottle/throwbottle", request).get("status").getAsString());
 		return bottle.get("uuid").getAsString();
 	}
 

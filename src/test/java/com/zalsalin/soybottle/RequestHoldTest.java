@@ -23,7 +23,7 @@ public class RequestHoldTest extends AppTest {
 
 	@Test
 	public void requestsWaitForLoginAndAFailedLoginDropsThem() {
-		Accounts.register("bob", "secret");
+		OtherPhone.register("bob", "secret");
 		host.start(CoverActivity.class);
 		assertTrue(host.await(() -> UserController.getInstance().isInitOK() && host.top() instanceof SoyBottleActivity, 10000));
 		List<Message> replies = new ArrayList<Message>();

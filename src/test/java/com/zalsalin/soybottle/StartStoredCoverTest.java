@@ -32,7 +32,7 @@ public class StartStoredCoverTest extends AppTest {
 		long now = System.currentTimeMillis();
 		String path = StandInServer.addCover(png.toByteArray(), "#336699", 96, 96, now - 1000, now + 3600000);
 		// the cover call waits for login
-		Accounts.register("carol", "secret");
+		OtherPhone.register("carol", "secret");
 		Accounts.store("carol", "secret");
 		host.start(CoverActivity.class);
 		assertTrue(host.await(() -> UserController.getInstance().isLoginOK(), 10000));

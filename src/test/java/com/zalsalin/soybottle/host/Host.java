@@ -534,8 +534,13 @@ public final class Host {
 		if (home) {
 			return views;
 		}
+		// The activities under the top one are covered by it.
+		java.util.Set<View> covered = new java.util.HashSet<View>();
+		for (int i = 0; i < stack.size() - 1; i++) {
+			covered.add(stack.get(i).controller.get().getWindow().getDecorView());
+		}
 		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (view.isShown() && view.getWidth() > 0) {
+			if (view.isShown() && view.getWidth() > 0 && !covered.contains(view)) {
 				views.add(0, view);
 			}
 		}
