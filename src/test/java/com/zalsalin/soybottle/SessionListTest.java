@@ -11,12 +11,14 @@ import com.zalsalin.soybottle.activity.RealTimeInteractionActivity;
 import com.zalsalin.soybottle.activity.SoyBottleActivity;
 import com.zalsalin.soybottle.controller.SessionController;
 import com.zalsalin.soybottle.storage.beans.BaseBean;
+import com.zalsalin.soybottle.storage.beans.Message;
 import com.zalsalin.soybottle.storage.beans.NeedStoreData;
 import com.zalsalin.soybottle.storage.beans.Session;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,23 +36,32 @@ public class SessionListTest extends ChatTestBase {
 		host.back();
 		assertTrue(host.await(() -> host.top() instanceof SoyBottleActivity, 5000));
 
-		// 小刚 picks up the user's own bottle and replies: a second conversation, on top.
+		// 小刚 picks up the user's own bottle and replies three times before the next poll: a second
+		// conversation, on top, that reaches the phone whole.
 		OtherPhone gang = OtherPhone.register("小刚");
 		String mine = BottleTestBase.throwAs(myId(), "我的瓶子", "有人吗", "1", null);
 		gang.pickBottle(mine);
 		say(gang, mine, 1, "我是小刚");
+		say(gang, mine, 1, "你在吗");
+		say(gang, mine, 1, "回个话");
 		assertTrue(poll(() -> SessionController.getInstance().getSessionList().size() == 2));
 		host.tap("btn_back");
 		host.tap("m01_inbox");
 		assertEquals("小刚", text("session_list_item_name_txt#1"));
 		assertEquals("我的瓶子", text("session_list_item_title_txt#1"));
-		assertEquals("我是小刚", text("session_list_item_last_msg_txt#1"));
+		assertEquals("回个话", text("session_list_item_last_msg_txt#1"));
 		assertEquals("小红", text("session_list_item_name_txt#2"));
 		assertEquals("你好小红", text("session_list_item_last_msg_txt#2"));
 		assertEquals(1, host.texts().stream().filter(line -> line.contains("[session_list_item_unread_img]")).count());
 
 		// Both are kept on the device as the user's sessions.
 		assertTrue(host.await(() -> stored().size() == 2, 10000));
+
+		List<String> gangsMessages = new ArrayList<String>();
+		for (Message message : SessionController.getInstance().getSessionList().get(0).getMessages()) {
+			gangsMessages.add(message.getContent());
+		}
+		assertEquals(Arrays.asList("我是小刚", "你在吗", "回个话"), gangsMessages);
 
 		host.tap("你好小红");
 		host.top(RealTimeInteractionActivity.class);

@@ -146,8 +146,8 @@ public class RuntimeDataController extends BaseController {
 		LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
 				receiver.getIntentFilter());
 
-		// On first launch a new store is created and marked first run; otherwise photos are loaded
-		// and attached to the stored user.
+		// On first launch a new store is created and marked first run; otherwise the mark is
+		// cleared and photos are loaded and attached to the stored user.
 		needStoreData = NeedStoreData.findFirst(NeedStoreData.class);
 		if (needStoreData == null) {
 			ZLog.separator();
@@ -157,6 +157,7 @@ public class RuntimeDataController extends BaseController {
 		} else {
 			ZLog.separator();
 			ZLog.log("Loaded NeedStoreData");
+			needStoreData.setIsFirstRun(false);
 
 			ZLog.newLine();
 			ZLog.log("PHOTO");

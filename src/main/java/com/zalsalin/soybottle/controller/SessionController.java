@@ -27,6 +27,7 @@ import com.zalsalin.soybottle.uploader.SoundUploadCallback;
 import com.zalsalin.soybottle.uploader.UploadBuilder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SessionController extends BaseController {
@@ -174,6 +175,7 @@ public class SessionController extends BaseController {
 			Session session = getSessionById(s.getId());
 			if (session == null) { // 查不到聊天记录
 				comebackSessions = true;
+				Collections.reverse(s.getMessages()); // 服务器的消息新的在前，按从旧到新保存
 				checkIsNeedShowTime(s);
 				RuntimeDataController.getNeedStoreData().getUser()
 						.addToSessions(0, s); // 添加新聊天记录

@@ -1,8 +1,8 @@
 package com.zalsalin.soybottle.host;
 
-import android.os.Environment;
-
 import com.zalsalin.soybottle.MainApplication;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +12,8 @@ import java.nio.file.StandardCopyOption;
 /**
  * The app as the start command runs it: the device keeps the app's databases and preferences, and
  * its external storage, in a folder (host.data, default target/host-data) from one start to the
- * next, as a phone keeps them when the app is restarted.
+ * next, as a phone keeps them when the app is restarted; the external storage is that folder's
+ * sdcard itself.
  */
 public class HostApplication extends MainApplication {
 	private static final File SAVED = new File(System.getProperty("host.data", "target/host-data"));
@@ -21,7 +22,10 @@ public class HostApplication extends MainApplication {
 	public void onCreate() {
 		copy(new File(SAVED, "databases"), getDatabasePath("x").getParentFile());
 		copy(new File(SAVED, "shared_prefs"), new File(getDataDir(), "shared_prefs"));
-		copy(new File(SAVED, "sdcard"), Environment.getExternalStorageDirectory());
+		// The external storage is the kept folder itself, at one path from start to start, so the
+		// file paths that the app stores stay valid.
+		new File(SAVED, "sdcard").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(new File(SAVED, "sdcard").getAbsoluteFile().toPath());
 		super.onCreate();
 	}
 
@@ -29,7 +33,6 @@ public class HostApplication extends MainApplication {
 	void keep() {
 		copy(getDatabasePath("x").getParentFile(), new File(SAVED, "databases"));
 		copy(new File(getDataDir(), "shared_prefs"), new File(SAVED, "shared_prefs"));
-		copy(Environment.getExternalStorageDirectory(), new File(SAVED, "sdcard"));
 	}
 
 	private static void copy(File from, File to) {
