@@ -1,8 +1,8 @@
 // Stand-in for the app's backend, which can't be had: the API server (server.example:9090), the
 // download host (download.example:8091: recommend list and icons, version check and APK, sounds),
-// the image host (img.example:8082), the statistics hosts (stats.example and sdkria.example:8080),
-// the upload socket (upload.example:7887) and the UDP keep-alive (udp.server.example:9668), all on
-// this machine's loopback, where stubs/hosts points those names. It speaks the wire format only and
+// the image host (img.example:8082), the statistics hosts (stats.example and sdkria.example:8080)
+// and the upload socket (upload.example:7887), all on this machine's loopback, where stubs/hosts
+// points those names. It speaks the wire format only and
 // runs alone (java standin.StandInServer) or in-process (start()). State lives in Store.
 package standin;
 
@@ -23,8 +23,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -50,7 +48,6 @@ public final class StandInServer {
 	private static final int IMAGE_PORT = 8082;
 	private static final int STATISTICS_PORT = 8080;
 	private static final int UPLOAD_PORT = 7887; // UploadFileInfo's port
-	private static final int UDP_PORT = 9668;
 
 	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Store store = new Store();
@@ -62,7 +59,7 @@ public final class StandInServer {
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("stand-in server listening on " + address().getHostAddress()
-				+ ": http 9090 8091 8082 8080, upload 7887, udp 9668");
+				+ ": http 9090 8091 8082 8080, upload 7887");
 		Thread.currentThread().join();
 	}
 
@@ -257,7 +254,6 @@ public final class StandInServer {
 		});
 
 		final ServerSocket uploads = new ServerSocket(UPLOAD_PORT, 50, loopback);
-		final DatagramSocket udp = new DatagramSocket(new InetSocketAddress(loopback, UDP_PORT));
 
 		for (HttpServer server : new HttpServer[] { api, download, image, statistics }) {
 			server.setExecutor(executor);
@@ -275,22 +271,6 @@ public final class StandInServer {
 								receiveUpload(socket);
 							}
 						}).start();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-		});
-		executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				// Keep-alive: every datagram is answered with itself.
-				byte[] buffer = new byte[1024];
-				while (true) {
-					try {
-						DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-						udp.receive(packet);
-						udp.send(new DatagramPacket(packet.getData(), packet.getLength(), packet.getSocketAddress()));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
