@@ -27,7 +27,7 @@ public class HometownTest extends ProfileTestBase {
 		host.tap("上海市");
 		host.tap("徐汇区");
 		// the city list closes with nothing sent; the provinces are left, and back closes them
-		assertEquals("上海市", text("name#2"));
+		assertEquals("上海市", text("name#9"));
 		host.back();
 		assertTrue(!(host.top() instanceof HometownActivity));
 		assertEquals(toasts, ShadowToast.shownToastCount());
