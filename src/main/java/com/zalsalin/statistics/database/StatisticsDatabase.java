@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class StatisticsDatabase {
-	private static StatisticsDatabase instance = null;
+	private static volatile StatisticsDatabase instance = null;
 	private SQLiteDatabase writableDb = null;
 	private SQLiteDatabase readableDb = null;
 
@@ -47,9 +47,10 @@ public class StatisticsDatabase {
 					} catch (Exception e) {
 						Logger.error(e.getMessage());
 					}
-					instance = new StatisticsDatabase();
-					instance.writableDb = writable;
-					instance.readableDb = readable;
+					StatisticsDatabase database = new StatisticsDatabase();
+					database.writableDb = writable;
+					database.readableDb = readable;
+					instance = database;
 				}
 			}
 		}

@@ -91,13 +91,13 @@ public final class DeviceInfo {
 		if (TextUtils.isEmpty(appKey)) {
 			try {
 				ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				// String.valueOf turns an absent key into the text "null", not a null reference,
-				// so the empty-string fallback below does not catch a missing key.
+				// String.valueOf turns an absent key into the text "null", which the empty-string
+				// fallback below catches as well.
 				appKey = String.valueOf(appInfo.metaData.get("ZALSALIN_APPKEY"));
 			} catch (PackageManager.NameNotFoundException e) {
 				Logger.error(e.getMessage());
 			}
-			if (appKey == null) {
+			if (appKey == null || "null".equals(appKey)) {
 				appKey = "";
 			}
 		}
@@ -289,7 +289,11 @@ public final class DeviceInfo {
 			this.appVersion = this.packageInfo.versionName;
 			json.put("app_version", appVersion);
 
-			this.deviceId = this.telephony.getDeviceId();
+			try {
+				this.deviceId = this.telephony.getDeviceId();
+			} catch (SecurityException e) {
+				Logger.error(e.getMessage());
+			}
 			if (deviceId == null) {
 				deviceId = "";
 			}
@@ -318,7 +322,11 @@ public final class DeviceInfo {
 			}
 			json.put("os_version", osVersion);
 
-			this.imsi = this.telephony.getSubscriberId();
+			try {
+				this.imsi = this.telephony.getSubscriberId();
+			} catch (SecurityException e) {
+				Logger.error(e.getMessage());
+			}
 			if (imsi == null) {
 				imsi = "";
 			}

@@ -23,30 +23,32 @@ public class LogUploadThread extends Thread{
     @Override
     public void run() {
         synchronized (LogUploadThread.class) {
-            String payload = PayloadBuilder.buildPayload(context);
+            try {
+                String payload = PayloadBuilder.buildPayload(context);
             
-            Logger.debug(" send log = " + payload);
-            if (!TextUtils.isEmpty(payload)) {
-                // 上报log
-                long time1 = SystemClock.elapsedRealtime();
-                if (LogUploader.upload(context,payload)) {
-                    // 发送成功，清空log
-                    PayloadBuilder.clearSentLogs(context);
-                } else {
-                    // 发送失败，清空上次发送的log key
-                    PayloadBuilder.clearSentKeys();
+                Logger.debug(" send log = " + payload);
+                if (!TextUtils.isEmpty(payload)) {
+                    // 上报log
+                    long time1 = SystemClock.elapsedRealtime();
+                    if (LogUploader.upload(context,payload)) {
+                        // 发送成功，清空log
+                        PayloadBuilder.clearSentLogs(context);
+                    } else {
+                        // 发送失败，清空上次发送的log key
+                        PayloadBuilder.clearSentKeys();
+                    }
+                    Prefs.putLong2(context, "report_time",
+                            SystemClock.elapsedRealtime());
+                    long time2 = SystemClock.elapsedRealtime();
+                    DeviceInfo.getInstance(context).setReportTimeInterval(
+                            "" + (time2 - time1));
+
+                    Logger.debug(" send log times = " + (time2 - time1));
                 }
-                Prefs.putLong2(context, "report_time",
-                        SystemClock.elapsedRealtime());
-                long time2 = SystemClock.elapsedRealtime();
-                DeviceInfo.getInstance(context).setReportTimeInterval(
-                        "" + (time2 - time1));
-
-                Logger.debug(" send log times = " + (time2 - time1));
+            } finally {
+                // 释放上报线程占位
+                UploadScheduler.threads[0] = null;
             }
-
-            // 释放上报线程占位
-            UploadScheduler.threads[0] = null;
         }
     }
 }

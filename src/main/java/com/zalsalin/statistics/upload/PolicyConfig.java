@@ -105,7 +105,7 @@ public final class PolicyConfig {
 				    local.sdkSwitch = json.optInt("sdk_switch");
 				    local.updateConfigInterval = json
                                     .optInt("update_config_interval");
-				    local.pointSend = json.optString("point_send");
+				    local.pointSend = json.optString("point_send", null);
 				    local.gpsSwitch = json.optInt("gps_switch");
 				    local.timeoutInterval = json.optInt("timeout_interval");
 				    instance = local;

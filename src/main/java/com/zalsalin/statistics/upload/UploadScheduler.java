@@ -9,6 +9,8 @@ import com.zalsalin.util.Logger;
 import com.zalsalin.util.Prefs;
 import com.zalsalin.net.NetworkUtil;
 
+import java.util.Arrays;
+
 public final class UploadScheduler {
 
 	// 上报线程集合 数组固定长度
@@ -124,7 +126,7 @@ public final class UploadScheduler {
 		if (!TextUtils.isEmpty(point)) {
 			String localPoint = PolicyConfig.getInstance(context)
 					.getPointSend();
-			if (localPoint.contains(point)) {
+			if (Arrays.asList(localPoint.split(",")).contains(point)) {
 				Logger.debug(" point = " + point + " , need send");
                 // 开启上报线程
                 startSendThread(context);
