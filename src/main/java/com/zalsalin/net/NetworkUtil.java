@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.zalsalin.util.Logger;
+
 public final class NetworkUtil {
 
     public static String getNetworkType(Context context) {
@@ -25,7 +27,13 @@ public final class NetworkUtil {
         if(info != null) {
        	 if("wifi".equalsIgnoreCase(info.getTypeName()))
        		 type = 16; // 表示WIFI
-       	 else type = tm.getNetworkType();
+       	 else {
+       		 try {
+       			 type = tm.getNetworkType();
+       		 } catch (SecurityException e) {
+       			 Logger.error(e.getMessage());
+       		 }
+       	 }
         }
         
             

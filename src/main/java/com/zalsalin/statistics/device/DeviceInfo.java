@@ -207,7 +207,11 @@ public final class DeviceInfo {
 					// 16 marks Wi-Fi; other values are TelephonyManager network types
 					networkType = 16;
 				} else {
-					networkType = telephonyManager.getNetworkType();
+					try {
+						networkType = telephonyManager.getNetworkType();
+					} catch (SecurityException e) {
+						Logger.error(e.getMessage());
+					}
 				}
 			} else {
 				networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
