@@ -201,13 +201,13 @@ public class HometownActivity extends BaseActivity implements Handler.Callback, 
 			if(element.getAttribute("id").equals(initialHometown) ){
 				checkbox.setVisibility(View.VISIBLE);
 			}else if("ACTION_TYPE_PROVINCE".equals(actionType)) {
-				// A province row is marked only when its first district matches; a hometown in a
-				// later district of the province is not marked.
-				Element childElement = (Element) element.getElementsByTagName("district").item(0);
-				if(childElement != null && childElement.getAttribute("id").equals(initialHometown)){
-					checkbox.setVisibility(View.VISIBLE);
-				}else{
-					checkbox.setVisibility(View.INVISIBLE);
+				// A province row is marked when any of its districts matches.
+				NodeList childElements = element.getElementsByTagName("district");
+				checkbox.setVisibility(View.INVISIBLE);
+				for (int i = 0; i < childElements.getLength(); i++) {
+					if(((Element) childElements.item(i)).getAttribute("id").equals(initialHometown)){
+						checkbox.setVisibility(View.VISIBLE);
+					}
 				}
 			}else{
 				checkbox.setVisibility(View.INVISIBLE);

@@ -94,7 +94,7 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback,
             case R.id.btnLessNoTextSave:
                 String nickName = nickNameInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(nickName)) {
-                    Pattern pattern = Pattern.compile("[\\s*`~\uFF5E!@#$%^&*()_+-\\{\\}\\[\\];':\uFF01\uFFE5\u2026\u2026\uFF08\uFF09\u2014\u2014\u201C\u201D\uFF0C\u3002\u3001\uFF1F,./\u3001\u3010\u3011\u300A\u300B|\uFF20\uFF03\uFF04\uFF05\uFF3E\uFF06\uFF0A\uFF3F\uFF0B\uFF5B\uFF5D\uFF3B\uFF3D\uFF1A\uFF02\uFF1C\uFF1E\uFF1F\uFF0F\uFF0C\uFF0E\uFF5Ca-zA-Z0-9\u4E00-\u9FA5]+");
+                    Pattern pattern = Pattern.compile("[\\s*`~\uFF5E!@#$%^&*()_+\\-\\{\\}\\[\\];':\uFF01\uFFE5\u2026\u2026\uFF08\uFF09\u2014\u2014\u201C\u201D\uFF0C\u3002\u3001\uFF1F,./\u3001\u3010\u3011\u300A\u300B|\uFF20\uFF03\uFF04\uFF05\uFF3E\uFF06\uFF0A\uFF3F\uFF0B\uFF5B\uFF5D\uFF3B\uFF3D\uFF1A\uFF02\uFF1C\uFF1E\uFF1F\uFF0F\uFF0C\uFF0E\uFF5Ca-zA-Z0-9\u4E00-\u9FA5]+");
                     Matcher matcher = pattern.matcher(nickName);
                     if (!matcher.matches()) {
                         ZToast.show(R.string.user_nick_name_format);

@@ -73,10 +73,13 @@ public class PicturePickActivity extends BaseFragmentActivity implements View.On
 		
 		FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
 		
-		pickerFragment = new ImagePickFragment();
-		
-		// The fragment is tagged by its class string so it can be looked up later by that tag.
-		tran.add(R.id.inner_container, pickerFragment, ImagePickFragment.class.toString());
+		// Recreated, as after a rotation, the activity already holds its restored picker.
+		pickerFragment = (ImagePickFragment) getSupportFragmentManager().findFragmentByTag(ImagePickFragment.class.toString());
+		if (pickerFragment == null) {
+			pickerFragment = new ImagePickFragment();
+			// The fragment is tagged by its class string so it can be looked up later by that tag.
+			tran.add(R.id.inner_container, pickerFragment, ImagePickFragment.class.toString());
+		}
 		tran.commit();
 
 		String type = getIntent().getStringExtra("ACTION_PARAM_SELECTE_TYPE");

@@ -118,9 +118,13 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_realtime_interact);
-		// The session is handed over through DataCache rather than the intent; the code below
-		// reads it without a null check, so opening this screen needs a session already put there.
+		// The session is handed over through DataCache rather than the intent. Opened with none
+		// there, as after the process died, an empty session stands in: it has no other user, so
+		// the screen shows a toast and closes below.
 		session = (Session) cn.zipper.framwork.core.DataCache.get("session", false);
+		if (session == null) {
+			session = Session.getNewInstance();
+		}
 		fromNotification = getIntent().getBooleanExtra("is_from_notification", false);
 		rootLayout = viewHelper.findRelativeLayout(R.id.root_layout);
 		backButton = viewHelper.findView(R.id.back_btn);
@@ -751,6 +755,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 			if (file.exists()){
 				FileInputStream fin = new FileInputStream(file);
 				fileLen = fin.available();
+				fin.close();
 			}			
 			if(fileLen == 0){
 				cn.zipper.framwork.core.ZToast.show(R.string.record_too_short);

@@ -67,6 +67,7 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 		    .detectAll()
 		    .build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+			.detectAll()
 			.penaltyDeath()
 			.build());
 		}

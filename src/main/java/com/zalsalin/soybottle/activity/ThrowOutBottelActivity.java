@@ -679,9 +679,8 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 								hasPhotoListChanged = false;
 							}
 
-							// Stops at the first mismatch so that a later match cannot clear the
-							// flag.
-							if (hasPhotoListChanged)
+							// Stops at the first match: the stored photo is still in the list.
+							if (!hasPhotoListChanged)
 								break;
 						}
 
@@ -1100,7 +1099,9 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 							}
 						}
 						photo = ThrowOutBottelActivity.createPhotoFromPath(imagePath);
-						this.photos.add(photo);
+						if (photo != null) {
+							this.photos.add(photo);
+						}
 					}
 				}
 				this.refreshPhotos();
@@ -1115,7 +1116,9 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 					ImageUtils.saveBitmap(bitmap, imagePath);
 					ImageUtils.setExifOrientation(imagePath, degree);
 					photo = ThrowOutBottelActivity.createPhotoFromPath(imagePath);
-					this.photos.add(photo);
+					if (photo != null) {
+						this.photos.add(photo);
+					}
 					this.refreshPhotos();
 					this.cameraUri = null;
 				}

@@ -313,7 +313,8 @@ Callback, OnClickListener, PhotoUploadCallback {
 			float bitmapWidth = bitmap.getWidth();
 			float bitmapHeight = bitmap.getHeight();
 			
-			if(ImageUtils.saveBitmap(bitmap, imageFilePath)){
+			boolean saved = ImageUtils.saveBitmap(bitmap, imageFilePath);
+			if(saved){
 				if(exifOrientation > 0){
 					ImageUtils.setExifOrientation(imageFilePath, exifOrientation);
 				}
@@ -338,9 +339,14 @@ Callback, OnClickListener, PhotoUploadCallback {
 				
 			}
 			ImageUtils.recycleBitmap(bitmap);
-			// Uploads whatever selectedPhotos holds; results arrive through percent, completed or
-			// failed.
-			new UploadBuilder().forPhotos(this, selectedPhotos).build();
+			// Uploads the saved capture; results arrive through percent, completed or failed. A
+			// capture that could not be saved is not uploaded, and the wait closes.
+			if(saved){
+				new UploadBuilder().forPhotos(this, selectedPhotos).build();
+			}else{
+				progressDialog.dismiss();
+				ZToast.show(R.string.failed_save_file);
+			}
 
 		} 
 

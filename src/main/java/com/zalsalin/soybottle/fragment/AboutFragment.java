@@ -64,11 +64,10 @@ public class AboutFragment extends BaseTitleFragment {
 			e.printStackTrace();
 		}
 		TextView homeText = (TextView) root.findViewById(R.id.about_link_home);
-		// setFlags replaces every paint flag, not only the underline, so any other flag set before
-		// this is lost.
-		homeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The underline is added to the paint flags, so the others, such as anti-aliasing, stay.
+		homeText.getPaint().setFlags(homeText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		TextView rateText = (TextView) root.findViewById(R.id.about_link_large_score_you);
-		rateText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		rateText.getPaint().setFlags(rateText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		hideRightButton();
 		homeText.setOnClickListener(new HostClickListener(this));
 		rateText.setOnClickListener(new BottomButtonListener(this));

@@ -1,5 +1,6 @@
 package com.zalsalin.soybottle.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,9 +141,13 @@ public class AppRecommendFragment extends BaseTitleFragment implements
 			String loadpath = recommends.get(position).getLoadpath();
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			// The load path is opened as a URI with ACTION_VIEW, so whatever app handles that URI
-			// is started.
+			// is started; with none, nothing opens.
 			it.setData(Uri.parse(loadpath));
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} 
 	}
 

@@ -103,12 +103,12 @@ public abstract class BaseTitleFragment extends BaseFragment implements OnClickL
 	private RunnableReceiver refreshReceiver;
 
 	@Override
-	public void onDestroy() {
-		// Both registrations are undone here, pairing with onCreateView; a fragment destroyed
-		// without a view would have a null receiver.
+	public void onDestroyView() {
+		// Both registrations are undone here, pairing with onCreateView, so a view made again
+		// registers a receiver again and none is left behind.
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
 		MainApplication.getInstance().unregisterReceiver(refreshReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	private Runnable badgeRefreshRunnable = new BadgeRefreshTask(this);

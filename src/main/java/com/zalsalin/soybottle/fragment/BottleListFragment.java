@@ -78,6 +78,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 		// getResources() throws when the fragment is not attached, and showPickedTab calls it, so
 		// the tab is only refreshed while added.
 		if (isAdded()) {
+			isPickedTab = true;
 			showPickedTab();
 		}
 		super.onPageShow();
@@ -201,7 +202,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 		
 		receiver = new RunnableReceiver();
 		// This is the same action handleMessage broadcasts after a throwed list loads; the
-		// receiver is unregistered in onDestroy.
+		// receiver is unregistered in onDestroyView.
 		receiver.registerRunnable("com.zalsalin.soybottle.ACTION_NEED_REFRESH_THROWED_BOTTLES", new BottleListRefresher(this));
 		MainApplication.getInstance().registerReceiver(receiver, receiver.getIntentFilter());
 
@@ -218,8 +219,12 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 			pickedListView.updateItems(list);
 			emptyTextView.setVisibility(View.GONE);
 			pickedAdapter.notifyDataSetChanged();
+			if (isPickedTab) {
+				pickedListView.setVisibility(View.VISIBLE);
+			}
 		}else{
-			// With an empty result the list is hidden; showPickedTab makes it visible again.
+			// With an empty result the list is hidden; showPickedTab, or a later result with
+			// bottles on the picked tab, makes it visible again.
 			if (isPickedTab && pickedLoaded && pickedBottles != null && pickedBottles.size() == 0) {
 				pickedListView.setVisibility(View.GONE);
 				emptyTextView.setText(R.string.picked_empty_text);
@@ -443,9 +448,9 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		MainApplication.getInstance().unregisterReceiver(receiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	

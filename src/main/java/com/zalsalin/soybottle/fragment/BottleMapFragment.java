@@ -79,13 +79,13 @@ public class BottleMapFragment extends BaseTitleFragment implements
 	} 
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// The receiver is registered on the application context in onCreateView, so it has to be
 		// unregistered there too.
 		if (receiver != null) {
 			MainApplication.getInstance().unregisterReceiver(receiver);
 		}
-		super.onDestroy();
+		super.onDestroyView();
 		mapManager.onDestroy();
 	}
 

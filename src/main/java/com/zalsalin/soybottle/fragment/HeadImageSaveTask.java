@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import cn.zipper.framwork.core.ZDialog;
+import cn.zipper.framwork.core.ZToast;
+import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.StoragePaths;
 import com.zalsalin.soybottle.uploader.UploadBuilder;
 import com.zalsalin.soybottle.utils.ImageUtils;
@@ -38,7 +40,8 @@ final class HeadImageSaveTask extends AsyncTask {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// A null result means the save failed, and onPostExecute then starts no upload.
+		// A null result means the save failed, and onPostExecute then starts no upload but closes
+		// the progress dialog and says so.
 		return null;
 	}
 
@@ -54,6 +57,9 @@ final class HeadImageSaveTask extends AsyncTask {
 		if (clipHeadImagePath != null) {
 			new UploadBuilder().forPhotoPaths(fragment, clipHeadImagePath)
 					.build();
+		} else {
+			ZDialog.dismiss();
+			ZToast.show(R.string.failed_save_file);
 		}
 	}
 

@@ -188,9 +188,9 @@ public class HomeFragment extends BaseTitleFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 
 	/**
 	 * Registered both with LocalBroadcastManager and on the application, so it hears local and
-	 * global sends of the same actions. onDestroy removes it from both.
+	 * global sends of the same actions. onDestroyView removes it from both.
 	 */
 	private RunnableReceiver refreshReceiver;
 	/** tab的根view资源id数组 */
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 		IntentFilter intentFilter = new IntentFilter(
 				"NOTIFICATION_USER_HEADIMAGE_CHANGED");
 		sessionReceiver = new HeadImageChangedReceiver2(this);
-		// Registered on the activity. onDestroy unregisters it through getActivity(), so the
+		// Registered on the activity. onDestroyView unregisters it through getActivity(), so the
 		// activity must still be attached at that point.
 		getActivity().registerReceiver(sessionReceiver, intentFilter);
 
@@ -303,13 +303,13 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// 注销广播接收者
 		if (sessionReceiver != null) {
 			getActivity().unregisterReceiver(sessionReceiver);
 		}
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
 		MainApplication.getInstance().unregisterReceiver(refreshReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,12 +52,15 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 	}
 
 	/**
-	 * Returns the cached file path of the shown photo, or null when the photos directory is
-	 * missing or the file does not exist.
+	 * Returns the local file of the shown photo when it has no remote URL, as the pager shows it;
+	 * else its cached file path, or null when the photos directory is missing or the file does
+	 * not exist.
 	 */
 	public final String getCurrentLocalPath() {
 		Photo currentPhoto = photos.get(pager.getCurrentItem());
-		currentPhoto.getLocalPath();
+		if (TextUtils.isEmpty(currentPhoto.getUrl())) {
+			return currentPhoto.getLocalPath();
+		}
 			String positLongPath = null;
 			try {
 				positLongPath = StoragePaths.getPhotosDir()	+ RuntimeDataController.getImageName(currentPhoto.getUrl());

@@ -216,7 +216,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 
 		refreshUserInfo();
 
-		// Global receiver; it must be unregistered in onDestroy or the registration leaks.
+		// Global receiver; it must be unregistered in onDestroyView or the registration leaks.
 		IntentFilter headChangedFilter = new IntentFilter("NOTIFICATION_USER_HEADIMAGE_CHANGED");
 		headImageReceiver = new HeadImageChangedReceiver(this);
 		getActivity().registerReceiver(headImageReceiver, headChangedFilter);
@@ -231,14 +231,14 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		// Uses getActivity(); this fails if the fragment is already detached at destroy time.
 		if(null != headImageReceiver){
 			getActivity().unregisterReceiver(headImageReceiver);
 		}
 
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(kickoutReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -440,8 +440,8 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 				return;
 			}
 			Intent intent2 = new Intent(getActivity(), SexActivity.class);
-			// parseInt throws if the stored sex is not numeric.
-			intent2.putExtra("EXTRA_RESULT_SEX", Integer.parseInt(user.getSex()));
+			// parseInt throws if the stored sex is not numeric; an empty one is passed as 0, unset.
+			intent2.putExtra("EXTRA_RESULT_SEX", Integer.parseInt(TextUtils.isEmpty(user.getSex()) ? "0" : user.getSex()));
 			startActivityForResult(intent2, 21);
 			break;
 		case R.id.ig_fragment_my_profile_hometown:

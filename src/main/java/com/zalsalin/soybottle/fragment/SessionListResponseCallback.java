@@ -33,6 +33,7 @@ final class SessionListResponseCallback implements Handler.Callback {
 				fragment.reloadSessions();
 			} else {
 				ZLog.log("reponse is not ok");
+				fragment.stopRefreshing();
 			}
 			break;
 		}

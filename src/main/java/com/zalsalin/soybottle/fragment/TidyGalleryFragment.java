@@ -206,8 +206,10 @@ public class TidyGalleryFragment extends BaseFragment implements OnItemClickList
 			return false;
 		} else {
 			Photo photo = (Photo) adapter.getItem(position);
-			// A long press only adds; tapping the same photo again removes it.
-			selectedPhotos.add(photo);
+			// A long press only adds, and a photo only once; tapping the same photo again removes it.
+			if (!selectedPhotos.contains(photo)) {
+				selectedPhotos.add(photo);
+			}
 			// Only the first selected photo starts selection mode.
 			if (requestPending == false && 1 == selectedPhotos.size()) {
 				activity.onSelectionStarted();

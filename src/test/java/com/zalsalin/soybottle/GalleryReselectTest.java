@@ -1,0 +1,36 @@
+package com.zalsalin.soybottle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.widget.GridView;
+
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+
+/** J19's branch: a photo long-pressed twice and then tapped is no longer selected, and stays. */
+public class GalleryReselectTest extends ProfileTestBase {
+
+	@Test
+	public void aPhotoLongPressedTwiceAndTappedIsNotDeleted() {
+		OtherPhone phone = OtherPhone.register("alice01");
+		JsonArray photos = new JsonArray();
+		photos.add(phone.photo(Color.BLUE));
+		photos.add(phone.photo(Color.GREEN));
+		callAs(phone.id, "/bv/api/user/adduserphoto", "{\"photos\":" + photos + "}");
+		openProfileAs("alice01");
+		host.tap("ig_fragment_my_camera_header");
+		host.tap("popup_window_avatar_tidy_photo");
+		host.hold("image#1", 800);
+		host.hold("image#1", 800);
+		host.tap("image#1");
+		host.hold("image#2", 800);
+		host.tap("right_action_button");
+		assertTrue(host.await(() -> ((GridView) shown("grid")).getCount() < 2, 20000));
+		assertEquals(1, ((GridView) shown("grid")).getCount());
+		JsonArray left = serverUser(phone.id).getAsJsonArray("photos");
+		assertEquals(photos.get(0).getAsJsonObject().get("uuid"), left.get(0).getAsJsonObject().get("uuid"));
+	}
+}
