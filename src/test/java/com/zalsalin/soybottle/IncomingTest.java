@@ -1,6 +1,7 @@
 package com.zalsalin.soybottle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ public class IncomingTest extends ChatTestBase {
 		host.back();
 		assertTrue(host.await(() -> host.top() instanceof SoyBottleActivity, 5000));
 		assertEquals(0, SessionController.getInstance().getAllUnreadMessageCounts());
+		assertFalse(session().getMessages().stream().anyMatch(message -> message.isUnread()));
 		say(hong, bottleId, 1, "还在吗");
 		assertTrue(poll(() -> SessionController.getInstance().getAllUnreadMessageCounts() == 1));
 		assertEquals(View.VISIBLE, shown("main_badge").getVisibility());

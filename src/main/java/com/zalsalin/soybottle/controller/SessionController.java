@@ -487,13 +487,13 @@ public class SessionController extends BaseController {
 		if (session != null) {
 			List<Message> messages = session.getMessages();
 			if (messages != null) {
-				// unread messages are at the front; audio messages stay unread until played
+				// every unread message is marked read, wherever it stands; audio messages stay unread until played
 				for (Message msg : messages) {
 					if (msg.isUnread()){
 						if (msg.getType() != 3) {
 							msg.setUnread(false);
 						}
-					}else break;
+					}
 				}
 			}
 			allUnreadMessageCounts -= session.getUnread();
