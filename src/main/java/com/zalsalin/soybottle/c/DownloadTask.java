@@ -133,6 +133,7 @@ public final class DownloadTask {
             if (forceStop) {
                 fileDownloader.getProgress().setTotal(1.0f);
                 fileDownloader.getProgress().setCurrent(1.0f);
+                downloading = false;
             } else {
                 fileDownloader.getProgress().setCurrent(alreadyDownloaded);
                 // Example: 1000 bytes already plus 3000 to come gives y = 4000 / 20 = 200, rounded
@@ -142,7 +143,7 @@ public final class DownloadTask {
                 downloading = !fileDownloader.download(alreadyDownloaded + contentLength, threadCount);
             }
             
-            if (fileDownloader != null 
+            if (!downloading && fileDownloader != null 
                     && fileDownloader.getProgress() != null 
                     && listener != null) {
                 listener.OnDownloadOK(this);
