@@ -8,7 +8,7 @@ import cn.zipper.framwork.utils.ThreadUtil;
 
 public class UDPer {
 	static UDPClient client;
-	static boolean running;
+	static volatile boolean running;
 	
 	private UDPer() {}
 	
@@ -28,8 +28,9 @@ public class UDPer {
 					}
 					ThreadUtil.sleep(50); // 50毫秒还可以
 				}
-				// The client field stays non-null after this, so a later start does nothing.
+				// The client field is cleared after this, so a later start opens a new one.
 				client.close();
+				client = null;
 			}
 		}).start();
 	}

@@ -25,6 +25,9 @@ import java.sql.SQLException;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
+	/** True while close releases the reference, when the manager calls close again at the last one. */
+	private boolean releasing;
+	
     public DatabaseHelper(Context context) {
     	// Database file "soy.db" at schema version 21; raising this number runs onUpgrade on
     	// existing installs.
@@ -42,8 +45,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void close() {
     	// Drops this caller's reference to the shared helper before closing the underlying
-    	// database.
-    	OpenHelperManager.releaseHelper();
+    	// database; the manager's own call at the last reference only closes.
+    	if (!releasing) {
+    		releasing = true;
+    		OpenHelperManager.releaseHelper();
+    		releasing = false;
+    	}
 	    super.close();
 	}
 

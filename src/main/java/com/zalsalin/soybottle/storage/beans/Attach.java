@@ -154,11 +154,15 @@ public class Attach extends BaseBean {
 		
 		ZLog.print(this);
 		
-		for (Photo p : photos) {
-			p.printSelf();
+		if (photos != null) {
+			for (Photo p : photos) {
+				p.printSelf();
+			}
 		}
 		
-		sound.printSelf();
+		if (sound != null) {
+			sound.printSelf();
+		}
 	}
 	
 	@Override

@@ -255,7 +255,7 @@ public class Bottle extends BaseBean {
 		// yet.
 		UploadGroup sui = new UploadGroup();
 		sui.id = this.uuid;
-		sui.totalLength = getLength();
+		sui.totalLength = attach != null ? getLength() : 0;
 		sui.uploadedLength = 0;
 		sui.status = UploadManager.UploadStatus.UPLOAD_STATUS_NO_START;
 		sui.files = new ArrayList<UploadFileInfo>();

@@ -78,14 +78,14 @@ public class Photo extends BaseBean {
 
 	/**
 	 * Renames the local file after the new url's image name; a null url or a file already named
-	 * after the url counts as success without renaming.
+	 * after that image name counts as success without renaming.
 	 */
 	private boolean updateLocalPathByUrl(String url) throws IOException {
 		boolean flag = false;
 		if (local_path != null && !TextUtils.isEmpty(local_path)) {
 			String oldname = local_path.substring(local_path.lastIndexOf("/") + 1,
 					local_path.length());
-			if (oldname.equals(url) || url == null) {
+			if (oldname.equals(RuntimeDataController.getImageName(url)) || url == null) {
 				flag = true;
 				return flag;
 			}

@@ -70,7 +70,7 @@ public class Session extends BaseBean {
 		if (add) {
 			// The back-reference is set before adding so the stored row points at this session.
 			m.setForeignSession(this);
-			synchronized (m) {
+			synchronized (messages) {
 				this.messages.add(m);
 			}
 		}

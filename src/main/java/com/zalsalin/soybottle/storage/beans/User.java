@@ -93,12 +93,19 @@ public class User extends BaseBean {
 	 */
 	public void addToSessions(int index, Session v) {
 		v.setForeignUser(this);
-		getSessions().add(index, v);
+		// Locks the list as save does, so a save on another thread never iterates it mid-add.
+		List<Session> list = getSessions();
+		synchronized (list) {
+			list.add(index, v);
+		}
 	}
 
 	public void addToSessions(Session v) {
 		v.setForeignUser(this);
-		getSessions().add(v);
+		List<Session> list = getSessions();
+		synchronized (list) {
+			list.add(v);
+		}
 	}
 
 	public void cutPhotosCount() {
@@ -232,9 +239,10 @@ public class User extends BaseBean {
 	public void printSelf() {
 		ZLog.d("User========================================");
 		ZLog.d(this);
-		// Throws if photos is null.
-		for (Photo photo : photos) {
-			photo.printSelf();
+		if (photos != null) {
+			for (Photo photo : photos) {
+				photo.printSelf();
+			}
 		}
 	}
 	/** 
@@ -242,12 +250,13 @@ public class User extends BaseBean {
 	 * 
 	 */
 	public void releaseMemoryData() {
-		// Clears only the in-memory collections and leaves database rows alone.
-		if (photos != null) {
+		// Clears only the in-memory collections and leaves database rows alone: a collection
+		// still as loaded from the database is no List, and clearing it deletes its rows.
+		if (photos instanceof List) {
 			photos.clear();
 		}
 
-		if (sessions != null) {
+		if (sessions instanceof List) {
 			sessions.clear();
 		}
 	}
