@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.zalsalin.soybottle.activity.CoverActivity;
 import com.zalsalin.soybottle.controller.BottleController;
 import com.zalsalin.soybottle.storage.beans.Bottle;
@@ -32,6 +34,9 @@ public class MapPagingTest extends AppTest {
 		assertEquals(40, near.size());
 		assertTrue(BottleController.getInstance().isHasNextNearBottlePage());
 		shown("/45");
+		// A tiny drag stays on the bottle.
+		host.swipe("bottles_view", -10, 0);
+		assertEquals("1", ((TextView) shown("text_index")).getText().toString());
 
 		for (int i = 0; i < 20 && near.size() < 45; i++) {
 			host.swipe("bottles_view", -200, 0);

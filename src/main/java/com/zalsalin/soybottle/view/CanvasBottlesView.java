@@ -195,9 +195,8 @@ public class CanvasBottlesView extends ZBaseView implements
 		float deltaX = x - lastX;
 
 		float detlaTotal = x - downX;
-		// This adds the absolute distance from the down point on every move, so totalDistance
-		// grows faster than the finger actually travels.
-		totalDistance += Math.abs(detlaTotal);
+		// The distance is taken from the down point on every move, so it follows the finger.
+		totalDistance = Math.abs(detlaTotal);
 
 		if (bottles == null || totalDistance < swipeThreshold) {
 			return;
@@ -302,8 +301,8 @@ public class CanvasBottlesView extends ZBaseView implements
 		canvas.drawBitmap(bitmap, matrix, paint);
 		canvas.translate(headRect.left * scale, headRect.top * scale);
 
-		String imageUrl = user.getHeadUrl();
-		String prefix = user.getId();
+		String imageUrl = user != null ? user.getHeadUrl() : null;
+		String prefix = user != null ? user.getId() : null;
 		Bitmap bm = avatarLoader.getBitmap(imageUrl, prefix, this);
 
 		// This scales the avatar so its width matches the scaled head area.
@@ -316,13 +315,14 @@ public class CanvasBottlesView extends ZBaseView implements
 	}
 
 	/**
-	 * Resets the redraw loop to the 2 s interval. Each call posts another runnable, so several
-	 * loops can run at once.
+	 * Resets the redraw loop to the 2 s interval. Each call replaces the pending runnable, so one
+	 * loop runs at a time.
 	 */
 	private void restartAnimation() {
 		autoSwitchInterval = 2000;
 		postInvalidate();
 		idleCounter = 0;
+		handler.removeCallbacks(invalidateRunnable);
 		handler.postDelayed(invalidateRunnable, 30);
 	}
 
@@ -1091,7 +1091,7 @@ public class CanvasBottlesView extends ZBaseView implements
 
 	/**
 	 * Indexes outside the list are ignored. Scrolling left starts a touch at x 0. Scrolling right
-	 * first feeds a huge x so the swipe goes forward immediately.
+	 * first feeds a huge negative x so the swipe goes forward immediately.
 	 */
 	public final void scrollToIndex(int index) {
 		if (index < 0 || index >= bottles.size())
@@ -1102,7 +1102,7 @@ public class CanvasBottlesView extends ZBaseView implements
 		if (currentIndex > targetIndex) {
 			startTouch(0, 0);
 		} else if (currentIndex < targetIndex) {
-			updateSwipe(Integer.MAX_VALUE);
+			updateSwipe(-Integer.MAX_VALUE);
 		}
 	}
 
