@@ -112,16 +112,14 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
-	public void anApkOfTheSameSizeIsReusedAndAnotherIsReplaced() throws Exception {
+	public void aFileOfTheSameSizeThatIsNoPackageOfTheAppOrOfAnotherSizeIsReplaced() throws Exception {
 		StandInServer.setNewestVersion("1.2.0", false, "", newest);
-		byte[] same = new byte[newest.length];
-		Files.write(apk.toPath(), same);
+		Files.write(apk.toPath(), new byte[newest.length]);
 		startApp();
 		assertTrue(offered());
 		host.tap("立即更新");
 		install();
-		assertNull(host.find("正在下载更新"));
-		assertArrayEquals(same, readApk());
+		assertArrayEquals(newest, readApk());
 
 		// Another size is no download of this version: it is fetched anew.
 		Files.write(apk.toPath(), new byte[10]);

@@ -1,6 +1,7 @@
 package com.zalsalin.soybottle.utils;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -22,7 +23,11 @@ final class OptionalUpdateListener implements View.OnClickListener {
         owner.dialog = null;
         File file = new File(
         		Environment.getExternalStorageDirectory(), "SoySauceFactor.apk");
-        if (file.exists() && file.length() == Long.parseLong(info.getFilesize())) {
+        // A file of the offered size is installed only when it is a package of this app, whose
+        // signature the installer then checks against the installed one.
+        PackageInfo apk = owner.context.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
+        if (file.exists() && file.length() == Long.parseLong(info.getFilesize())
+                && apk != null && owner.context.getPackageName().equals(apk.packageName)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setDataAndType(Uri.fromFile(new File(
