@@ -22,6 +22,7 @@ public class PasswordTest extends ProfileTestBase {
 		host.tap("btnLessNoTextSave");
 		assertTrue(host.await(() -> !(host.top() instanceof PasswordActivity), 20000));
 		assertEquals("修改成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(Accounts.hashed("newpass1"), text("ig_fragment_my_profile_password_text"));
 		assertEquals("200203", login("alice01", "123456"));
 		assertEquals("1", login("alice01", "newpass1"));
 		// the device keeps the new one for its next automatic login

@@ -33,7 +33,7 @@ public final class Md5Util {
         StringBuilder buf = new StringBuilder(); 
         for (int i = 0; i < hash.length; i++) { 
                 int x = hash[i] & 0xff; 
-                buf.append(Integer.toHexString(x)).append(sep); 
+                buf.append(String.format("%02x", x)).append(sep); 
         } 
         return buf.toString(); 
     }
