@@ -96,14 +96,19 @@ public class SessionListAdapter extends BaseAdapter implements ImageLoadListener
         // 设置数据
         if(item.getOther() != null) {
         	// This adapter is passed as the listener, so onImageReady redraws the list when the
-        	// avatar arrives. With no other party, the avatar and name are not set here.
+        	// avatar arrives. With no other party, the default avatar and no name are shown.
         	Bitmap bitmap = avatarLoader.getBitmap(item.getOther().getHeadUrl(), item.getOther().getId(), this);
             holder.avatar.setImageBitmap(bitmap);
             holder.nameText.setText(item.getOther().getName());
+        } else {
+            holder.avatar.setImageResource(R.drawable.default_head_icon);
+            holder.nameText.setText("");
         }
-        // With no bottle, the title is not set here.
+        // With no bottle, no title is shown.
         if (item.getBottle() != null) { // 设置此会话关联的瓶子标题
             holder.titleText.setText(item.getBottle().getTitle());
+        } else {
+            holder.titleText.setText("");
         }
         
         // 设置最后一个消息的时间
@@ -137,6 +142,9 @@ public class SessionListAdapter extends BaseAdapter implements ImageLoadListener
             } else {
                 holder.sentStatusIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.lastMessageText.setText("");
+            holder.sentStatusIcon.setVisibility(View.GONE);
         }
         if(item.getUnread() > 0) { // 设置未读标志图标
             holder.unreadBadge.setVisibility(View.VISIBLE);

@@ -53,13 +53,13 @@ public final class MiscUtils  {
 		lng1 = toRadians(lng1);
 		lng2 = toRadians(lng2);
 
-		// Latitude becomes polar angle from the north pole; a latitude of exactly 0 stays 0 and is
-		// treated as the pole.
-		if (lat1 < 0)
+		// Latitude becomes polar angle from the north pole; a latitude of exactly 0 becomes π/2,
+		// the equator.
+		if (lat1 <= 0)
 		{
 			lat1 = Math.PI / 2 + Math.abs(lat1);// south
 		}
-		if (lat1 > 0)
+		else if (lat1 > 0)
 		{
 			lat1 = Math.PI / 2 - Math.abs(lat1);// north
 		}
@@ -68,11 +68,11 @@ public final class MiscUtils  {
 		{
 			lng1 = Math.PI * 2 - Math.abs(lng1);// west
 		}
-		if (lat2 < 0)
+		if (lat2 <= 0)
 		{
 			lat2 = Math.PI / 2 + Math.abs(lat2);// south
 		}
-		if (lat2 > 0)
+		else if (lat2 > 0)
 		{
 			lat2 = Math.PI / 2 - Math.abs(lat2);// north
 		}
