@@ -145,8 +145,11 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(path + fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 			return fileName;
 		} catch (Exception e) {

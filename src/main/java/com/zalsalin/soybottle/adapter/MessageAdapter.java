@@ -352,8 +352,12 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 				if (message.getSession() != null
 						&& Math.abs(message.getSession().getLastMessageTime()
 								- System.currentTimeMillis()) > 30000) { // 30秒
-					// Only the state changes here; the resend button appears on the next bind.
+					// The state turns failed and the resend button shows at once.
 					message.setState(-1);
+					holder.progressBar.setVisibility(View.INVISIBLE);
+					holder.resendButton.setVisibility(View.VISIBLE);
+					holder.resendButton
+							.setBackgroundResource(R.drawable.sb_item_message_resend);
 				} else {
 					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.resendButton.setVisibility(View.INVISIBLE);

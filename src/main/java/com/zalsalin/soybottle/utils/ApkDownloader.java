@@ -17,7 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class ApkDownloader {
 	
 	Handler handler = null;
-	boolean running = false;
+	volatile boolean running = false;
 	
 	public ApkDownloader(Handler handler) {
 		super();

@@ -222,8 +222,11 @@ public final class ImageUtils {
 					}
 	                try {
 	                    OutputStream fout = new FileOutputStream(sdcardDir);
-	                    baos.writeTo(fout);
-	                    fout.close();
+	                    try {
+	                        baos.writeTo(fout);
+	                    } finally {
+	                        fout.close();
+	                    }
 	            } catch (FileNotFoundException e) {
 	                e.printStackTrace();
 	                return status;

@@ -103,6 +103,7 @@ public final class VoiceRecorder implements Handler.Callback {
     }
 
     public final void cancel() {
+        cancelled = true;
         scheduleStop(0, 1);
     }
 
