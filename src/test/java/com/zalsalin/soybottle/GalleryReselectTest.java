@@ -3,7 +3,6 @@ package com.zalsalin.soybottle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
 import android.widget.GridView;
 
 import com.google.gson.JsonArray;
@@ -16,13 +15,7 @@ public class GalleryReselectTest extends ProfileTestBase {
 	@Test
 	public void aPhotoLongPressedTwiceAndTappedIsNotDeleted() {
 		OtherPhone phone = OtherPhone.register("alice01");
-		JsonArray photos = new JsonArray();
-		photos.add(phone.photo(Color.BLUE));
-		photos.add(phone.photo(Color.GREEN));
-		callAs(phone.id, "/bv/api/user/adduserphoto", "{\"photos\":" + photos + "}");
-		openProfileAs("alice01");
-		host.tap("ig_fragment_my_camera_header");
-		host.tap("popup_window_avatar_tidy_photo");
+		JsonArray photos = openAlbumOfTwo(phone);
 		host.hold("image#1", 800);
 		host.hold("image#1", 800);
 		host.tap("image#1");

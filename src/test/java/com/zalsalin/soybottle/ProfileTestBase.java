@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalsalin.soybottle.activity.CoverActivity;
 import com.zalsalin.soybottle.activity.SoyBottleActivity;
@@ -34,6 +35,18 @@ abstract class ProfileTestBase extends AppTest {
 		// the dialog gone, the menu closed and the profile's rows on screen
 		assertTrue(host.await(() -> main.currentFragment instanceof ProfileFragment && host.find("user_name_input") == null
 				&& host.find("m01_username") == null && host.find("ig_fragment_my_profile_sex") != null, 20000));
+	}
+
+	/** alice01's album with a blue and a green photo, opened from her profile; returns the photos. */
+	protected JsonArray openAlbumOfTwo(OtherPhone phone) {
+		JsonArray photos = new JsonArray();
+		photos.add(phone.photo(Color.BLUE));
+		photos.add(phone.photo(Color.GREEN));
+		callAs(phone.id, "/bv/api/user/adduserphoto", "{\"photos\":" + photos + "}");
+		openProfileAs("alice01");
+		host.tap("ig_fragment_my_camera_header");
+		host.tap("popup_window_avatar_tidy_photo");
+		return photos;
 	}
 
 	protected String text(String target) {

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.gson.JsonArray;
 import com.zalsalin.soybottle.view.GalleryViewPager;
 
 import org.junit.Test;
@@ -20,13 +19,7 @@ public class ViewerTest extends ProfileTestBase {
 	@Test
 	public void swipesBetweenPhotosAndZoomsByDoubleTapAndPinch() {
 		OtherPhone phone = OtherPhone.register("alice01");
-		JsonArray photos = new JsonArray();
-		photos.add(phone.photo(Color.BLUE));
-		photos.add(phone.photo(Color.GREEN));
-		callAs(phone.id, "/bv/api/user/adduserphoto", "{\"photos\":" + photos + "}");
-		openProfileAs("alice01");
-		host.tap("ig_fragment_my_camera_header");
-		host.tap("popup_window_avatar_tidy_photo");
+		openAlbumOfTwo(phone);
 		host.tap("image#1");
 		assertEquals("1/2", text("text"));
 		assertTrue(host.await(() -> shows(page(), Color.BLUE), 20000));
