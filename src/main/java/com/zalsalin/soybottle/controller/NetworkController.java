@@ -239,21 +239,21 @@ public class NetworkController extends BaseController {
 	private void showHints(ResponseBase response) {
 		if(isNetworkOK(response)) {
 			if (isResponseCode(response, RESPONSE_CODE_THROW_BOTTLE_INVALID)) {
-				ZToast.show(2131296279);
+				ZToast.show(R.string.throw_bottle_invalid);
 			} else if (isResponseCode(response, RESPONSE_CODE_CRM_PASSWORD_ERROR)) {
-				ZToast.show(2131296272);
+				ZToast.show(R.string.crm_password_error);
 			} else if (isResponseCode(response, RESPONSE_CODE_USER_NAME_ILLEGAL)) {
 				ZToast.show(R.string.string_user_name_illegal);
 			} else if (isResponseCode(response, RESPONSE_CODE_CRM_USERNAME_ISEXISTENCE)) {
-				ZToast.show(2131296273);
+				ZToast.show(R.string.crm_username_isexistence);
 			} else if (isResponseCode(response, RESPONSE_CODE_CRM_USERNAME_NOTEXIST)) {
 				ZToast.show(R.string.string_crm_username_not_existence);
 			} else if (isResponseCode(response, RESPONSE_CODE_REGISTER_USER_FAIL)) {
-				ZToast.show(2131296276);
+				ZToast.show(R.string.register_user_fail);
 			} else if (isResponseCode(response, RESPONSE_CODE_UPDATE_USER_FIALD)) {
-				ZToast.show(2131296277);
+				ZToast.show(R.string.update_user_fiald);
 			} else if (isResponseCode(response, RESPONSE_CODE_UPDATE_USER_FIALD_DUP_USER_NAME)) {
-				ZToast.show(2131296337);
+				ZToast.show(R.string.update_user_fiald_dup_user_name);
 			} else if (isResponseCode(response, RESPONSE_CODE_USER_NOT_EXIST)) {
 				ZToast.show(R.string.string_crm_username_not_existence);
 			} else if (isResponseCode(response, RESPONSE_CODE_BOTTLE_REPORTED)) {
@@ -265,7 +265,7 @@ public class NetworkController extends BaseController {
 				Activity activity = MainApplication.getInstance().getTopActivity();
 				getInstance().kickout(activity, R.string.string_kickout_title_other);
 			} else if(response.getStatus() != null && response.getStatus().startsWith("200")) {
-				ZToast.show(2131296280);
+				ZToast.show(R.string.server_error);
 			}
 		} else {
 			showNetworkAlert();

@@ -11,6 +11,7 @@ import cn.zipper.framwork.core.ZToast;
 import cn.zipper.framwork.utils.ZCollectionUtils;
 
 import com.zalsalin.soybottle.MainApplication;
+import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.broadcast.BroadcastSender;
 import com.zalsalin.soybottle.network.beans.DeleteSessionRequest;
 import com.zalsalin.soybottle.network.beans.GetDeleteSessionIdListResponse;
@@ -417,14 +418,14 @@ public class SessionController extends BaseController {
 					if (exist) {
 						BottleController.getInstance().deletePickedBottle(callbackHandler, bottle);
 					}
-					ZToast.show(2131296281);
+					ZToast.show(R.string.bottle_session_invalid);
 				} else if (NetworkController.getInstance().isResponseCode(response3,
 						"138115")){
-					ZToast.show(MainApplication.getInstance().getString(2131296284)
+					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_disabled_7)
 							.replace("%@", message.getSession().getOther().getName()));
 				} else if (NetworkController.getInstance().isResponseCode(response3,
 						"138116")){
-					ZToast.show(MainApplication.getInstance().getString(2131296285)
+					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_in_black_list)
 							.replace("%@", message.getSession().getOther().getName()));
 				}
 			}
