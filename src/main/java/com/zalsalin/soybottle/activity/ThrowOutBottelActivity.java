@@ -403,7 +403,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	}
 
 	private void showSoundRecord(final String time) {
-		((ImageView) this.llRecord.findViewById(2131099920)).setBackgroundResource(R.drawable.btn_record_default_bg);
+		((ImageView) this.llRecord.findViewById(R.id.audio_button)).setBackgroundResource(R.drawable.btn_record_default_bg);
 		this.llRecord.findViewById(R.id.btn_record_play).setVisibility(View.VISIBLE);
 		final TextView tvTextView = (TextView) this.llRecord.findViewById(R.id.btn_release_record);
 		tvTextView.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 	 * nothing to play or delete.
 	 */
 	private void resetSoundRow() {
-		((ImageView) this.llRecord.findViewById(2131099920)).setBackgroundResource(R.drawable.btn_record_default);
+		((ImageView) this.llRecord.findViewById(R.id.audio_button)).setBackgroundResource(R.drawable.btn_record_default);
 		this.llRecord.findViewById(R.id.btn_record_play).setVisibility(View.INVISIBLE);
 		this.llRecord.findViewById(R.id.btn_release_record).setVisibility(View.INVISIBLE);
 		this.llRecord.setOnClickListener(null);
@@ -983,7 +983,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			for (final Photo photo : this.bottle.getAttach().getPhotos()) {
 				ZLog.log(photo);
 			}
-			ZDialog.show(2130903094, false, false, this);
+			ZDialog.show(R.layout.progress_dialog, false, false, this);
 			// Restarts the 30 s timeout so that only one is pending per send.
 			this.handler.removeMessages(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT);
 			this.handler.sendEmptyMessageDelayed(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT, 30000);

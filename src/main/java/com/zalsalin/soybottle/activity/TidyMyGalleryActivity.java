@@ -132,7 +132,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 			params.bottomMargin = 14;
 			addButton = new ImageView(this);
 			addButton.setOnClickListener(new GalleryClickListener(this));
-			addButton.setImageResource(2130837553);
+			addButton.setImageResource(R.drawable.btn_add);
 			rootLayout.addView(addButton, params);
 		}
 	}
@@ -154,8 +154,8 @@ Callback, OnClickListener, PhotoUploadCallback {
 	 */
 	static void showPopupMenu(TidyMyGalleryActivity activity) {
 		int bottomPadding = BrandUtils.isMeizu()
-				? activity.getResources().getDimensionPixelSize(2131230812)
-				: activity.getResources().getDimensionPixelSize(2131230742);
+				? activity.getResources().getDimensionPixelSize(R.dimen.navigation_height)
+				: activity.getResources().getDimensionPixelSize(R.dimen.popwindow_padding);
 		View menuView = activity.inflater.inflate(R.layout.gallery_control_popup, null);
 		menuView.setPadding(menuView.getPaddingLeft(), menuView.getPaddingTop(),
 				menuView.getPaddingRight(), bottomPadding);
@@ -163,7 +163,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 		// Focusable so a tap outside or the back key dismisses it.
 		activity.popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		activity.popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(2130837611));
+		activity.popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.dot_big));
 
 		activity.popupWindow.showAtLocation(activity.rootLayout,
 				Gravity.BOTTOM, 0, 0);

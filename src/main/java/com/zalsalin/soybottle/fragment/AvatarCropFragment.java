@@ -58,7 +58,7 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The image path comes in as the container's tag and must be set before this view is made.
 		String stringPath = container.getTag().toString();
-		rootLayout = (RelativeLayout) inflater.inflate(2130903059, container,
+		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image_clip, container,
 				false);
 		clipView = (ScaleImageView) rootLayout.findViewById(R.id.src_pic);
 		ClipView tempView = (ClipView) rootLayout.findViewById(R.id.clip_view);

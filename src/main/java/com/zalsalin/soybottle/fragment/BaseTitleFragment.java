@@ -45,7 +45,7 @@ public abstract class BaseTitleFragment extends BaseFragment implements OnClickL
 	public final void setBadgeVisible(boolean needShowNotification) {
 		if (needShowNotification) {
 			badgeView.setVisibility(View.VISIBLE);
-			badgeView.setImageResource(2130837660);
+			badgeView.setImageResource(R.drawable.kong);
 		} else {
 			badgeView.setVisibility(View.GONE);
 		}
@@ -56,7 +56,7 @@ public abstract class BaseTitleFragment extends BaseFragment implements OnClickL
 	 */
 	public final void showUnreadBadge() {
 		badgeView.setVisibility(View.VISIBLE);
-		badgeView.setImageResource(2130837731);
+		badgeView.setImageResource(R.drawable.push);
 	}
 
 	protected final void hideRightButton() {
@@ -72,7 +72,7 @@ public abstract class BaseTitleFragment extends BaseFragment implements OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(2130903067, null);
+		View view = inflater.inflate(R.layout.fragment_title_root, null);
 		contentContainer = (FrameLayout) view.findViewById(R.id.view_content_container);
 		headerContainer = (FrameLayout) view.findViewById(R.id.view_header_container);
 		badgeView = (ImageView) view.findViewById(R.id.main_badge);

@@ -66,7 +66,7 @@ final class HeadImageSaveTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// 进度框布局
-		ZDialog.show(2130903095, false, true,
+		ZDialog.show(R.layout.progressdialog, false, true,
 				fragment.getActivity());
 		super.onPreExecute();
 	}

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseTitleFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131099874:
+		case R.id.btn_back:
 			// Closes any opened row before the sliding menu is toggled.
 			stopRefreshing();
 			toggleSlidingMenu();

@@ -47,7 +47,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
-		currentView = owner.inflater.inflate(2130903074, null);
+		currentView = owner.inflater.inflate(R.layout.image_show, null);
 		PhotoView photoView = (PhotoView) currentView.findViewById(R.id.photo);
 		ProgressBar spinner = (ProgressBar) currentView.findViewById(R.id.loading_msg);
 		// The photo is kept as the view's tag so callbacks can find which one it shows.

@@ -47,7 +47,7 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 	 * current is 1-based, e.g. page index 0 shows as 1 of total.
 	 */
 	private void updateIndicator(int current) {
-		String countInfoString = getString(2131296303, current, total);
+		String countInfoString = getString(R.string.photo_count_info, current, total);
 		pageIndicator.setText(countInfoString);
 	}
 
@@ -86,7 +86,7 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903058, container, false);
+		rootView = inflater.inflate(R.layout.fragment_gallery_controller, container, false);
 		this.inflater = LayoutInflater.from(getActivity());
 		pager = (GalleryViewPager) rootView.findViewById(R.id.pager);
 		pager.setOnPageChangeListener(this);
@@ -112,7 +112,7 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 
 		// RGB_565 uses half the memory of ARGB_8888 for full-size photos.
 		displayOptions = new com.nostra13.universalimageloader.core.e().a(true).b(true)
-				.c(2130837701)
+				.c(R.drawable.morentu_200)
 				.a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY)
 				.a(Bitmap.Config.RGB_565).a();
 

@@ -28,9 +28,9 @@ final class TidyGalleryAdapter extends BaseAdapter {
 	public TidyGalleryAdapter(TidyGalleryFragment fragment, Context context) {
 		owner = fragment;
 		inflater = LayoutInflater.from(context);
-		displayOptions = new com.nostra13.universalimageloader.core.e().a(2130837701)
-				.b(2130837701)
-				.c(2130837701).a(true) 
+		displayOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.morentu_200)
+				.b(R.drawable.morentu_200)
+				.c(R.drawable.morentu_200).a(true) 
 				.b(true).a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY) 
 				.a();
 	}
@@ -55,7 +55,7 @@ final class TidyGalleryAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		GridItemHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903078, null);
+			convertView = inflater.inflate(R.layout.list_item_pictrue, null);
 			holder = new GridItemHolder();
 			holder.checkMark = (ImageView) convertView.findViewById(R.id.check_mark);
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
@@ -81,7 +81,7 @@ final class TidyGalleryAdapter extends BaseAdapter {
 		// The check mark is reset on every bind because recycled cells may carry another photo's
 		// state.
 		if (owner.selectedPhotos.size() > 0 && owner.selectedPhotos.contains(photo)) {
-			holder.checkMark.setBackgroundResource(2130837634);
+			holder.checkMark.setBackgroundResource(R.drawable.gouxuan_2);
 		} else {
 			holder.checkMark.setBackgroundResource(0);
 		}

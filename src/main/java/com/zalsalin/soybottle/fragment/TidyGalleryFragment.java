@@ -139,7 +139,7 @@ public class TidyGalleryFragment extends BaseFragment implements OnItemClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LinearLayout view = (LinearLayout) inflater.inflate(2130903065, container,
+		LinearLayout view = (LinearLayout) inflater.inflate(R.layout.fragment_picture_pick, container,
 				false);
 		this.rootView = view;
 		activity = (TidyMyGalleryActivity) getActivity();
@@ -190,7 +190,7 @@ public class TidyGalleryFragment extends BaseFragment implements OnItemClickList
 				view.findViewById(R.id.check_mark).setBackgroundResource(0);
 			} else {
 				selectedPhotos.add(photo);
-				view.findViewById(R.id.check_mark).setBackgroundResource(2130837634);
+				view.findViewById(R.id.check_mark).setBackgroundResource(R.drawable.gouxuan_2);
 			}
 			// Clearing the last selected photo tells the activity to leave selection mode.
 			if (requestPending == false && selectedPhotos.size() == 0) {
@@ -214,7 +214,7 @@ public class TidyGalleryFragment extends BaseFragment implements OnItemClickList
 			if (requestPending == false && 1 == selectedPhotos.size()) {
 				activity.onSelectionStarted();
 			}
-			view.findViewById(R.id.check_mark).setBackgroundResource(2130837634);
+			view.findViewById(R.id.check_mark).setBackgroundResource(R.drawable.gouxuan_2);
 			return true;
 		}
 	}
