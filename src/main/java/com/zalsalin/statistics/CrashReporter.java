@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.feedback.FeedbackMessage;
-import com.zalsalin.statistics.session.SessionController2;
+import com.zalsalin.statistics.session.SessionTracker;
 import com.zalsalin.statistics.upload.UploadScheduler;
 import com.zalsalin.util.CrashHandler;
 import com.zalsalin.util.Logger;
@@ -13,7 +13,7 @@ import com.zalsalin.util.Utils;
 import java.util.HashMap;
 
 /**
- * Static entry points that hand each call to StatisticsReporter or SessionController2.
+ * Static entry points that hand each call to StatisticsReporter or SessionTracker.
  */
 public final class CrashReporter {
 
@@ -27,7 +27,7 @@ public final class CrashReporter {
 	/**
 	 * Both singletons are fetched when the class loads, before init runs.
 	 */
-	private static SessionController2 sessionManager = SessionController2.getInstance();
+	private static SessionTracker sessionManager = SessionTracker.getInstance();
 
 	private static StatisticsReporter reporter = StatisticsReporter.getInstance();
 
@@ -185,7 +185,7 @@ public final class CrashReporter {
 	 */
 	public static void flushBeforeExit(Context context) {
 		// Suspends the session, then blocks the calling thread for 200 ms.
-		SessionController2.getInstance().onSuspend(context);
+		SessionTracker.getInstance().onSuspend(context);
 
 		try {
 			// An interrupt ends the wait early and is only logged.

@@ -16,7 +16,7 @@ import com.zalsalin.statistics.device.ReportThread;
 import com.zalsalin.statistics.upload.send.UploadLauncher;
 import com.zalsalin.statistics.receiver.ConnectionChangeReceiver;
 import com.zalsalin.statistics.receiver.NetworkChangeListener;
-import com.zalsalin.statistics.session.SessionController2;
+import com.zalsalin.statistics.session.SessionTracker;
 import com.zalsalin.statistics.upload.UploadScheduler;
 import com.zalsalin.util.Logger;
 import com.zalsalin.util.Prefs;
@@ -117,7 +117,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		if (!TextUtils.isEmpty(specialKey)) {
 			info.setWifiName(specialKey);
 		}
-		info.setScreenHeight(SessionController2.getInstance().resumeSession(mContext));
+		info.setScreenHeight(SessionTracker.getInstance().resumeSession(mContext));
 		info.setCarrier(UUID);
 		// Each event gets its own thread. UploadScheduler.onAppStart runs right after, without
 		// waiting for that thread.
@@ -146,7 +146,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		EventInfo info = new EventInfo();
 		info.setDeviceId(UUID);
 		info.setRetryCount(String.valueOf(size));
-		info.setUserId(SessionController2.getInstance().resumeSession(mContext));
+		info.setUserId(SessionTracker.getInstance().resumeSession(mContext));
 		info.setEventValue(Utils.getDate(mContext));
 		info.setEventName(Utils.getTime(mContext));
 		// Properties go as HashMap.toString text, e.g. {k=v, a=b}, in no fixed order.
@@ -285,7 +285,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			AppInfo app = new AppInfo();
 			app.setVersion(stopActName);
 			app.setChannel(String.valueOf(duration));
-			app.setImei(SessionController2.getInstance().getSessionId(applicationContext));
+			app.setImei(SessionTracker.getInstance().getSessionId(applicationContext));
 			new ReportThread(applicationContext, app,
 					2).start();
 			// 清除当前状态

@@ -11,7 +11,7 @@ import com.zalsalin.soybottle.activity.CoverActivity;
 import com.zalsalin.soybottle.activity.SoyBottleActivity;
 import com.zalsalin.statistics.database.StatisticsDatabase;
 import com.zalsalin.statistics.model.StatusInfo;
-import com.zalsalin.statistics.session.SessionController2;
+import com.zalsalin.statistics.session.SessionTracker;
 import com.zalsalin.util.Prefs;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class StatisticsTest extends AppTest {
 	private String openApp() {
 		host.start(CoverActivity.class);
 		assertTrue(host.await(() -> host.top() instanceof SoyBottleActivity, 10000));
-		return SessionController2.getInstance().getSessionId(host.app);
+		return SessionTracker.getInstance().getSessionId(host.app);
 	}
 
 	/** The user leaves the app and comes back after the given time. */

@@ -14,19 +14,19 @@ import java.util.UUID;
  * SESSION_TIMEOUT of the last pause continues it, a later return starts a new one. The id and the
  * pause time are kept in Prefs, so a session also survives a process restart within that time.
  */
-public final class SessionController2 {
+public final class SessionTracker {
 
-	private static SessionController2 instance = new SessionController2();
+	private static SessionTracker instance = new SessionTracker();
 
 	// 在后台超过30秒再回到前台，视为新的session
 	private static final long SESSION_TIMEOUT = 30 * 1000L;
 
 	private StatisticsReporter reporter = StatisticsReporter.getInstance();
 
-	private SessionController2() {
+	private SessionTracker() {
 	}
 
-	public static SessionController2 getInstance() {
+	public static SessionTracker getInstance() {
 		return instance;
 	}
 
