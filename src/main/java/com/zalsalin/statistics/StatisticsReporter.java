@@ -210,7 +210,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 	 */
 	public void sendSessionStart(Context mCtx, String sessionId) {
 		//time: session start time
-		Prefs.putLong2(mCtx,
+		Prefs.putLong(mCtx,
 				"session_start_Time", SystemClock.elapsedRealtime());
 
 		PageInfo pageInfo = new PageInfo();
@@ -241,7 +241,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 							 String pausedSessionIds) {
 		// A start time stored before a reboot can exceed the current elapsedRealtime; the negative
 		// result is sent as 0.
-		long startTime = Prefs.getLong2(mCtx,
+		long startTime = Prefs.getLong(mCtx,
 				"session_start_Time");
 		long endTime = SystemClock.elapsedRealtime();
 		long duration = endTime - startTime;

@@ -27,23 +27,23 @@ public final class Prefs {
 	}
 	
 	
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
 		return getPreferences(context).getString(key, defValue);
 	}
     
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
 		return getPreferences(context).getLong(key, 0);
 	}
 
 	/**
 	 * commit() writes synchronously, so these calls should stay off the main thread when possible.
 	 */
-	public static void putString2(Context context, String key, String value) { 
+	public static void putString(Context context, String key, String value) { 
 		getEditor(context).putString(key, value).commit();
 	}
 
-	public static void putLong2(Context context, String key, long l) {
-		getEditor(context).putLong(key, l).commit();
+	public static void putLong(Context context, String key, long value) {
+		getEditor(context).putLong(key, value).commit();
 	}
    
 }

@@ -24,7 +24,7 @@ public final class Utils {
      * local time is used.
      */
     private static long getServerTime(Context context) {
-        long interval = Prefs.getLong2(context, "norm_time_interval");
+        long interval = Prefs.getLong(context, "norm_time_interval");
         return System.currentTimeMillis() + interval;
     }
     

@@ -62,8 +62,8 @@ public class StatisticsTest extends AppTest {
 
 		String second = away(121);
 		assertNotEquals(first, second);
-		assertTrue(host.await(() -> Prefs.getString2(host.app, "policy_json", "").contains("\"report_interval_wifi\":20")
-				&& Math.abs(Prefs.getLong2(host.app, "norm_time_interval") - DAY) < 60000, 5000));
+		assertTrue(host.await(() -> Prefs.getString(host.app, "policy_json", "").contains("\"report_interval_wifi\":20")
+				&& Math.abs(Prefs.getLong(host.app, "norm_time_interval") - DAY) < 60000, 5000));
 
 		// Back within the session, after the strategy's Wi-Fi interval: the next send.
 		assertEquals(second, away(21));

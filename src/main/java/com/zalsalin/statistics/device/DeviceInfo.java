@@ -352,7 +352,7 @@ public final class DeviceInfo {
 			// Loaded from preferences only while empty; setReportTimeInterval keeps the field and
 			// the stored value the same.
 			if (TextUtils.isEmpty(reportTimeInterval)) {
-				this.reportTimeInterval = Prefs.getString2(context, "report_time_interval", "");
+				this.reportTimeInterval = Prefs.getString(context, "report_time_interval", "");
 			}
 
 			json.put("req_time", reportTimeInterval);
@@ -379,10 +379,10 @@ public final class DeviceInfo {
 			}
 			json.put("ip", ip);
 
-			this.lon = Prefs.getString2(context, "location_lon", "");
+			this.lon = Prefs.getString(context, "location_lon", "");
 			json.put("lon", lon);
 
-			this.lat = Prefs.getString2(context, "location_lat", "");
+			this.lat = Prefs.getString(context, "location_lat", "");
 			json.put("lat", lat);
 
 			this.date = Utils.getDate(context);
@@ -398,7 +398,7 @@ public final class DeviceInfo {
 			json.put("brand", brand);
 
 			// Empty values are sent as "" so every key is present in the JSON.
-			userId = Prefs.getString2(context, "login_userid", "");
+			userId = Prefs.getString(context, "login_userid", "");
 			if (userId == null) {
 				userId = "";
 			}
@@ -413,6 +413,6 @@ public final class DeviceInfo {
 
 	public final void setReportTimeInterval(final String reportTimeInterval) {
 		this.reportTimeInterval = reportTimeInterval;
-		Prefs.putString2(context, "report_time_interval", this.reportTimeInterval);
+		Prefs.putString(context, "report_time_interval", this.reportTimeInterval);
 	}
 }

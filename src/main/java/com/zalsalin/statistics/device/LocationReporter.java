@@ -28,17 +28,17 @@ public final class LocationReporter {
 			Location location = findLastLocation(context);
 			if (location != null) {
 
-				long lastTime = Prefs.getLong2(context,
+				long lastTime = Prefs.getLong(context,
 						"last_gps_change_time");
 				// A fix that is not newer than the stored time is skipped, so the same last-known
 				// location is never recorded twice.
 				if (location.getTime() > lastTime) {
-					Prefs.putLong2(context, "last_gps_change_time",
+					Prefs.putLong(context, "last_gps_change_time",
 							location.getTime());
-					Prefs.putString2(context, "location_lat", new StringBuilder(
+					Prefs.putString(context, "location_lat", new StringBuilder(
 							String.valueOf(location.getLatitude()))
 							.toString());
-					Prefs.putString2(context, "location_lon", new StringBuilder(
+					Prefs.putString(context, "location_lon", new StringBuilder(
 							String.valueOf(location.getLongitude()))
 							.toString());
 				} else {

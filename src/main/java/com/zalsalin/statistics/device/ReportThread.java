@@ -57,7 +57,7 @@ public final class ReportThread extends Thread {
 			statusInfo.setCategory(((AppInfo)this.event).getImei());
 			// The session duration is measured on the elapsedRealtime clock, so the stored start
 			// must come from that same clock; the result is clamped at zero.
-			long start = Prefs.getLong2(context, "session_start_Time");
+			long start = Prefs.getLong(context, "session_start_Time");
 
 			long duration = SystemClock.elapsedRealtime() - start;
 

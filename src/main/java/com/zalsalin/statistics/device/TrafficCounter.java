@@ -17,8 +17,8 @@ public final class TrafficCounter {
 		
 		try {
 			
-			long uptr = Prefs.getLong2(context, "uptr");
-			long dntr = Prefs.getLong2(context, "dntr");
+			long uptr = Prefs.getLong(context, "uptr");
+			long dntr = Prefs.getLong(context, "dntr");
 			
 			int uid = android.os.Process.myUid();
 			if(uid != -1){
@@ -28,8 +28,8 @@ public final class TrafficCounter {
 				// A new baseline is stored only when both counters are positive, so an unsupported
 				// result of -1 never overwrites a good baseline.
 				if(curUptr > 0 && curDntr > 0){
-					Prefs.putLong2(context, "uptr",curUptr);
-					Prefs.putLong2(context, "dntr",curDntr);
+					Prefs.putLong(context, "uptr",curUptr);
+					Prefs.putLong(context, "dntr",curDntr);
 				}
 				
 				if (uptr >=0 && dntr >= 0 && curDntr >= 0 && curUptr >= 0) {

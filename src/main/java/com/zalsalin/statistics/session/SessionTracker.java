@@ -36,7 +36,7 @@ public final class SessionTracker {
 	 * @param context
 	 */
 	public void activate(Context context) {
-		long pauseTime = Prefs.getLong2(context, "session_pause_time");
+		long pauseTime = Prefs.getLong(context, "session_pause_time");
 		// elapsedRealtime restarts at boot, so the gap is taken as an absolute value like the
 		// report intervals in UploadScheduler.
 		boolean timeout = pauseTime != 0
@@ -48,7 +48,7 @@ public final class SessionTracker {
 		}
 		// The pause is consumed, so init followed by onResume does not start a session twice.
 		if (pauseTime != 0) {
-			Prefs.putLong2(context, "session_pause_time", 0);
+			Prefs.putLong(context, "session_pause_time", 0);
 		}
 	}
 
@@ -69,7 +69,7 @@ public final class SessionTracker {
 	 * @param context
 	 */
 	public void onScreenOff(Context context) {
-		Prefs.putLong2(context, "session_pause_time", SystemClock.elapsedRealtime());
+		Prefs.putLong(context, "session_pause_time", SystemClock.elapsedRealtime());
 	}
 
 	/**
@@ -83,7 +83,7 @@ public final class SessionTracker {
 			// "1" is the report point of a session end in the policy's point_send list ("1,2,3"
 			// by default); onSessionEnd hands it to UploadScheduler.reportPoint.
 			reporter.onSessionEnd(context, sessionId, "1");
-			Prefs.putString2(context, "session_id", "");
+			Prefs.putString(context, "session_id", "");
 		}
 	}
 
@@ -106,12 +106,12 @@ public final class SessionTracker {
 	 * @return 当前session id，没有时为""
 	 */
 	public String getSessionId(Context context) {
-		return Prefs.getString2(context, "session_id", "");
+		return Prefs.getString(context, "session_id", "");
 	}
 
 	private String startSession(Context context) {
 		String sessionId = UUID.randomUUID().toString();
-		Prefs.putString2(context, "session_id", sessionId);
+		Prefs.putString(context, "session_id", sessionId);
 		reporter.onSessionStart(context, sessionId);
 		return sessionId;
 	}

@@ -38,10 +38,10 @@ public final class ConfigUpdateThread extends Thread{
                 JSONObject jResult = new JSONObject(result);
                 String respCode = jResult.optString("respCode");
                 if("0000".equals(respCode)){
-                	 Prefs.putString2(context,
+                	 Prefs.putString(context,
                 			 "policy_json", result);
                      PolicyConfig.parse(result);
-                     Prefs.putLong2(context, "updateConfigTime",SystemClock.elapsedRealtime());                		
+                     Prefs.putLong(context, "updateConfigTime",SystemClock.elapsedRealtime());                		
                 }
             } catch (Exception e) {
             	Logger.error(e.getMessage());

@@ -37,7 +37,7 @@ public class LogUploadThread extends Thread{
                         // 发送失败，清空上次发送的log key
                         PayloadBuilder.clearSentKeys();
                     }
-                    Prefs.putLong2(context, "report_time",
+                    Prefs.putLong(context, "report_time",
                             SystemClock.elapsedRealtime());
                     long time2 = SystemClock.elapsedRealtime();
                     DeviceInfo.getInstance(context).setReportTimeInterval(

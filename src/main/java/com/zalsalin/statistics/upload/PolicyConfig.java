@@ -67,7 +67,7 @@ public final class PolicyConfig {
 
 	public static PolicyConfig getInstance(Context context) {
 		if (instance == null) {
-			String policyJson = Prefs.getString2(context,
+			String policyJson = Prefs.getString(context,
 					"policy_json","");
 			if(TextUtils.isEmpty(policyJson)){
 				instance = new PolicyConfig();

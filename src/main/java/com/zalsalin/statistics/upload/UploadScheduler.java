@@ -45,7 +45,7 @@ public final class UploadScheduler {
 		// 间隔上报
 		case 1:
 			String networkType = NetworkUtil.getNetworkType(context);
-			long time = Prefs.getLong2(context, "report_time");
+			long time = Prefs.getLong(context, "report_time");
 			long interval = 0;
 			if ("wifi".equalsIgnoreCase(networkType)) {
 				interval = 1000 * PolicyConfig.getInstance(context)
@@ -88,7 +88,7 @@ public final class UploadScheduler {
 			}
 			
 			if (isWifi) {
-				long wifiTime = Prefs.getLong2(context,
+				long wifiTime = Prefs.getLong(context,
 						"report_time");
 				long wifiInterval = PolicyConfig.getInstance(context)
 						.getWifiInterval() * 1000;
@@ -152,7 +152,7 @@ public final class UploadScheduler {
 			reportPoint(context, "2");
 		}
 
-		long updateConfigTime = Prefs.getLong2(context,
+		long updateConfigTime = Prefs.getLong(context,
 				"updateConfigTime");
 		if (updateConfigTime == 0) {
 		    // 立即更新

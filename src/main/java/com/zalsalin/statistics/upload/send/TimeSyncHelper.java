@@ -23,17 +23,17 @@ public final class TimeSyncHelper {
 			Logger.info("net utc intv = " + intv);
 			// 与本地时间相差超过5分钟，则更新保存的差值
 			if (Math.abs(intv) > 5 * 60 * 1000) {
-				long previousIntv = Prefs.getLong2(context,
+				long previousIntv = Prefs.getLong(context,
 						"norm_time_interval");
 				// 至少要与本地差值相差5分钟才更新
 				if (Math.abs(previousIntv - intv) >= 5 * 60 * 1000) {
 					updated = true;
-					Prefs.putLong2(context, "norm_time_interval", intv);
+					Prefs.putLong(context, "norm_time_interval", intv);
 				}
 			} else {
 				// 如果时间比较靠近，则把其差值清零
 				if (Math.abs(intv) < 5 * 60 * 1000) {
-					Prefs.putLong2(context, "norm_time_interval", 0L);
+					Prefs.putLong(context, "norm_time_interval", 0L);
 				}
 			}
 		} else {
