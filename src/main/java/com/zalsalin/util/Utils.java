@@ -28,11 +28,10 @@ public final class Utils {
         return System.currentTimeMillis() + interval;
     }
     
-    public static boolean checkPermission2(Context context, String permission) {
+    public static boolean checkPermission(Context context, String permission) {
 		PackageManager pm = context.getPackageManager();
-		boolean result = PackageManager.PERMISSION_GRANTED == pm.checkPermission(
+		return PackageManager.PERMISSION_GRANTED == pm.checkPermission(
 				permission, context.getPackageName());
-		return result;
 	}
     
     /**

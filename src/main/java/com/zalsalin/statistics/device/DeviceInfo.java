@@ -149,7 +149,7 @@ public final class DeviceInfo {
 	 * Read again on every call; a failure leaves the previous value in place, or an empty string
 	 * if there was none.
 	 */
-	private String getMacAddress2() {
+	private String getMacAddress() {
 		try {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
@@ -347,7 +347,7 @@ public final class DeviceInfo {
 			json.put("sdk_type", getSdkType());
 
 
-			json.put("mc", getMacAddress2());
+			json.put("mc", getMacAddress());
 
 			// Loaded from preferences only while empty; setReportTimeInterval keeps the field and
 			// the stored value the same.

@@ -77,7 +77,7 @@ public final class LocationReporter {
 			LocationManager locationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
 			Location location = null;
-			if (Utils.checkPermission2(context,
+			if (Utils.checkPermission(context,
 					Manifest.permission.ACCESS_FINE_LOCATION)) {
 				location = locationManager
 						.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -89,7 +89,7 @@ public final class LocationReporter {
 				}
 			}
 
-			if (Utils.checkPermission2(context,
+			if (Utils.checkPermission(context,
 					Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
 				location = locationManager
