@@ -214,9 +214,9 @@ public final class StatisticsReporter implements NetworkChangeListener {
 				"session_start_Time", SystemClock.elapsedRealtime());
 
 		PageInfo pageInfo = new PageInfo();
-		pageInfo.setStartTime(sessionId);
-		pageInfo.setPageName(Utils.getDate(mCtx));
-		pageInfo.setReferrer(Utils.getTime(mCtx));
+		pageInfo.setSessionId(sessionId);
+		pageInfo.setDate(Utils.getDate(mCtx));
+		pageInfo.setTime(Utils.getTime(mCtx));
 		new ReportThread(mCtx, pageInfo,
 				1).start();
 

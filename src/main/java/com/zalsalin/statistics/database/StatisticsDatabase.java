@@ -500,9 +500,9 @@ public class StatisticsDatabase {
 	public final void insertLaunch(PageInfo info) {
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("session_id", info.getStartTime()); // session_id
-			cv.put("date", info.getPageName());
-			cv.put("time", info.getReferrer());
+			cv.put("session_id", info.getSessionId()); // session_id
+			cv.put("date", info.getDate());
+			cv.put("time", info.getTime());
 			writableDb.insert("launch", "_id", cv);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
@@ -518,15 +518,14 @@ public class StatisticsDatabase {
 				String id = cursor.getString(cursor.getColumnIndex("_id"));
 				String session_id = cursor.getString(cursor
 						.getColumnIndex("session_id"));
-				String channel = cursor.getString(cursor.getColumnIndex("date"));
-				String deviceId = cursor.getString(cursor.getColumnIndex("time"));
+				String date = cursor.getString(cursor.getColumnIndex("date"));
+				String time = cursor.getString(cursor.getColumnIndex("time"));
 				PageInfo obj = new PageInfo();
-				// The row _id travels in endTime; startTime holds session_id, pageName the date
-				// and referrer the time.
-				obj.setEndTime(id);
-				obj.setPageName(channel);
-				obj.setStartTime(session_id);
-				obj.setReferrer(deviceId);
+				// The row _id travels in id, for later deletion.
+				obj.setId(id);
+				obj.setDate(date);
+				obj.setSessionId(session_id);
+				obj.setTime(time);
 				returnVal.add(obj);
 			}
 			cursor.close();

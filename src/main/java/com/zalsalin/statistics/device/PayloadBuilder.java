@@ -237,11 +237,11 @@ public final class PayloadBuilder {
 			JSONArray array = new JSONArray();
 			ArrayList<String> keys = new ArrayList<String>();
 			for (PageInfo pageInfo : arraySi) {
-				keys.add(pageInfo.getEndTime());
+				keys.add(pageInfo.getId());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", pageInfo.getStartTime());
-				sinfo.put("date", pageInfo.getPageName());
-				sinfo.put("time", pageInfo.getReferrer());
+				sinfo.put("session_id", pageInfo.getSessionId());
+				sinfo.put("date", pageInfo.getDate());
+				sinfo.put("time", pageInfo.getTime());
 				array.put(sinfo);
 			}
 

@@ -2,40 +2,40 @@ package com.zalsalin.statistics.model;
 
 public final class PageInfo extends BaseInfo {
 	
-	// 进入页面的时间
-	private String startTime;
-	// 离开页面的时间
-	private String endTime;
-	// 页面名称
-	private String pageName;
-	// 返回上一个页面的值
-	private String referrer;
+	// session id
+	private String sessionId;
+	// 记录的_id
+	private String id;
+	// 日期
+	private String date;
+	// 时间
+	private String time;
 
-	public final String getEndTime() {
-		return endTime;
-	}
-
-	public final void setEndTime(String endTime) {
-		this.endTime = endTime;
+	public final String getId() {
+		return id;
 	}
 
-	public final String getStartTime() {
-		return startTime;
+	public final void setId(String id) {
+		this.id = id;
 	}
-	public final void setStartTime(String startTime) {
-		this.startTime = startTime;
+
+	public final String getSessionId() {
+		return sessionId;
 	}
-	public final String getPageName() {
-		return pageName;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
-	public final void setPageName(String pageName) {
-		this.pageName = pageName;
+	public final String getDate() {
+		return date;
 	}
-	public final String getReferrer() {
-		return referrer;
+	public final void setDate(String date) {
+		this.date = date;
 	}
-	public final void setReferrer(String referrer) {
-		this.referrer = referrer;
+	public final String getTime() {
+		return time;
+	}
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
 }
