@@ -35,12 +35,12 @@ final class SessionStartTask extends Thread {
 
 		// 报点新开始任务
 		StatusInfo st = new StatusInfo();
-		st.setCategory(sessionId);
-		st.setAction("0");
-		st.setLabel(Utils.getTime(context));
-		st.setTag(Utils.getDate(context));
-		st.setErrorCode("0");
-		st.setErrorMessage("0");
+		st.setSessionId(sessionId);
+		st.setDuration("0");
+		st.setTime(Utils.getTime(context));
+		st.setDate(Utils.getDate(context));
+		st.setDownloadTraffic("0");
+		st.setUploadTraffic("0");
 		st.setStatus(0);
 		new ReportThread(context, st, 3).start();
 	}

@@ -26,18 +26,18 @@ final class SessionUploadTask extends Thread {
 	@Override
 	public final void run() {
 		StatusInfo endStatus = new StatusInfo();
-		endStatus.setCategory(sessionId);
-		endStatus.setAction(new StringBuilder(String.valueOf(timestamp))
+		endStatus.setSessionId(sessionId);
+		endStatus.setDuration(new StringBuilder(String.valueOf(timestamp))
 				.toString());
-		endStatus.setLabel(Utils.getTime(appContext));
-		endStatus.setTag(Utils.getDate(appContext));
+		endStatus.setTime(Utils.getTime(appContext));
+		endStatus.setDate(Utils.getDate(appContext));
 
-		// Index 0 goes to the error-code field and index 1 to the error-message field; the
-		// database reads those two fields back as traffic figures, so this order must match.
+		// Index 0 goes to the download-traffic field and index 1 to the upload-traffic field; the
+		// database stores them as dntr and uptr, so this order must match.
 		long[] flows = TrafficCounter.getTrafficDeltas(appContext);
-		endStatus.setErrorCode(new StringBuilder(String.valueOf(flows[0]))
+		endStatus.setDownloadTraffic(new StringBuilder(String.valueOf(flows[0]))
 				.toString());
-		endStatus.setErrorMessage(new StringBuilder(String.valueOf(flows[1]))
+		endStatus.setUploadTraffic(new StringBuilder(String.valueOf(flows[1]))
 				.toString());
 		// Status 1 is written on every terminate record built here.
 		endStatus.setStatus(1);

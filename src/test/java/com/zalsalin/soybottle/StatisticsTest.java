@@ -75,7 +75,7 @@ public class StatisticsTest extends AppTest {
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + DAY));
 		assertTrue(host.await(() -> {
 			for (StatusInfo session : StatisticsDatabase.getInstance(host.app).getUnfinishedTerminates()) {
-				if (session.getCategory().equals(second) && tomorrow.equals(session.getTag())) {
+				if (session.getSessionId().equals(second) && tomorrow.equals(session.getDate())) {
 					return true;
 				}
 			}

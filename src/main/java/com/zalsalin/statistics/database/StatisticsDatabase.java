@@ -117,12 +117,12 @@ public class StatisticsDatabase {
 	public final void insertTerminate(StatusInfo status) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put("session_id", status.getCategory());
-			values.put("duration", status.getAction());
-			values.put("date", status.getTag());
-			values.put("time", status.getLabel());
-			values.put("dntr", status.getErrorCode());
-			values.put("uptr", status.getErrorMessage());
+			values.put("session_id", status.getSessionId());
+			values.put("duration", status.getDuration());
+			values.put("date", status.getDate());
+			values.put("time", status.getTime());
+			values.put("dntr", status.getDownloadTraffic());
+			values.put("uptr", status.getUploadTraffic());
 			values.put("isover", status.getStatus());
 			writableDb.insert("terminate", "_id", values);
 		} catch (Exception e) {
@@ -139,27 +139,27 @@ public class StatisticsDatabase {
 	public final void updateTerminate(StatusInfo status) {
 		try {
 			ContentValues values = new ContentValues();
-			String duration = status.getAction();
+			String duration = status.getDuration();
 			if (!TextUtils.isEmpty(duration) && !"0".equals(duration))
 				values.put("duration", duration);
-			String date = status.getTag();
+			String date = status.getDate();
 			if (!TextUtils.isEmpty(date) && !"0".equals(date))
 				values.put("date", date);
-			String time = status.getLabel();
+			String time = status.getTime();
 			if (!TextUtils.isEmpty(time) && !"0".equals(time))
 				values.put("time", time);
-			String dntr = status.getErrorCode();
+			String dntr = status.getDownloadTraffic();
 			if (!TextUtils.isEmpty(dntr) && !"0".equals(dntr)
 					&& !"-1".equals(dntr))
 				values.put("dntr", dntr);
-			String uptr = status.getErrorMessage();
+			String uptr = status.getUploadTraffic();
 			if (!TextUtils.isEmpty(uptr) && !"0".equals(uptr)
 					&& !"-1".equals(uptr))
 				values.put("uptr", uptr);
 			if (status.getStatus() != 0)
 				values.put("isover", status.getStatus());
 			writableDb.update("terminate", values, "session_id = ? ",
-					new String[] { status.getCategory() });
+					new String[] { status.getSessionId() });
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
 		}
@@ -183,21 +183,21 @@ public class StatisticsDatabase {
 						// Takes the traffic delta pair, where index 0 is stored as dntr and index
 						// 1 as uptr.
 						long[] info = TrafficCounter.getTrafficDeltas(ct);
-						status.setErrorCode(String.valueOf(info[0]));
-						status.setErrorMessage(String.valueOf(info[1]));
-						values.put("dntr", status.getErrorCode());
-						values.put("uptr", status.getErrorMessage());
+						status.setDownloadTraffic(String.valueOf(info[0]));
+						status.setUploadTraffic(String.valueOf(info[1]));
+						values.put("dntr", status.getDownloadTraffic());
+						values.put("uptr", status.getUploadTraffic());
 					}
-					// eventType carries the row _id, which is both rewritten and used as the key
+					// id carries the row _id, which is both rewritten and used as the key
 					// of this update.
-					values.put("_id", status.getEventType());
-					values.put("session_id", status.getCategory());
-					values.put("duration", status.getAction());
-					values.put("date", status.getTag());
-					values.put("time", status.getLabel());
+					values.put("_id", status.getId());
+					values.put("session_id", status.getSessionId());
+					values.put("duration", status.getDuration());
+					values.put("date", status.getDate());
+					values.put("time", status.getTime());
 					values.put("isover", 1);
 					writableDb.update("terminate", values, " _id = ? ",
-							new String[] { status.getEventType() });
+							new String[] { status.getId() });
 				} catch (Exception e) {
 					Logger.error(e.getMessage());
 				}
@@ -231,13 +231,13 @@ public class StatisticsDatabase {
 				String dntr = cursor.getString(cursor.getColumnIndex("dntr"));
 				String uptr = cursor.getString(cursor.getColumnIndex("uptr"));
 				StatusInfo info = new StatusInfo();
-				info.setEventType(id);
-				info.setTag(date);
-				info.setCategory(session_id);
-				info.setLabel(time);
-				info.setAction(duration);
-				info.setErrorCode(dntr);
-				info.setErrorMessage(uptr);
+				info.setId(id);
+				info.setDate(date);
+				info.setSessionId(session_id);
+				info.setTime(time);
+				info.setDuration(duration);
+				info.setDownloadTraffic(dntr);
+				info.setUploadTraffic(uptr);
 				returnVal.add(info);
 			}
 			cursor.close();
@@ -275,13 +275,13 @@ public class StatisticsDatabase {
 					Logger.error(" get terminate isover Exception =");
 				}
 				StatusInfo info = new StatusInfo();
-				info.setEventType(id);
-				info.setTag(date);
-				info.setCategory(session_id);
-				info.setLabel(time);
-				info.setAction(duration);
-				info.setErrorCode(dntr);
-				info.setErrorMessage(uptr);
+				info.setId(id);
+				info.setDate(date);
+				info.setSessionId(session_id);
+				info.setTime(time);
+				info.setDuration(duration);
+				info.setDownloadTraffic(dntr);
+				info.setUploadTraffic(uptr);
 				returnVal.add(info);
 			}
 			cursor.close();

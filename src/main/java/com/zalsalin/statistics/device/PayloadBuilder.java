@@ -176,17 +176,17 @@ public final class PayloadBuilder {
 			JSONArray array = new JSONArray();
 			for (int j = 0; j < arraySi.size(); j++) {
 				si = arraySi.get(j);
-				termIds.add(si.getEventType());
+				termIds.add(si.getId());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", si.getCategory());
-				sinfo.put("date", si.getTag());
-				sinfo.put("time", si.getLabel());
-				sinfo.put("duration", si.getAction());
-				sinfo.put("dntr", si.getErrorCode());
-				sinfo.put("uptr", si.getErrorMessage());
+				sinfo.put("session_id", si.getSessionId());
+				sinfo.put("date", si.getDate());
+				sinfo.put("time", si.getTime());
+				sinfo.put("duration", si.getDuration());
+				sinfo.put("dntr", si.getDownloadTraffic());
+				sinfo.put("uptr", si.getUploadTraffic());
 				// put activities
 				ArrayList<AppInfo> listApps = (ArrayList<AppInfo>) statisticsDatabase
-						.getActivitiesBySession().get(si.getCategory());
+						.getActivitiesBySession().get(si.getSessionId());
 				if (listApps != null && listApps.size() != 0) {
 					JSONArray aArray = new JSONArray();
 					for (int i = 0; i < listApps.size(); i++) {

@@ -54,7 +54,7 @@ public final class ReportThread extends Thread {
 			long t3 = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertActivity((AppInfo)this.event);
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.setCategory(((AppInfo)this.event).getImei());
+			statusInfo.setSessionId(((AppInfo)this.event).getImei());
 			// The session duration is measured on the elapsedRealtime clock, so the stored start
 			// must come from that same clock; the result is clamped at zero.
 			long start = Prefs.getLong(context, "session_start_Time");
@@ -65,9 +65,9 @@ public final class ReportThread extends Thread {
 				duration = 0;
 			}
 
-			statusInfo.setAction(new StringBuilder(String.valueOf(duration)).toString());
-			statusInfo.setLabel(Utils.getTime(context));
-			statusInfo.setTag(Utils.getDate(context));
+			statusInfo.setDuration(new StringBuilder(String.valueOf(duration)).toString());
+			statusInfo.setTime(Utils.getTime(context));
+			statusInfo.setDate(Utils.getDate(context));
 
 			StatisticsDatabase.getInstance(context).updateTerminate(statusInfo);
 			long t4 = System.currentTimeMillis();

@@ -1,90 +1,90 @@
 package com.zalsalin.statistics.model;
 
 /**
- * 类说明:事件
+ * 类说明:session结束记录，各字段对应terminate表的列
  */
 public final class StatusInfo extends BaseInfo {
 
-	// 事件类型
-	private String eventType;
-	// 事件类别
-	private String category;
-	// 用户的操作
-	private String action;
-	// 事件标签
-	private String label;
-	// 事件标识
-	private String tag;
-	// 错误码
-	private String errorCode;
-	// 错误信息
-	private String errorMessage;
+	// 记录的_id
+	private String id;
+	// session id
+	private String sessionId;
+	// 时长
+	private String duration;
+	// 时间
+	private String time;
+	// 日期
+	private String date;
+	// 下行流量
+	private String downloadTraffic;
+	// 上行流量
+	private String uploadTraffic;
 	private int status;
 
-	public final String getEventType() {
-		return eventType;
+	public final String getId() {
+		return id;
 	}
 
 	public final void setStatus(int s) {
 		status = s;
 	}
 	
-	public final void setEventType(String eventType) {
-		this.eventType = eventType;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
-	public final String getCategory() {
-		return category;
+	public final String getSessionId() {
+		return sessionId;
 	}
 
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public final String getAction() {
-		return action;
+	public final String getDuration() {
+		return duration;
 	}
 
-	public final void setAction(String action) {
-		this.action = action;
+	public final void setDuration(String duration) {
+		this.duration = duration;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getTime() {
+		return time;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
-	public final String getTag() {
-		return tag;
+	public final String getDate() {
+		return date;
 	}
 
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setDate(String date) {
+		this.date = date;
 	}
 
-	public final String getErrorCode() {
-		if (this.errorCode == null) {
-			this.errorCode = "-1";
+	public final String getDownloadTraffic() {
+		if (this.downloadTraffic == null) {
+			this.downloadTraffic = "-1";
 		}
-		return errorCode;
+		return downloadTraffic;
 	}
 
-	public final void setErrorCode(String errorCode) {
-		this.errorCode = errorCode;
+	public final void setDownloadTraffic(String downloadTraffic) {
+		this.downloadTraffic = downloadTraffic;
 	}
 
-	public final String getErrorMessage() {
-		if (this.errorMessage == null) {
-			this.errorMessage = "-1";
+	public final String getUploadTraffic() {
+		if (this.uploadTraffic == null) {
+			this.uploadTraffic = "-1";
 		}
-		return errorMessage;
+		return uploadTraffic;
 	}
 
-	public final void setErrorMessage(String errorMessage) {
-		this.errorMessage = errorMessage;
+	public final void setUploadTraffic(String uploadTraffic) {
+		this.uploadTraffic = uploadTraffic;
 	}
 	
 	public final int getStatus(){
