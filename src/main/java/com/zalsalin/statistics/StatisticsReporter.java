@@ -283,9 +283,9 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			}
 			//上报app使用时长
 			AppInfo app = new AppInfo();
-			app.setVersion(stopActName);
-			app.setChannel(String.valueOf(duration));
-			app.setImei(SessionTracker.getInstance().getSessionId(applicationContext));
+			app.setActivityName(stopActName);
+			app.setDuration(String.valueOf(duration));
+			app.setSessionId(SessionTracker.getInstance().getSessionId(applicationContext));
 			new ReportThread(applicationContext, app,
 					2).start();
 			// 清除当前状态

@@ -61,9 +61,9 @@ public class StatisticsDatabase {
 	public final void insertActivity(AppInfo model) {
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("session_id", model.getImei());
-			cv.put("duration", model.getChannel());
-			cv.put("actv_name", model.getVersion());// Activity名称
+			cv.put("session_id", model.getSessionId());
+			cv.put("duration", model.getDuration());
+			cv.put("actv_name", model.getActivityName());// Activity名称
 			writableDb.insert("activities", "_id", cv);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
@@ -96,12 +96,12 @@ public class StatisticsDatabase {
 					String duration = activityCursor.getString(activityCursor
 							.getColumnIndex("duration"));
 					AppInfo obj = new AppInfo();
-					obj.setAppKey(_id);
-					// The AppInfo fields carry activity columns here: imei holds session_id,
-					// version the activity name, channel the duration and appKey the row _id.
-					obj.setImei(session_id);
-					obj.setVersion(actv_name);
-					obj.setChannel(duration);
+					obj.setId(_id);
+					// The AppInfo fields carry activity columns here: sessionId holds session_id,
+					// activityName the activity name, duration the duration and id the row _id.
+					obj.setSessionId(session_id);
+					obj.setActivityName(actv_name);
+					obj.setDuration(duration);
 					vals.add(obj);
 				}
 				activityCursor.close();

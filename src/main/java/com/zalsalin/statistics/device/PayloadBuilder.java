@@ -192,8 +192,8 @@ public final class PayloadBuilder {
 					for (int i = 0; i < listApps.size(); i++) {
 						JSONObject item = new JSONObject();
 						AppInfo ai = listApps.get(i);
-						actyIds.add(ai.getAppKey());
-						item.put(ai.getVersion(), ai.getChannel());
+						actyIds.add(ai.getId());
+						item.put(ai.getActivityName(), ai.getDuration());
 						aArray.put(item);
 					}
 					sinfo.put("activities", aArray);

@@ -54,7 +54,7 @@ public final class ReportThread extends Thread {
 			long t3 = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertActivity((AppInfo)this.event);
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.setSessionId(((AppInfo)this.event).getImei());
+			statusInfo.setSessionId(((AppInfo)this.event).getSessionId());
 			// The session duration is measured on the elapsedRealtime clock, so the stored start
 			// must come from that same clock; the result is clamped at zero.
 			long start = Prefs.getLong(context, "session_start_Time");

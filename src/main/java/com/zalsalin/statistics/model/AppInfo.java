@@ -1,47 +1,47 @@
 package com.zalsalin.statistics.model;
 
 /**
- * 类说明：app 基本信息
+ * 类说明：Activity使用时长，各字段对应activities表的列
  */
 public final class AppInfo extends BaseInfo {
-	// app key
-	private String appKey;
-	// imei
-	private String imei;
-	// 版本
-	private String version;
-	// 渠道
-	private String channel;
+	// 记录的_id
+	private String id;
+	// session id
+	private String sessionId;
+	// Activity名称
+	private String activityName;
+	// 时长
+	private String duration;
 
-	public final String getAppKey() {
-		return appKey;
+	public final String getId() {
+		return id;
 	}
 
-	public final void setAppKey(String appKey) {
-		this.appKey = appKey;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
-	public final String getImei() {
-		return imei;
+	public final String getSessionId() {
+		return sessionId;
 	}
 
-	public final void setImei(String imei) {
-		this.imei = imei;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public final String getVersion() {
-		return version;
+	public final String getActivityName() {
+		return activityName;
 	}
 
-	public final void setVersion(String version) {
-		this.version = version;
+	public final void setActivityName(String activityName) {
+		this.activityName = activityName;
 	}
 
-	public final String getChannel() {
-		return channel;
+	public final String getDuration() {
+		return duration;
 	}
 
-	public final void setChannel(String channel) {
-		this.channel = channel;
+	public final void setDuration(String duration) {
+		this.duration = duration;
 	}
 }
