@@ -109,16 +109,16 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			return;
 		}
 		ScreenInfo info = new ScreenInfo();
-		info.setCountry(String.valueOf(1));
-		info.setLanguage(Utils.getDate(mContext));
-		info.setDensity(Utils.getTime(mContext));
-		info.setBatteryLevel(String.valueOf(size));
+		info.setCount(String.valueOf(1));
+		info.setDate(Utils.getDate(mContext));
+		info.setTime(Utils.getTime(mContext));
+		info.setDuration(String.valueOf(size));
 		// specialKey is set only when it is non-empty.
 		if (!TextUtils.isEmpty(specialKey)) {
-			info.setWifiName(specialKey);
+			info.setLabel(specialKey);
 		}
-		info.setScreenHeight(SessionTracker.getInstance().resumeSession(mContext));
-		info.setCarrier(UUID);
+		info.setSessionId(SessionTracker.getInstance().resumeSession(mContext));
+		info.setEventId(UUID);
 		// Each event gets its own thread. UploadScheduler.onAppStart runs right after, without
 		// waiting for that thread.
 		new ReportThread(mContext, info, 6)

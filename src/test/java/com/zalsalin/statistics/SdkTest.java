@@ -20,7 +20,7 @@ public abstract class SdkTest extends AppTest {
 	/** True when the SDK's database holds an event of this tag. */
 	protected boolean stored(String tag) {
 		for (ScreenInfo event : StatisticsDatabase.getInstance(host.app).getEvents()) {
-			if (tag.equals(event.getCarrier())) {
+			if (tag.equals(event.getEventId())) {
 				return true;
 			}
 		}

@@ -360,13 +360,13 @@ public class StatisticsDatabase {
 	public final void insertEvent(ScreenInfo info) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put("session_id", info.getScreenHeight());
-			values.put("acc", info.getCountry());
-			values.put("date", info.getLanguage()); // 发生日期
-			values.put("du", info.getBatteryLevel());
-			values.put("label", info.getWifiName());
-			values.put("tag", info.getCarrier());
-			values.put("time", info.getDensity()); // 时间
+			values.put("session_id", info.getSessionId());
+			values.put("acc", info.getCount());
+			values.put("date", info.getDate()); // 发生日期
+			values.put("du", info.getDuration());
+			values.put("label", info.getLabel());
+			values.put("tag", info.getEventId());
+			values.put("time", info.getTime()); // 时间
 			writableDb.insert("event", "_id", values);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
@@ -389,16 +389,16 @@ public class StatisticsDatabase {
 				String tag = cursor.getString(cursor.getColumnIndex("tag"));
 				String du = cursor.getString(cursor.getColumnIndex("du"));
 				ScreenInfo info = new ScreenInfo();
-				// The row _id travels in screenWidth, so callers that delete sent events must read
+				// The row _id travels in id, so callers that delete sent events must read
 				// it from there.
-				info.setScreenWidth(id); // _id
-				info.setLanguage(date);
-				info.setScreenHeight(session_id);
-				info.setDensity(time);
-				info.setCountry(acc);
-				info.setBatteryLevel(du);
-				info.setWifiName(label);
-				info.setCarrier(tag);
+				info.setId(id); // _id
+				info.setDate(date);
+				info.setSessionId(session_id);
+				info.setTime(time);
+				info.setCount(acc);
+				info.setDuration(du);
+				info.setLabel(label);
+				info.setEventId(tag);
 				returnVal.add(info);
 			}
 			cursor.close();

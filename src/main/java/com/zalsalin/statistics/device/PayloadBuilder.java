@@ -264,25 +264,25 @@ public final class PayloadBuilder {
 			ArrayList<ScreenInfo> arraySi = statisticsDatabase.getEvents();
 			JSONArray array = new JSONArray();
 			for (ScreenInfo screenInfo : arraySi) {
-				keys.add(screenInfo.getScreenWidth());
+				keys.add(screenInfo.getId());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", screenInfo.getScreenHeight());
-				sinfo.put("date", screenInfo.getLanguage());
-				sinfo.put("time", screenInfo.getDensity());
-				sinfo.put("acc", screenInfo.getCountry());
-				String du = screenInfo.getBatteryLevel();
+				sinfo.put("session_id", screenInfo.getSessionId());
+				sinfo.put("date", screenInfo.getDate());
+				sinfo.put("time", screenInfo.getTime());
+				sinfo.put("acc", screenInfo.getCount());
+				String du = screenInfo.getDuration();
 				// Duration is sent only when it is set and not "0"; a missing "du" means no
 				// duration.
 				if (!TextUtils.isEmpty(du) && !"0".equals(du)) {
 					sinfo.put("du", du);
 				}
 
-				String eventName = screenInfo.getWifiName();
-				if (!TextUtils.isEmpty(eventName)) {
-					sinfo.put("label", eventName);
+				String label = screenInfo.getLabel();
+				if (!TextUtils.isEmpty(label)) {
+					sinfo.put("label", label);
 				}
 
-				sinfo.put("tag", screenInfo.getCarrier());
+				sinfo.put("tag", screenInfo.getEventId());
 				array.put(sinfo);
 			}
 			if (array.length() > 0) {

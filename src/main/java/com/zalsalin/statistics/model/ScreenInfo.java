@@ -1,94 +1,94 @@
 package com.zalsalin.statistics.model;
 
 /**
- * 类说明： 屏幕信息
+ * 类说明： 自定义事件，各字段对应event表的列
  */
 public final class ScreenInfo extends BaseInfo{
-	// 屏幕宽度
-	private String screenWidth;
-	// 屏幕高度
-	private String screenHeight;
-	// 屏幕dpi
-	private String density;
-	// 语言
-	private String language;
-	// 国家
-	private String country;
-	// 运营商
-	private String carrier;
-	// wifi名称
-	private String wifiName;
-	// 电池电量
-	private String batteryLevel;
+	// 记录的_id
+	private String id;
+	// session id
+	private String sessionId;
+	// 时间
+	private String time;
+	// 日期
+	private String date;
+	// 次数
+	private String count;
+	// 事件ID
+	private String eventId;
+	// 事件标签
+	private String label;
+	// 事件持续时间
+	private String duration;
 	
-	public final String getScreenWidth() {
-		return screenWidth;
+	public final String getId() {
+		return id;
 	}
 	
-	public final void setScreenWidth(String screenWidth) {
-		this.screenWidth = screenWidth;
+	public final void setId(String id) {
+		this.id = id;
 	}
 	
-	public final String getScreenHeight() {
-		return screenHeight;
+	public final String getSessionId() {
+		return sessionId;
 	}
 	
-	public final void setScreenHeight(String screenHeight) {
-		this.screenHeight = screenHeight;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 	
-	public final String getDensity() {
-		return density;
+	public final String getTime() {
+		return time;
 	}
 	
-	public final void setDensity(String density) {
-		this.density = density;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 	
-	public final String getLanguage() {
-		return language;
+	public final String getDate() {
+		return date;
 	}
 	
-	public final void setLanguage(String language) {
-		this.language = language;
+	public final void setDate(String date) {
+		this.date = date;
 	}
 	
-	public final String getCountry() {
-		return country;
+	public final String getCount() {
+		return count;
 	}
 	
-	public final void setCountry(String country) {
-		this.country = country;
+	public final void setCount(String count) {
+		this.count = count;
 	}
 	
-	public final String getCarrier() {
-		return carrier;
+	public final String getEventId() {
+		return eventId;
 	}
 	
-	public final void setCarrier(String carrier) {
-		this.carrier = carrier;
+	public final void setEventId(String eventId) {
+		this.eventId = eventId;
 	}
 	
-	public final String getWifiName() {
-		if (wifiName == null) {
-			wifiName = "";
+	public final String getLabel() {
+		if (label == null) {
+			label = "";
 		}
-		return wifiName;
+		return label;
 	}
 	
-	public final void setWifiName(String wifiName) {
-		this.wifiName = wifiName;
+	public final void setLabel(String label) {
+		this.label = label;
 	}
 	
-	public final String getBatteryLevel() {
-		return batteryLevel;
+	public final String getDuration() {
+		return duration;
 	}
 	
-	public final void setBatteryLevel(String batteryLevel) {
-		if (batteryLevel == null) {
-			this.batteryLevel = "0";
+	public final void setDuration(String duration) {
+		if (duration == null) {
+			this.duration = "0";
 		}else{
-			this.batteryLevel = batteryLevel;
+			this.duration = duration;
 		}
 		
 	}
