@@ -144,13 +144,13 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			return;
 		}
 		EventInfo info = new EventInfo();
-		info.setDeviceId(UUID);
-		info.setRetryCount(String.valueOf(size));
-		info.setUserId(SessionTracker.getInstance().resumeSession(mContext));
-		info.setEventValue(Utils.getDate(mContext));
-		info.setEventName(Utils.getTime(mContext));
+		info.setEventId(UUID);
+		info.setDuration(String.valueOf(size));
+		info.setSessionId(SessionTracker.getInstance().resumeSession(mContext));
+		info.setDate(Utils.getDate(mContext));
+		info.setTime(Utils.getTime(mContext));
 		// Properties go as HashMap.toString text, e.g. {k=v, a=b}, in no fixed order.
-		info.setNetworkType(props.toString());
+		info.setParams(props.toString());
 
 		new ReportThread(mContext, info, 7)
 				.start();

@@ -412,12 +412,12 @@ public class StatisticsDatabase {
 	public final void insertEkv(final EventInfo info) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put("session_id", info.getUserId());
-			values.put("id", info.getDeviceId());
-			values.put("map_kv", info.getNetworkType()); // 键值集合
-			values.put("du", info.getRetryCount());
-			values.put("date", info.getEventValue()); // 日期
-			values.put("time", info.getEventName());
+			values.put("session_id", info.getSessionId());
+			values.put("id", info.getEventId());
+			values.put("map_kv", info.getParams()); // 键值集合
+			values.put("du", info.getDuration());
+			values.put("date", info.getDate()); // 日期
+			values.put("time", info.getTime());
 			writableDb.insert("ekv", "_id", values);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
@@ -431,7 +431,7 @@ public class StatisticsDatabase {
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
 			while (cursor.moveToNext()) {
 				String id = cursor.getString(cursor.getColumnIndex("_id"));
-				String deviceId = cursor.getString(cursor.getColumnIndex("id"));
+				String eventId = cursor.getString(cursor.getColumnIndex("id"));
 				String du = cursor.getString(cursor.getColumnIndex("du"));
 				String map_kv = cursor.getString(cursor
 						.getColumnIndex("map_kv"));
@@ -440,14 +440,14 @@ public class StatisticsDatabase {
 				String date = cursor.getString(cursor.getColumnIndex("date"));
 				String time = cursor.getString(cursor.getColumnIndex("time"));
 				EventInfo info = new EventInfo();
-				// The row _id travels in timestamp for later deletion.
-				info.setTimestamp(id); // _id
-				info.setUserId(session_id);
-				info.setDeviceId(deviceId);
-				info.setNetworkType(map_kv);
-				info.setRetryCount(du);
-				info.setEventValue(date);
-				info.setEventName(time);
+				// The row _id travels in id for later deletion.
+				info.setId(id); // _id
+				info.setSessionId(session_id);
+				info.setEventId(eventId);
+				info.setParams(map_kv);
+				info.setDuration(du);
+				info.setDate(date);
+				info.setTime(time);
 				returnVal.add(info);
 			}
 			cursor.close();

@@ -124,7 +124,7 @@ public final class PayloadBuilder {
 	 */
 	private static void putEkvParams(EventInfo ei, JSONObject json) {
 		try {
-			String ekv = ei.getNetworkType();
+			String ekv = ei.getParams();
 			// remove the [] and {}
 			String[] pairs;
 			String subOn = ekv.substring(1, ekv.length() - 1);
@@ -303,13 +303,13 @@ public final class PayloadBuilder {
 			ArrayList<EventInfo> eis = statisticsDatabase.getEkvs();
 			JSONArray array = new JSONArray();
 			for (EventInfo ei : eis) {
-				keys.add(ei.getTimestamp());
+				keys.add(ei.getId());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("id", ei.getDeviceId());
-				sinfo.put("session_id", ei.getUserId());
-				sinfo.put("date", ei.getEventValue());
-				sinfo.put("time", ei.getEventName());
-				String du = ei.getRetryCount();
+				sinfo.put("id", ei.getEventId());
+				sinfo.put("session_id", ei.getSessionId());
+				sinfo.put("date", ei.getDate());
+				sinfo.put("time", ei.getTime());
+				String du = ei.getDuration();
 				if (!TextUtils.isEmpty(du) && !"0".equals(du)) {
 					sinfo.put("du", du);
 				}

@@ -1,89 +1,89 @@
 package com.zalsalin.statistics.model;
 
 /**
- * 类说明：事件
+ * 类说明：带参数的事件，各字段对应ekv表的列
  */
 public final class EventInfo extends BaseInfo {
 	
-	// 时间戳
-	private String timestamp;
-	// 重试次数
-	private String retryCount;
+	// 记录的_id
+	private String id;
+	// 事件持续时间
+	private String duration;
 	
 	
-	// 用户id
-	private String userId;
+	// session id
+	private String sessionId;
 	
-	// 设备id
-	private String deviceId;
+	// 事件ID
+	private String eventId;
 	
-	// 网络类型
-	private String networkType;
+	// 事件参数
+	private String params;
 	
-	// 事件名称
-	private String eventName;
-	// 事件值
-	private String eventValue;
+	// 时间
+	private String time;
+	// 日期
+	private String date;
 	
 
-	public final String getTimestamp() {
-		return timestamp;
+	public final String getId() {
+		return id;
 	}
 	
-	public final void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
+	public final void setId(String id) {
+		this.id = id;
 	}
 	
 	
-	public final String getRetryCount() {
-		if (retryCount == null) {
-			retryCount = "0";
+	public final String getDuration() {
+		if (duration == null) {
+			duration = "0";
 		}
-		return retryCount;
+		return duration;
 	}
 	
-	public final void setRetryCount(String retryCount) {
-		this.retryCount = retryCount;
+	public final void setDuration(String duration) {
+		this.duration = duration;
 	}
 
-	public final String getUserId() {
-		return userId;
+	public final String getSessionId() {
+		return sessionId;
 	}
 
-	public final void setUserId(String userId) {
-		this.userId = userId;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public final String getDeviceId() {
-		return deviceId;
+	public final String getEventId() {
+		return eventId;
 	}
 
-	public final void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public final void setEventId(String eventId) {
+		this.eventId = eventId;
 	}
 
-	public final String getNetworkType() {
-		return networkType;
+	public final String getParams() {
+		return params;
 	}
 
-	public final void setNetworkType(String networkType) {
-		this.networkType = networkType;
+	public final void setParams(String params) {
+		this.params = params;
 	}
 	
-	public final String getEventName() {
-		return eventName;
+	public final String getTime() {
+		return time;
 	}
 
-	public final void setEventName(String eventName) {
-		this.eventName = eventName;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
-	public final String getEventValue() {
-		return eventValue;
+	public final String getDate() {
+		return date;
 	}
 
-	public final void setEventValue(String eventValue) {
-		this.eventValue = eventValue;
+	public final void setDate(String date) {
+		this.date = date;
 	}
 	
 }
