@@ -174,9 +174,9 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			return;
 		}
 		SdkInfo info = new SdkInfo();
-		info.setOsVersion(msg);
-		info.setModel(Utils.getDate(mContext));
-		info.setBrand(Utils.getTime(mContext));
+		info.setMessage(msg);
+		info.setDate(Utils.getDate(mContext));
+		info.setTime(Utils.getTime(mContext));
 		new ReportThread(mContext, info, 5)
 				.start();
 	}

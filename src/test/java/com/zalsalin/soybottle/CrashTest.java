@@ -81,7 +81,7 @@ public class CrashTest extends AppTest {
 		// The SDK's send raced with its record: the error went to the server or waits for the next send.
 		boolean reported = false;
 		for (SdkInfo error : StatisticsDatabase.getInstance(host.app).getErrors()) {
-			reported |= error.getOsVersion().startsWith("java.lang.IllegalStateException: " + message);
+			reported |= error.getMessage().startsWith("java.lang.IllegalStateException: " + message);
 		}
 		for (String upload : StandInServer.getUploadedLogs()) {
 			reported |= upload.contains("\"context\":\"java.lang.IllegalStateException: " + message);

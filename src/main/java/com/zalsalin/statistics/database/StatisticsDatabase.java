@@ -460,9 +460,9 @@ public class StatisticsDatabase {
 	public final void insertError(SdkInfo error) {
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("context", error.getOsVersion()); // 异常需要的上下文信息
-			cv.put("date", error.getModel()); // 日期
-			cv.put("time", error.getBrand()); // 时间
+			cv.put("context", error.getMessage()); // 异常需要的上下文信息
+			cv.put("date", error.getDate()); // 日期
+			cv.put("time", error.getTime()); // 时间
 			writableDb.insert("error", "_id", cv);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
@@ -481,12 +481,12 @@ public class StatisticsDatabase {
 				String date = cursor.getString(cursor.getColumnIndex("date"));
 				String time = cursor.getString(cursor.getColumnIndex("time"));
 				SdkInfo obj = new SdkInfo();
-				// The row _id travels in sdkVersion; context, date and time land in osVersion,
-				// model and brand.
-				obj.setSdkVersion(id);
-				obj.setOsVersion(context);
-				obj.setModel(date);
-				obj.setBrand(time);
+				// The row _id travels in id; context, date and time land in message,
+				// date and time.
+				obj.setId(id);
+				obj.setMessage(context);
+				obj.setDate(date);
+				obj.setTime(time);
 				returnVal.add(obj);
 			}
 			cursor.close();

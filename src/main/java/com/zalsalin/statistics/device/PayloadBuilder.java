@@ -331,7 +331,7 @@ public final class PayloadBuilder {
 	}
 
 	/**
-	 * The message text is sent under the key "context", taken from getOsVersion.
+	 * The message text is sent under the key "context", taken from getMessage.
 	 */
 	private static void putErrorEvents(JSONObject jo,
 			StatisticsDatabase statisticsDatabase) {
@@ -340,11 +340,11 @@ public final class PayloadBuilder {
 			ArrayList<SdkInfo> arraySi = statisticsDatabase.getErrors();
 			JSONArray array = new JSONArray();
 			for (SdkInfo si : arraySi) {
-				keys.add(si.getSdkVersion());
+				keys.add(si.getId());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("context", si.getOsVersion());
-				sinfo.put("date", si.getModel());
-				sinfo.put("time", si.getBrand());
+				sinfo.put("context", si.getMessage());
+				sinfo.put("date", si.getDate());
+				sinfo.put("time", si.getTime());
 				array.put(sinfo);
 			}
 			if (array.length() > 0) {

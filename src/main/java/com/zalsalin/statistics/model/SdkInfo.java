@@ -1,49 +1,49 @@
 package com.zalsalin.statistics.model;
 
 /**
- * 类说明：sdk 信息
+ * 类说明：异常信息，各字段对应error表的列
  */
 public final class SdkInfo extends BaseInfo{
 
-	// sdk版本
-	private String sdkVersion;
-	// 操作系统版本
-	private String osVersion;
-	// 设备型号
-	private String model;
-	// 品牌
-	private String brand;
+	// 记录的_id
+	private String id;
+	// 异常信息
+	private String message;
+	// 日期
+	private String date;
+	// 时间
+	private String time;
 
-	public final String getSdkVersion() {
-		return sdkVersion;
+	public final String getId() {
+		return id;
 	}
 
-	public final void setSdkVersion(String sdkVersion) {
-		this.sdkVersion = sdkVersion;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
-	public final String getOsVersion() {
-		return osVersion;
+	public final String getMessage() {
+		return message;
 	}
 
-	public final void setOsVersion(String osVersion) {
-		this.osVersion = osVersion;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
-	public final String getModel() {
-		return model;
+	public final String getDate() {
+		return date;
 	}
 
-	public final void setModel(String model) {
-		this.model = model;
+	public final void setDate(String date) {
+		this.date = date;
 	}
 
-	public final String getBrand() {
-		return brand;
+	public final String getTime() {
+		return time;
 	}
 
-	public final void setBrand(String brand) {
-		this.brand = brand;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
 
