@@ -318,9 +318,9 @@ public class StatisticsDatabase {
 	public final void insertLocation(AccountInfo info) {
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("lat", info.getAuthToken()); // 纬度
-			cv.put("lon", info.getSessionKey()); // 经度
-			cv.put("gps_time", info.getRefreshToken()); // gps时间
+			cv.put("lat", info.getLatitude()); // 纬度
+			cv.put("lon", info.getLongitude()); // 经度
+			cv.put("gps_time", info.getGpsTime()); // gps时间
 			writableDb.insert("location", "_id", cv);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
@@ -328,8 +328,8 @@ public class StatisticsDatabase {
 	}
 
 	/**
-	 * Location rows map lat, lon and gps_time onto the authToken, sessionKey and refreshToken
-	 * fields, with _id in accountId.
+	 * Location rows map lat, lon and gps_time onto the latitude, longitude and gpsTime
+	 * fields, with _id in id.
 	 */
 	public final ArrayList<AccountInfo> getLocations() {
 		ArrayList<AccountInfo> returnVal = new ArrayList<AccountInfo>();
@@ -343,10 +343,10 @@ public class StatisticsDatabase {
 				String gps_time = cursor.getString(cursor
 						.getColumnIndex("gps_time"));
 				AccountInfo obj = new AccountInfo();
-				obj.setAccountId(id);
-				obj.setAuthToken(lat);
-				obj.setSessionKey(lon);
-				obj.setRefreshToken(gps_time);
+				obj.setId(id);
+				obj.setLatitude(lat);
+				obj.setLongitude(lon);
+				obj.setGpsTime(gps_time);
 				returnVal.add(obj);
 			}
 			cursor.close();

@@ -49,14 +49,14 @@ public final class LocationReporter {
 					// AccountInfo fields carry latitude, longitude and fix time as strings, in
 					// that order.
 					AccountInfo accountInfo = new AccountInfo();
-					accountInfo.setAuthToken(new StringBuilder(
+					accountInfo.setLatitude(new StringBuilder(
 							String.valueOf(location.getLatitude()))
 							.toString());
-					accountInfo.setSessionKey(new StringBuilder(
+					accountInfo.setLongitude(new StringBuilder(
 							String.valueOf(location.getLongitude()))
 							.toString());
 					accountInfo
-							.setRefreshToken(new StringBuilder(
+							.setGpsTime(new StringBuilder(
 									String.valueOf(location.getTime()))
 									.toString());
 					// 4: location record

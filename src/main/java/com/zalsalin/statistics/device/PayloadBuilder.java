@@ -365,11 +365,11 @@ public final class PayloadBuilder {
 			ArrayList<AccountInfo> arraySi = statisticsDatabase.getLocations();
 			JSONArray array = new JSONArray();
 			for (AccountInfo ai : arraySi) {
-				keys.add(ai.getAccountId());
+				keys.add(ai.getId());
 				JSONObject loc = new JSONObject();
-				loc.put("lat", ai.getAuthToken());
-				loc.put("lon", ai.getSessionKey());
-				loc.put("gps_time", ai.getRefreshToken());
+				loc.put("lat", ai.getLatitude());
+				loc.put("lon", ai.getLongitude());
+				loc.put("gps_time", ai.getGpsTime());
 				array.put(loc);
 			}
 			if (array.length() > 0) {

@@ -1,34 +1,34 @@
 package com.zalsalin.statistics.model;
 
 public final class AccountInfo extends BaseInfo{
-	private String accountId;
-	private String sessionKey;
-	private String authToken;
-	private String refreshToken;
-	public final String getAccountId() {
-		return accountId;
+	private String id;
+	private String longitude;
+	private String latitude;
+	private String gpsTime;
+	public final String getId() {
+		return id;
 	}
 	
-	public final void setAccountId(String accountId) {
-		this.accountId = accountId;
+	public final void setId(String id) {
+		this.id = id;
 	}
-	public final String getSessionKey() {
-		return sessionKey;
+	public final String getLongitude() {
+		return longitude;
 	}
-	public final void setSessionKey(String sessionKey) {
-		this.sessionKey = sessionKey;
+	public final void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
-	public final String getAuthToken() {
-		return authToken;
+	public final String getLatitude() {
+		return latitude;
 	}
-	public final void setAuthToken(String authToken) {
-		this.authToken = authToken;
+	public final void setLatitude(String latitude) {
+		this.latitude = latitude;
 	}
-	public final String getRefreshToken() {
-		return refreshToken;
+	public final String getGpsTime() {
+		return gpsTime;
 	}
-	public final void setRefreshToken(String refreshToken) {
-		this.refreshToken = refreshToken;
+	public final void setGpsTime(String gpsTime) {
+		this.gpsTime = gpsTime;
 	}
 	
 	
