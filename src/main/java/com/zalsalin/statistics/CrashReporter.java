@@ -55,16 +55,16 @@ public final class CrashReporter {
 			Logger.error("feedback bean is null...");
 		} else {
 			DeviceDetail info = new DeviceDetail();
-			info.setAppVersion(sdkInfo.getUserId());
-			info.setPackageName(sdkInfo.getUserName());
-			info.setOsName(sdkInfo.getType());
-			info.setManufacturer(sdkInfo.getContent());
-			info.setPhoneModel(sdkInfo.getQq());
-			info.setResolution(sdkInfo.getEmail());
-			info.setProvince(sdkInfo.getPhone());
-			info.setCity(sdkInfo.getOther());
-			info.setLongitude(Utils.getDate(context));
-			info.setLatitude(Utils.getTime(context));
+			info.setUserId(sdkInfo.getUserId());
+			info.setUserName(sdkInfo.getUserName());
+			info.setType(sdkInfo.getType());
+			info.setContent(sdkInfo.getContent());
+			info.setQq(sdkInfo.getQq());
+			info.setEmail(sdkInfo.getEmail());
+			info.setPhone(sdkInfo.getPhone());
+			info.setOther(sdkInfo.getOther());
+			info.setDate(Utils.getDate(context));
+			info.setTime(Utils.getTime(context));
 
 			reporter.sendInfo(context, info);
 		}

@@ -539,16 +539,16 @@ public class StatisticsDatabase {
 	public final void insertFeedback(DeviceDetail obj) {
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("user_id", obj.getAppVersion()); // user_id
-			cv.put("user_name", obj.getPackageName()); // user_name
-			cv.put("type", obj.getOsName());
-			cv.put("content", obj.getManufacturer()); // 反馈
-			cv.put("qq", obj.getPhoneModel()); // qq
-			cv.put("email", obj.getResolution()); // email
-			cv.put("phone", obj.getProvince()); // phone
-			cv.put("other", obj.getCity());
-			cv.put("time", obj.getLatitude());
-			cv.put("date", obj.getLongitude());
+			cv.put("user_id", obj.getUserId()); // user_id
+			cv.put("user_name", obj.getUserName()); // user_name
+			cv.put("type", obj.getType());
+			cv.put("content", obj.getContent()); // 反馈
+			cv.put("qq", obj.getQq()); // qq
+			cv.put("email", obj.getEmail()); // email
+			cv.put("phone", obj.getPhone()); // phone
+			cv.put("other", obj.getOther());
+			cv.put("time", obj.getTime());
+			cv.put("date", obj.getDate());
 			writableDb.insert("feedback", "_id", cv);
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
@@ -576,19 +576,19 @@ public class StatisticsDatabase {
 				String time = cursor.getString(cursor.getColumnIndex("time"));
 				String date = cursor.getString(cursor.getColumnIndex("date"));
 				DeviceDetail obj = new DeviceDetail();
-				// The row _id travels in appName; the remaining feedback columns map back onto the
+				// The row _id travels in id; the remaining feedback columns map back onto the
 				// same getters insertFeedback read them from.
-				obj.setAppName(id);
-				obj.setAppVersion(user_id);
-				obj.setPackageName(user_name);
-				obj.setOsName(type);
-				obj.setManufacturer(content);
-				obj.setPhoneModel(qq);
-				obj.setResolution(email);
-				obj.setProvince(phone);
-				obj.setCity(other);
-				obj.setLatitude(time);
-				obj.setLongitude(date);
+				obj.setId(id);
+				obj.setUserId(user_id);
+				obj.setUserName(user_name);
+				obj.setType(type);
+				obj.setContent(content);
+				obj.setQq(qq);
+				obj.setEmail(email);
+				obj.setPhone(phone);
+				obj.setOther(other);
+				obj.setTime(time);
+				obj.setDate(date);
 				returnVal.add(obj);
 			}
 			cursor.close();

@@ -77,16 +77,16 @@ public final class PayloadBuilder {
 			try {
 				JSONArray array = new JSONArray();
 				JSONObject obj = new JSONObject();
-				obj.put("user_id", dt.getAppVersion());
-				obj.put("user_name", dt.getPackageName());
-				obj.put("type", dt.getOsName());
-				obj.put("content", dt.getManufacturer());
-				obj.put("qq", dt.getPhoneModel());
-				obj.put("email", dt.getResolution());
-				obj.put("phone", dt.getProvince());
-				obj.put("other", dt.getCity());
-				obj.put("time", dt.getLatitude());
-				obj.put("date", dt.getLongitude());
+				obj.put("user_id", dt.getUserId());
+				obj.put("user_name", dt.getUserName());
+				obj.put("type", dt.getType());
+				obj.put("content", dt.getContent());
+				obj.put("qq", dt.getQq());
+				obj.put("email", dt.getEmail());
+				obj.put("phone", dt.getPhone());
+				obj.put("other", dt.getOther());
+				obj.put("time", dt.getTime());
+				obj.put("date", dt.getDate());
 				array.put(obj);
 				if (array.length() > 0) {
 					body.put("feedback", array);
@@ -394,18 +394,18 @@ public final class PayloadBuilder {
 			ArrayList<DeviceDetail> feeds = statisticsDatabase.getFeedbacks();
 			JSONArray array = new JSONArray();
 			for (DeviceDetail dt : feeds) {
-				keys.add(dt.getAppName());
+				keys.add(dt.getId());
 				JSONObject obj = new JSONObject();
-				obj.put("user_id", dt.getAppVersion());
-				obj.put("user_name", dt.getPackageName());
-				obj.put("type", dt.getOsName());
-				obj.put("content", dt.getManufacturer());
-				obj.put("qq", dt.getPhoneModel());
-				obj.put("email", dt.getResolution());
-				obj.put("phone", dt.getProvince());
-				obj.put("other", dt.getCity());
-				obj.put("time", dt.getLatitude());
-				obj.put("date", dt.getLongitude());
+				obj.put("user_id", dt.getUserId());
+				obj.put("user_name", dt.getUserName());
+				obj.put("type", dt.getType());
+				obj.put("content", dt.getContent());
+				obj.put("qq", dt.getQq());
+				obj.put("email", dt.getEmail());
+				obj.put("phone", dt.getPhone());
+				obj.put("other", dt.getOther());
+				obj.put("time", dt.getTime());
+				obj.put("date", dt.getDate());
 				array.put(obj);
 			}
 			if (array.length() > 0) {

@@ -3,119 +3,119 @@ package com.zalsalin.statistics.model;
 import android.text.TextUtils;
 
 /**
- * 类说明：设备信息
+ * 类说明：用户反馈，各字段对应feedback表的列
  */
 public final class DeviceDetail extends BaseInfo {
-	// 应用名称
-	private String appName;
-	// 应用版本
-	private String appVersion;
-	// 包名
-	private String packageName;
-	// 操作系统名称
-	private String osName;
-	// 生产商
-	private String manufacturer;
-	// 手机型号
-	private String phoneModel;
-	// 分辨率
-	private String resolution;
-	// 省份
-	private String province;
-	// 城市
-	private String city;
-	// 纬度
-	private String latitude;
-	// 经度
-	private String longitude;
+	// 记录的_id
+	private String id;
+	// 用户id
+	private String userId;
+	// 用户名
+	private String userName;
+	// 反馈类型
+	private String type;
+	// 反馈内容
+	private String content;
+	// qq
+	private String qq;
+	// email
+	private String email;
+	// 电话
+	private String phone;
+	// 其他
+	private String other;
+	// 时间
+	private String time;
+	// 日期
+	private String date;
 	
 
-	public final String getAppName() {
-		return TextUtils.isEmpty(appName) ? "" : appName;
+	public final String getId() {
+		return TextUtils.isEmpty(id) ? "" : id;
 	}
 
-	public final void setAppName(String appName) {
-		this.appName = appName;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
-	public final String getAppVersion() {
-		return TextUtils.isEmpty(appVersion) ? "" : appVersion;
+	public final String getUserId() {
+		return TextUtils.isEmpty(userId) ? "" : userId;
 	}
 
-	public final void setAppVersion(String appVersion) {
-		this.appVersion = appVersion;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public final String getPackageName() {
-		return TextUtils.isEmpty(packageName) ? "" : packageName;
+	public final String getUserName() {
+		return TextUtils.isEmpty(userName) ? "" : userName;
 	}
 
-	public final void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 
-	public final String getOsName() {
-		return TextUtils.isEmpty(osName) ? "" : osName;
+	public final String getType() {
+		return TextUtils.isEmpty(type) ? "" : type;
 	}
 
-	public final void setOsName(String osName) {
-		this.osName = osName;
+	public final void setType(String type) {
+		this.type = type;
 	}
 
-	public final String getManufacturer() {
-		return TextUtils.isEmpty(manufacturer) ? "" : manufacturer;
+	public final String getContent() {
+		return TextUtils.isEmpty(content) ? "" : content;
 	}
 
-	public final void setManufacturer(String manufacturer) {
-		this.manufacturer = manufacturer;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
-	public final String getPhoneModel() {
-		return TextUtils.isEmpty(phoneModel) ? "" : phoneModel;
+	public final String getQq() {
+		return TextUtils.isEmpty(qq) ? "" : qq;
 	}
 
-	public final void setPhoneModel(String phoneModel) {
-		this.phoneModel = phoneModel;
+	public final void setQq(String qq) {
+		this.qq = qq;
 	}
 
-	public final String getResolution() {
-		return TextUtils.isEmpty(resolution) ? "" : resolution;
+	public final String getEmail() {
+		return TextUtils.isEmpty(email) ? "" : email;
 	}
 
-	public final void setResolution(String resolution) {
-		this.resolution = resolution;
+	public final void setEmail(String email) {
+		this.email = email;
 	}
 
-	public final String getProvince() {
-		return TextUtils.isEmpty(province) ? "" : province;
+	public final String getPhone() {
+		return TextUtils.isEmpty(phone) ? "" : phone;
 	}
 
-	public final void setProvince(String province) {
-		this.province = province;
+	public final void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public final String getCity() {
-		return TextUtils.isEmpty(city) ? "" : city;
+	public final String getOther() {
+		return TextUtils.isEmpty(other) ? "" : other;
 	}
 
-	public final void setCity(String city) {
-		this.city = city;
+	public final void setOther(String other) {
+		this.other = other;
 	}
 
-	public final String getLatitude() {
-		return TextUtils.isEmpty(latitude) ? "" : latitude;
+	public final String getTime() {
+		return TextUtils.isEmpty(time) ? "" : time;
 	}
 
-	public final void setLatitude(String latitude) {
-		this.latitude = latitude;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
-	public final String getLongitude() {
-		return TextUtils.isEmpty(longitude) ? "" : longitude;
+	public final String getDate() {
+		return TextUtils.isEmpty(date) ? "" : date;
 	}
 
-	public final void setLongitude(String longitude) {
-		this.longitude = longitude;
+	public final void setDate(String date) {
+		this.date = date;
 	}
 
 }
