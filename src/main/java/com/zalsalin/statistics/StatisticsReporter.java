@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zalsalin.statistics.model.AppInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
-import com.zalsalin.statistics.model.PageInfo;
+import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.ScreenInfo;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.device.LocationReporter;
@@ -213,11 +213,11 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		Prefs.putLong(mCtx,
 				"session_start_Time", SystemClock.elapsedRealtime());
 
-		PageInfo pageInfo = new PageInfo();
-		pageInfo.setSessionId(sessionId);
-		pageInfo.setDate(Utils.getDate(mCtx));
-		pageInfo.setTime(Utils.getTime(mCtx));
-		new ReportThread(mCtx, pageInfo,
+		LaunchLog launchLog = new LaunchLog();
+		launchLog.setSessionId(sessionId);
+		launchLog.setDate(Utils.getDate(mCtx));
+		launchLog.setTime(Utils.getTime(mCtx));
+		new ReportThread(mCtx, launchLog,
 				1).start();
 
 		UploadScheduler.updateConfig(mCtx);

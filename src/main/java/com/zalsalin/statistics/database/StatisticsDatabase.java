@@ -11,7 +11,7 @@ import com.zalsalin.statistics.model.AccountInfo;
 import com.zalsalin.statistics.model.AppInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
-import com.zalsalin.statistics.model.PageInfo;
+import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.ScreenInfo;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.model.StatusInfo;
@@ -497,7 +497,7 @@ public class StatisticsDatabase {
 	}
 
 	/**************************************************************** launch表 *************************************************************************/
-	public final void insertLaunch(PageInfo info) {
+	public final void insertLaunch(LaunchLog info) {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("session_id", info.getSessionId()); // session_id
@@ -509,8 +509,8 @@ public class StatisticsDatabase {
 		}
 	}
 
-	public final ArrayList<PageInfo> getLaunches() {
-		ArrayList<PageInfo> returnVal = new ArrayList<PageInfo>();
+	public final ArrayList<LaunchLog> getLaunches() {
+		ArrayList<LaunchLog> returnVal = new ArrayList<LaunchLog>();
 		try {
 			String selectSql = "select * from launch limit 0 , 100";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
@@ -520,7 +520,7 @@ public class StatisticsDatabase {
 						.getColumnIndex("session_id"));
 				String date = cursor.getString(cursor.getColumnIndex("date"));
 				String time = cursor.getString(cursor.getColumnIndex("time"));
-				PageInfo obj = new PageInfo();
+				LaunchLog obj = new LaunchLog();
 				// The row _id travels in id, for later deletion.
 				obj.setId(id);
 				obj.setDate(date);

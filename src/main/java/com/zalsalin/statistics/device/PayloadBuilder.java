@@ -9,7 +9,7 @@ import com.zalsalin.statistics.model.AccountInfo;
 import com.zalsalin.statistics.model.AppInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
-import com.zalsalin.statistics.model.PageInfo;
+import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.ScreenInfo;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.model.StatusInfo;
@@ -233,15 +233,15 @@ public final class PayloadBuilder {
 	private static void putLaunchEvents(JSONObject jo,
 			StatisticsDatabase statisticsDatabase) {
 		try {
-			ArrayList<PageInfo> arraySi = statisticsDatabase.getLaunches();
+			ArrayList<LaunchLog> arraySi = statisticsDatabase.getLaunches();
 			JSONArray array = new JSONArray();
 			ArrayList<String> keys = new ArrayList<String>();
-			for (PageInfo pageInfo : arraySi) {
-				keys.add(pageInfo.getId());
+			for (LaunchLog launchLog : arraySi) {
+				keys.add(launchLog.getId());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", pageInfo.getSessionId());
-				sinfo.put("date", pageInfo.getDate());
-				sinfo.put("time", pageInfo.getTime());
+				sinfo.put("session_id", launchLog.getSessionId());
+				sinfo.put("date", launchLog.getDate());
+				sinfo.put("time", launchLog.getTime());
 				array.put(sinfo);
 			}
 

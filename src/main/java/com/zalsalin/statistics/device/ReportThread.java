@@ -9,7 +9,7 @@ import com.zalsalin.statistics.model.AppInfo;
 import com.zalsalin.statistics.model.BaseInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
-import com.zalsalin.statistics.model.PageInfo;
+import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.ScreenInfo;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.model.StatusInfo;
@@ -45,7 +45,7 @@ public final class ReportThread extends Thread {
 		switch (this.eventType) {
 		case 1:
 			long t1 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertLaunch((PageInfo)this.event);
+			StatisticsDatabase.getInstance(context).insertLaunch((LaunchLog)this.event);
 			long t2 = System.currentTimeMillis();
 			long t = t2 - t1;
 			Logger.debug("record launch = " + t);

@@ -1,6 +1,6 @@
 package com.zalsalin.statistics.model;
 
-public final class PageInfo extends BaseInfo {
+public final class LaunchLog extends BaseInfo {
 	
 	// session id
 	private String sessionId;
