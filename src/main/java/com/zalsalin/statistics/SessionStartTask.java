@@ -3,7 +3,7 @@ package com.zalsalin.statistics;
 import android.content.Context;
 
 import com.zalsalin.statistics.database.StatisticsDatabase;
-import com.zalsalin.statistics.model.StatusInfo;
+import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.statistics.device.ReportThread;
 import com.zalsalin.util.Utils;
 
@@ -28,13 +28,13 @@ final class SessionStartTask extends Thread {
 	public final void run() {
 		// Both steps run on this thread, off the caller's thread. The new start is reported only
 		// after earlier records are updated.
-		ArrayList<StatusInfo> status = StatisticsDatabase.getInstance(
+		ArrayList<TerminateLog> status = StatisticsDatabase.getInstance(
 				context).getUnfinishedTerminates();
 		StatisticsDatabase.getInstance(context).updateTerminates(
 				status, context);
 
 		// 报点新开始任务
-		StatusInfo st = new StatusInfo();
+		TerminateLog st = new TerminateLog();
 		st.setSessionId(sessionId);
 		st.setDuration("0");
 		st.setTime(Utils.getTime(context));

@@ -3,12 +3,12 @@ package com.zalsalin.statistics;
 import android.content.Context;
 
 import com.zalsalin.statistics.database.StatisticsDatabase;
-import com.zalsalin.statistics.model.StatusInfo;
+import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.statistics.device.TrafficCounter;
 import com.zalsalin.util.Utils;
 
 /**
- * Background thread that records the end of one session: it fills a StatusInfo with the session
+ * Background thread that records the end of one session: it fills a TerminateLog with the session
  * id, start timestamp, current time and date, and traffic deltas, then hands it to the database.
  */
 final class SessionUploadTask extends Thread {
@@ -25,7 +25,7 @@ final class SessionUploadTask extends Thread {
 
 	@Override
 	public final void run() {
-		StatusInfo endStatus = new StatusInfo();
+		TerminateLog endStatus = new TerminateLog();
 		endStatus.setSessionId(sessionId);
 		endStatus.setDuration(new StringBuilder(String.valueOf(timestamp))
 				.toString());

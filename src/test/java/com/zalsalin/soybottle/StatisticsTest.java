@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.zalsalin.soybottle.activity.CoverActivity;
 import com.zalsalin.soybottle.activity.SoyBottleActivity;
 import com.zalsalin.statistics.database.StatisticsDatabase;
-import com.zalsalin.statistics.model.StatusInfo;
+import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.statistics.session.SessionTracker;
 import com.zalsalin.util.Prefs;
 
@@ -74,7 +74,7 @@ public class StatisticsTest extends AppTest {
 		host.finishAll();
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + DAY));
 		assertTrue(host.await(() -> {
-			for (StatusInfo session : StatisticsDatabase.getInstance(host.app).getUnfinishedTerminates()) {
+			for (TerminateLog session : StatisticsDatabase.getInstance(host.app).getUnfinishedTerminates()) {
 				if (session.getSessionId().equals(second) && tomorrow.equals(session.getDate())) {
 					return true;
 				}

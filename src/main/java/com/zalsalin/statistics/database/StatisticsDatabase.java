@@ -14,7 +14,7 @@ import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.ScreenInfo;
 import com.zalsalin.statistics.model.SdkInfo;
-import com.zalsalin.statistics.model.StatusInfo;
+import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.util.Logger;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class StatisticsDatabase {
 	}
 
 	/**************************************************************** terminate表 *************************************************************************/
-	public final void insertTerminate(StatusInfo status) {
+	public final void insertTerminate(TerminateLog status) {
 		try {
 			ContentValues values = new ContentValues();
 			values.put("session_id", status.getSessionId());
@@ -136,7 +136,7 @@ public class StatisticsDatabase {
 	 * treated as "no value"; for dntr and uptr "-1" is skipped too, and isover is written only
 	 * when nonzero. Every row sharing the session_id is updated.
 	 */
-	public final void updateTerminate(StatusInfo status) {
+	public final void updateTerminate(TerminateLog status) {
 		try {
 			ContentValues values = new ContentValues();
 			String duration = status.getDuration();
@@ -171,12 +171,12 @@ public class StatisticsDatabase {
 	 * stored values because those columns are left out of the update. Null or empty lists do
 	 * nothing, and one row failing is logged without stopping the rest.
 	 */
-	public final void updateTerminates(ArrayList<StatusInfo> statuses,
+	public final void updateTerminates(ArrayList<TerminateLog> statuses,
 			Context ct) {
 		if (statuses != null && statuses.size() != 0) {
 			int size = statuses.size();
 			for (int i = 0; i < size; i++) {
-				StatusInfo status = statuses.get(i);
+				TerminateLog status = statuses.get(i);
 				try {
 					ContentValues values = new ContentValues();
 					if (i == size - 1) {// 只修改最后一个
@@ -210,8 +210,8 @@ public class StatisticsDatabase {
 	 * is applied before the filter, so fewer than 100 may come back even when more finished rows
 	 * exist further on.
 	 */
-	public final ArrayList<StatusInfo> getFinishedTerminates() {
-		ArrayList<StatusInfo> returnVal = new ArrayList<StatusInfo>();
+	public final ArrayList<TerminateLog> getFinishedTerminates() {
+		ArrayList<TerminateLog> returnVal = new ArrayList<TerminateLog>();
 		try {
 			// Reads are capped per batch: 100 rows for terminate, location, launch and feedback,
 			// 200 for event and ekv, 50 for error.
@@ -230,7 +230,7 @@ public class StatisticsDatabase {
 				String time = cursor.getString(cursor.getColumnIndex("time"));
 				String dntr = cursor.getString(cursor.getColumnIndex("dntr"));
 				String uptr = cursor.getString(cursor.getColumnIndex("uptr"));
-				StatusInfo info = new StatusInfo();
+				TerminateLog info = new TerminateLog();
 				info.setId(id);
 				info.setDate(date);
 				info.setSessionId(session_id);
@@ -251,8 +251,8 @@ public class StatisticsDatabase {
 	 * Returns every terminate row whose isover is not 1, with no row limit. Unlike the other
 	 * readers, a failure here is printed as a stack trace instead of going through Logger.
 	 */
-	public final ArrayList<StatusInfo> getUnfinishedTerminates() {
-		ArrayList<StatusInfo> returnVal = new ArrayList<StatusInfo>();
+	public final ArrayList<TerminateLog> getUnfinishedTerminates() {
+		ArrayList<TerminateLog> returnVal = new ArrayList<TerminateLog>();
 		try {
 			String selectSql = "select * from terminate";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
@@ -274,7 +274,7 @@ public class StatisticsDatabase {
 				} catch (Exception e) {
 					Logger.error(" get terminate isover Exception =");
 				}
-				StatusInfo info = new StatusInfo();
+				TerminateLog info = new TerminateLog();
 				info.setId(id);
 				info.setDate(date);
 				info.setSessionId(session_id);

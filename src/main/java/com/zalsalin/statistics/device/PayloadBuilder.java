@@ -12,7 +12,7 @@ import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.ScreenInfo;
 import com.zalsalin.statistics.model.SdkInfo;
-import com.zalsalin.statistics.model.StatusInfo;
+import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.util.Logger;
 
 import java.util.ArrayList;
@@ -171,8 +171,8 @@ public final class PayloadBuilder {
 		try {
 			ArrayList<String> termIds = new ArrayList<String>();
 			ArrayList<String> actyIds = new ArrayList<String>();
-			ArrayList<StatusInfo> arraySi = statisticsDatabase.getFinishedTerminates();
-			StatusInfo si = null;
+			ArrayList<TerminateLog> arraySi = statisticsDatabase.getFinishedTerminates();
+			TerminateLog si = null;
 			JSONArray array = new JSONArray();
 			for (int j = 0; j < arraySi.size(); j++) {
 				si = arraySi.get(j);

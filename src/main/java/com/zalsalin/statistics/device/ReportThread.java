@@ -12,7 +12,7 @@ import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.ScreenInfo;
 import com.zalsalin.statistics.model.SdkInfo;
-import com.zalsalin.statistics.model.StatusInfo;
+import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.statistics.upload.PolicyConfig;
 import com.zalsalin.util.Logger;
 import com.zalsalin.util.Prefs;
@@ -53,8 +53,8 @@ public final class ReportThread extends Thread {
 		case 2:
 			long t3 = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertActivity((AppInfo)this.event);
-			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.setSessionId(((AppInfo)this.event).getSessionId());
+			TerminateLog terminateLog = new TerminateLog();
+			terminateLog.setSessionId(((AppInfo)this.event).getSessionId());
 			// The session duration is measured on the elapsedRealtime clock, so the stored start
 			// must come from that same clock; the result is clamped at zero.
 			long start = Prefs.getLong(context, "session_start_Time");
@@ -65,18 +65,18 @@ public final class ReportThread extends Thread {
 				duration = 0;
 			}
 
-			statusInfo.setDuration(new StringBuilder(String.valueOf(duration)).toString());
-			statusInfo.setTime(Utils.getTime(context));
-			statusInfo.setDate(Utils.getDate(context));
+			terminateLog.setDuration(new StringBuilder(String.valueOf(duration)).toString());
+			terminateLog.setTime(Utils.getTime(context));
+			terminateLog.setDate(Utils.getDate(context));
 
-			StatisticsDatabase.getInstance(context).updateTerminate(statusInfo);
+			StatisticsDatabase.getInstance(context).updateTerminate(terminateLog);
 			long t4 = System.currentTimeMillis();
 			long t5 = t4 - t3;
 			Logger.debug("record activities = " + t5);
 			break;
 		case 3:
 			long t6 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertTerminate((StatusInfo)this.event);
+			StatisticsDatabase.getInstance(context).insertTerminate((TerminateLog)this.event);
 			long t7 = System.currentTimeMillis();
 			long t8 = t7 - t6;
 			Logger.debug("record terminate = " + t8);

@@ -3,7 +3,7 @@ package com.zalsalin.statistics.model;
 /**
  * 类说明:session结束记录，各字段对应terminate表的列
  */
-public final class StatusInfo extends BaseInfo {
+public final class TerminateLog extends BaseInfo {
 
 	// 记录的_id
 	private String id;
