@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.zalsalin.statistics.model.AppInfo;
+import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
@@ -282,7 +282,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 				duration = 0 ;
 			}
 			//上报app使用时长
-			AppInfo app = new AppInfo();
+			ActivityLog app = new ActivityLog();
 			app.setActivityName(stopActName);
 			app.setDuration(String.valueOf(duration));
 			app.setSessionId(SessionTracker.getInstance().getSessionId(applicationContext));

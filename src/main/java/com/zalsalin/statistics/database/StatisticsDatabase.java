@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zalsalin.statistics.device.TrafficCounter;
 import com.zalsalin.statistics.model.AccountInfo;
-import com.zalsalin.statistics.model.AppInfo;
+import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
@@ -58,7 +58,7 @@ public class StatisticsDatabase {
 	}
 
 	/**************************************************************** activities表 *************************************************************************/
-	public final void insertActivity(AppInfo model) {
+	public final void insertActivity(ActivityLog model) {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("session_id", model.getSessionId());
@@ -75,15 +75,15 @@ public class StatisticsDatabase {
 	 * one row per distinct session, and a second parameterised query per session then fetches all
 	 * its rows. Any failure is logged and the map so far is returned, never null.
 	 */
-	public final HashMap<String, ArrayList<AppInfo>> getActivitiesBySession() {
-		HashMap<String, ArrayList<AppInfo>> returnVal = new HashMap<String, ArrayList<AppInfo>>();
+	public final HashMap<String, ArrayList<ActivityLog>> getActivitiesBySession() {
+		HashMap<String, ArrayList<ActivityLog>> returnVal = new HashMap<String, ArrayList<ActivityLog>>();
 		try {
 			String selectSql = "select * from activities group by session_id";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
 			while (cursor.moveToNext()) {
 				String session_id = cursor.getString(cursor
 						.getColumnIndex("session_id"));
-				ArrayList<AppInfo> vals = new ArrayList<AppInfo>();
+				ArrayList<ActivityLog> vals = new ArrayList<ActivityLog>();
 				returnVal.put(session_id, vals);
 				selectSql = "select * from activities where session_id = ?";
 				Cursor activityCursor = readableDb.rawQuery(selectSql,
@@ -95,9 +95,9 @@ public class StatisticsDatabase {
 							.getColumnIndex("actv_name"));
 					String duration = activityCursor.getString(activityCursor
 							.getColumnIndex("duration"));
-					AppInfo obj = new AppInfo();
+					ActivityLog obj = new ActivityLog();
 					obj.setId(_id);
-					// The AppInfo fields carry activity columns here: sessionId holds session_id,
+					// The ActivityLog fields carry activity columns here: sessionId holds session_id,
 					// activityName the activity name, duration the duration and id the row _id.
 					obj.setSessionId(session_id);
 					obj.setActivityName(actv_name);

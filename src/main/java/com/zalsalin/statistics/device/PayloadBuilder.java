@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zalsalin.statistics.database.StatisticsDatabase;
 import com.zalsalin.statistics.model.AccountInfo;
-import com.zalsalin.statistics.model.AppInfo;
+import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
@@ -185,13 +185,13 @@ public final class PayloadBuilder {
 				sinfo.put("dntr", si.getDownloadTraffic());
 				sinfo.put("uptr", si.getUploadTraffic());
 				// put activities
-				ArrayList<AppInfo> listApps = (ArrayList<AppInfo>) statisticsDatabase
+				ArrayList<ActivityLog> listApps = (ArrayList<ActivityLog>) statisticsDatabase
 						.getActivitiesBySession().get(si.getSessionId());
 				if (listApps != null && listApps.size() != 0) {
 					JSONArray aArray = new JSONArray();
 					for (int i = 0; i < listApps.size(); i++) {
 						JSONObject item = new JSONObject();
-						AppInfo ai = listApps.get(i);
+						ActivityLog ai = listApps.get(i);
 						actyIds.add(ai.getId());
 						item.put(ai.getActivityName(), ai.getDuration());
 						aArray.put(item);

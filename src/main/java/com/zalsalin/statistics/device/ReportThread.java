@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.zalsalin.statistics.database.StatisticsDatabase;
 import com.zalsalin.statistics.model.AccountInfo;
-import com.zalsalin.statistics.model.AppInfo;
+import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.BaseInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
@@ -52,9 +52,9 @@ public final class ReportThread extends Thread {
 			break;
 		case 2:
 			long t3 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertActivity((AppInfo)this.event);
+			StatisticsDatabase.getInstance(context).insertActivity((ActivityLog)this.event);
 			TerminateLog terminateLog = new TerminateLog();
-			terminateLog.setSessionId(((AppInfo)this.event).getSessionId());
+			terminateLog.setSessionId(((ActivityLog)this.event).getSessionId());
 			// The session duration is measured on the elapsedRealtime clock, so the stored start
 			// must come from that same clock; the result is clamped at zero.
 			long start = Prefs.getLong(context, "session_start_Time");

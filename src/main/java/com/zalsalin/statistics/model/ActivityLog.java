@@ -3,7 +3,7 @@ package com.zalsalin.statistics.model;
 /**
  * 类说明：Activity使用时长，各字段对应activities表的列
  */
-public final class AppInfo extends BaseInfo {
+public final class ActivityLog extends BaseInfo {
 	// 记录的_id
 	private String id;
 	// session id
