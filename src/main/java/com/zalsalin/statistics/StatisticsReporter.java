@@ -9,7 +9,7 @@ import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
-import com.zalsalin.statistics.model.ScreenInfo;
+import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.device.LocationReporter;
 import com.zalsalin.statistics.device.ReportThread;
@@ -108,7 +108,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			Logger.error( "invalid params in onEvent");
 			return;
 		}
-		ScreenInfo info = new ScreenInfo();
+		EventLog info = new EventLog();
 		info.setCount(String.valueOf(1));
 		info.setDate(Utils.getDate(mContext));
 		info.setTime(Utils.getTime(mContext));

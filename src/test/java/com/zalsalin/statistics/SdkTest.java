@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.zalsalin.soybottle.AppTest;
 import com.zalsalin.statistics.database.StatisticsDatabase;
-import com.zalsalin.statistics.model.ScreenInfo;
+import com.zalsalin.statistics.model.EventLog;
 
 import org.robolectric.annotation.Config;
 
@@ -19,7 +19,7 @@ public abstract class SdkTest extends AppTest {
 
 	/** True when the SDK's database holds an event of this tag. */
 	protected boolean stored(String tag) {
-		for (ScreenInfo event : StatisticsDatabase.getInstance(host.app).getEvents()) {
+		for (EventLog event : StatisticsDatabase.getInstance(host.app).getEvents()) {
 			if (tag.equals(event.getEventId())) {
 				return true;
 			}

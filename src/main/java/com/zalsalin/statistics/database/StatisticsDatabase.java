@@ -12,7 +12,7 @@ import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
-import com.zalsalin.statistics.model.ScreenInfo;
+import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.util.Logger;
@@ -357,7 +357,7 @@ public class StatisticsDatabase {
 	}
 
 	/**************************************************************** event表 *************************************************************************/
-	public final void insertEvent(ScreenInfo info) {
+	public final void insertEvent(EventLog info) {
 		try {
 			ContentValues values = new ContentValues();
 			values.put("session_id", info.getSessionId());
@@ -373,8 +373,8 @@ public class StatisticsDatabase {
 		}
 	}
 
-	public final ArrayList<ScreenInfo> getEvents() {
-		ArrayList<ScreenInfo> returnVal = new ArrayList<ScreenInfo>();
+	public final ArrayList<EventLog> getEvents() {
+		ArrayList<EventLog> returnVal = new ArrayList<EventLog>();
 		try {
 			String selectSql = "select * from event limit 0 , 200";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
@@ -388,7 +388,7 @@ public class StatisticsDatabase {
 				String label = cursor.getString(cursor.getColumnIndex("label"));
 				String tag = cursor.getString(cursor.getColumnIndex("tag"));
 				String du = cursor.getString(cursor.getColumnIndex("du"));
-				ScreenInfo info = new ScreenInfo();
+				EventLog info = new EventLog();
 				// The row _id travels in id, so callers that delete sent events must read
 				// it from there.
 				info.setId(id); // _id

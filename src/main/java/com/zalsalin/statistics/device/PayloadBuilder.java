@@ -10,7 +10,7 @@ import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
-import com.zalsalin.statistics.model.ScreenInfo;
+import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.util.Logger;
@@ -261,28 +261,28 @@ public final class PayloadBuilder {
 			StatisticsDatabase statisticsDatabase) {
 		try {
 			ArrayList<String> keys = new ArrayList<String>();
-			ArrayList<ScreenInfo> arraySi = statisticsDatabase.getEvents();
+			ArrayList<EventLog> arraySi = statisticsDatabase.getEvents();
 			JSONArray array = new JSONArray();
-			for (ScreenInfo screenInfo : arraySi) {
-				keys.add(screenInfo.getId());
+			for (EventLog eventLog : arraySi) {
+				keys.add(eventLog.getId());
 				JSONObject sinfo = new JSONObject();
-				sinfo.put("session_id", screenInfo.getSessionId());
-				sinfo.put("date", screenInfo.getDate());
-				sinfo.put("time", screenInfo.getTime());
-				sinfo.put("acc", screenInfo.getCount());
-				String du = screenInfo.getDuration();
+				sinfo.put("session_id", eventLog.getSessionId());
+				sinfo.put("date", eventLog.getDate());
+				sinfo.put("time", eventLog.getTime());
+				sinfo.put("acc", eventLog.getCount());
+				String du = eventLog.getDuration();
 				// Duration is sent only when it is set and not "0"; a missing "du" means no
 				// duration.
 				if (!TextUtils.isEmpty(du) && !"0".equals(du)) {
 					sinfo.put("du", du);
 				}
 
-				String label = screenInfo.getLabel();
+				String label = eventLog.getLabel();
 				if (!TextUtils.isEmpty(label)) {
 					sinfo.put("label", label);
 				}
 
-				sinfo.put("tag", screenInfo.getEventId());
+				sinfo.put("tag", eventLog.getEventId());
 				array.put(sinfo);
 			}
 			if (array.length() > 0) {

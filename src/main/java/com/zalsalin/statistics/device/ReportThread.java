@@ -10,7 +10,7 @@ import com.zalsalin.statistics.model.BaseInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EventInfo;
 import com.zalsalin.statistics.model.LaunchLog;
-import com.zalsalin.statistics.model.ScreenInfo;
+import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
 import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.statistics.upload.PolicyConfig;
@@ -97,7 +97,7 @@ public final class ReportThread extends Thread {
 			break;
 		case 6:
 			long t15 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertEvent((ScreenInfo)this.event);
+			StatisticsDatabase.getInstance(context).insertEvent((EventLog)this.event);
 			long t16 = System.currentTimeMillis();
 			long t17 = t16 - t15;
 			Logger.debug("record event = " + t17);

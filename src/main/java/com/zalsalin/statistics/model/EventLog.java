@@ -3,7 +3,7 @@ package com.zalsalin.statistics.model;
 /**
  * 类说明： 自定义事件，各字段对应event表的列
  */
-public final class ScreenInfo extends BaseInfo{
+public final class EventLog extends BaseInfo{
 	// 记录的_id
 	private String id;
 	// session id
