@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
-import com.zalsalin.statistics.model.EventInfo;
+import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
@@ -143,7 +143,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			Logger.error( "invalid params in onEkv");
 			return;
 		}
-		EventInfo info = new EventInfo();
+		EkvLog info = new EkvLog();
 		info.setEventId(UUID);
 		info.setDuration(String.valueOf(size));
 		info.setSessionId(SessionTracker.getInstance().resumeSession(mContext));

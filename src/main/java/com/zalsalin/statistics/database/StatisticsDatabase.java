@@ -10,7 +10,7 @@ import com.zalsalin.statistics.device.TrafficCounter;
 import com.zalsalin.statistics.model.AccountInfo;
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
-import com.zalsalin.statistics.model.EventInfo;
+import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
@@ -409,7 +409,7 @@ public class StatisticsDatabase {
 	}
 
 	/**************************************************************** ekv表 *************************************************************************/
-	public final void insertEkv(final EventInfo info) {
+	public final void insertEkv(final EkvLog info) {
 		try {
 			ContentValues values = new ContentValues();
 			values.put("session_id", info.getSessionId());
@@ -424,8 +424,8 @@ public class StatisticsDatabase {
 		}
 	}
 
-	public final ArrayList<EventInfo> getEkvs() {
-		ArrayList<EventInfo> returnVal = new ArrayList<EventInfo>();
+	public final ArrayList<EkvLog> getEkvs() {
+		ArrayList<EkvLog> returnVal = new ArrayList<EkvLog>();
 		try {
 			String selectSql = "select * from ekv limit 0 , 200";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
@@ -439,7 +439,7 @@ public class StatisticsDatabase {
 						.getColumnIndex("session_id"));
 				String date = cursor.getString(cursor.getColumnIndex("date"));
 				String time = cursor.getString(cursor.getColumnIndex("time"));
-				EventInfo info = new EventInfo();
+				EkvLog info = new EkvLog();
 				// The row _id travels in id for later deletion.
 				info.setId(id); // _id
 				info.setSessionId(session_id);

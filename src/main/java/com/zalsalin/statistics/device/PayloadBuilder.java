@@ -8,7 +8,7 @@ import com.zalsalin.statistics.database.StatisticsDatabase;
 import com.zalsalin.statistics.model.AccountInfo;
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
-import com.zalsalin.statistics.model.EventInfo;
+import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
@@ -122,7 +122,7 @@ public final class PayloadBuilder {
 	 * @param ei
 	 * @param json
 	 */
-	private static void putEkvParams(EventInfo ei, JSONObject json) {
+	private static void putEkvParams(EkvLog ei, JSONObject json) {
 		try {
 			String ekv = ei.getParams();
 			// remove the [] and {}
@@ -300,9 +300,9 @@ public final class PayloadBuilder {
 			StatisticsDatabase statisticsDatabase) {
 		try {
 			ArrayList<String> keys = new ArrayList<String>();
-			ArrayList<EventInfo> eis = statisticsDatabase.getEkvs();
+			ArrayList<EkvLog> eis = statisticsDatabase.getEkvs();
 			JSONArray array = new JSONArray();
-			for (EventInfo ei : eis) {
+			for (EkvLog ei : eis) {
 				keys.add(ei.getId());
 				JSONObject sinfo = new JSONObject();
 				sinfo.put("id", ei.getEventId());

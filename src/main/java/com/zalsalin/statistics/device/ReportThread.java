@@ -8,7 +8,7 @@ import com.zalsalin.statistics.model.AccountInfo;
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.BaseInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
-import com.zalsalin.statistics.model.EventInfo;
+import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
 import com.zalsalin.statistics.model.SdkInfo;
@@ -104,7 +104,7 @@ public final class ReportThread extends Thread {
 			break;
 		case 7:
 			long t18 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertEkv((EventInfo)this.event);
+			StatisticsDatabase.getInstance(context).insertEkv((EkvLog)this.event);
 			long t19 = System.currentTimeMillis();
 			long t20 = t19 - t18;
 			Logger.debug("record EKV = " + t20);

@@ -3,7 +3,7 @@ package com.zalsalin.statistics.model;
 /**
  * 类说明：带参数的事件，各字段对应ekv表的列
  */
-public final class EventInfo extends BaseInfo {
+public final class EkvLog extends BaseInfo {
 	
 	// 记录的_id
 	private String id;
