@@ -10,7 +10,7 @@ import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
-import com.zalsalin.statistics.model.SdkInfo;
+import com.zalsalin.statistics.model.ErrorLog;
 import com.zalsalin.statistics.device.LocationReporter;
 import com.zalsalin.statistics.device.ReportThread;
 import com.zalsalin.statistics.upload.send.UploadLauncher;
@@ -173,7 +173,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 			Logger.error("invalid params in reportError");
 			return;
 		}
-		SdkInfo info = new SdkInfo();
+		ErrorLog info = new ErrorLog();
 		info.setMessage(msg);
 		info.setDate(Utils.getDate(mContext));
 		info.setTime(Utils.getTime(mContext));

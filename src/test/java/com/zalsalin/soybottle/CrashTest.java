@@ -9,7 +9,7 @@ import android.os.Process;
 import com.zalsalin.soybottle.activity.CoverActivity;
 import com.zalsalin.soybottle.activity.SoyBottleActivity;
 import com.zalsalin.statistics.database.StatisticsDatabase;
-import com.zalsalin.statistics.model.SdkInfo;
+import com.zalsalin.statistics.model.ErrorLog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -80,7 +80,7 @@ public class CrashTest extends AppTest {
 
 		// The SDK's send raced with its record: the error went to the server or waits for the next send.
 		boolean reported = false;
-		for (SdkInfo error : StatisticsDatabase.getInstance(host.app).getErrors()) {
+		for (ErrorLog error : StatisticsDatabase.getInstance(host.app).getErrors()) {
 			reported |= error.getMessage().startsWith("java.lang.IllegalStateException: " + message);
 		}
 		for (String upload : StandInServer.getUploadedLogs()) {

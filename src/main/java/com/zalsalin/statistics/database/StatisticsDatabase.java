@@ -13,7 +13,7 @@ import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
-import com.zalsalin.statistics.model.SdkInfo;
+import com.zalsalin.statistics.model.ErrorLog;
 import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.util.Logger;
 
@@ -457,7 +457,7 @@ public class StatisticsDatabase {
 		return returnVal;
 	}
 	/**************************************************************** error表 *************************************************************************/
-	public final void insertError(SdkInfo error) {
+	public final void insertError(ErrorLog error) {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("context", error.getMessage()); // 异常需要的上下文信息
@@ -469,8 +469,8 @@ public class StatisticsDatabase {
 		}
 	}
 
-	public final ArrayList<SdkInfo> getErrors() {
-		ArrayList<SdkInfo> returnVal = new ArrayList<SdkInfo>();
+	public final ArrayList<ErrorLog> getErrors() {
+		ArrayList<ErrorLog> returnVal = new ArrayList<ErrorLog>();
 		try {
 			String selectSql = "select * from error limit 0 , 50";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
@@ -480,7 +480,7 @@ public class StatisticsDatabase {
 						.getColumnIndex("context"));
 				String date = cursor.getString(cursor.getColumnIndex("date"));
 				String time = cursor.getString(cursor.getColumnIndex("time"));
-				SdkInfo obj = new SdkInfo();
+				ErrorLog obj = new ErrorLog();
 				// The row _id travels in id; context, date and time land in message,
 				// date and time.
 				obj.setId(id);

@@ -11,7 +11,7 @@ import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
-import com.zalsalin.statistics.model.SdkInfo;
+import com.zalsalin.statistics.model.ErrorLog;
 import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.util.Logger;
 
@@ -337,9 +337,9 @@ public final class PayloadBuilder {
 			StatisticsDatabase statisticsDatabase) {
 		try {
 			ArrayList<String> keys = new ArrayList<String>();
-			ArrayList<SdkInfo> arraySi = statisticsDatabase.getErrors();
+			ArrayList<ErrorLog> arraySi = statisticsDatabase.getErrors();
 			JSONArray array = new JSONArray();
-			for (SdkInfo si : arraySi) {
+			for (ErrorLog si : arraySi) {
 				keys.add(si.getId());
 				JSONObject sinfo = new JSONObject();
 				sinfo.put("context", si.getMessage());

@@ -11,7 +11,7 @@ import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
-import com.zalsalin.statistics.model.SdkInfo;
+import com.zalsalin.statistics.model.ErrorLog;
 import com.zalsalin.statistics.model.TerminateLog;
 import com.zalsalin.statistics.upload.PolicyConfig;
 import com.zalsalin.util.Logger;
@@ -90,7 +90,7 @@ public final class ReportThread extends Thread {
 			break;
 		case 5:
 			long t12 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertError((SdkInfo)this.event);
+			StatisticsDatabase.getInstance(context).insertError((ErrorLog)this.event);
 			long t13 = System.currentTimeMillis();
 			long t14 = t13 - t12;
 			Logger.debug("record ERROR = " + t14);

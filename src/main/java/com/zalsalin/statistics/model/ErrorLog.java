@@ -3,7 +3,7 @@ package com.zalsalin.statistics.model;
 /**
  * 类说明：异常信息，各字段对应error表的列
  */
-public final class SdkInfo extends BaseInfo{
+public final class ErrorLog extends BaseInfo{
 
 	// 记录的_id
 	private String id;
