@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.zalsalin.statistics.device.TrafficCounter;
-import com.zalsalin.statistics.model.AccountInfo;
+import com.zalsalin.statistics.model.LocationLog;
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EkvLog;
@@ -315,7 +315,7 @@ public class StatisticsDatabase {
 	}
 
 	/**************************************************************** location表 *************************************************************************/
-	public final void insertLocation(AccountInfo info) {
+	public final void insertLocation(LocationLog info) {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("lat", info.getLatitude()); // 纬度
@@ -331,8 +331,8 @@ public class StatisticsDatabase {
 	 * Location rows map lat, lon and gps_time onto the latitude, longitude and gpsTime
 	 * fields, with _id in id.
 	 */
-	public final ArrayList<AccountInfo> getLocations() {
-		ArrayList<AccountInfo> returnVal = new ArrayList<AccountInfo>();
+	public final ArrayList<LocationLog> getLocations() {
+		ArrayList<LocationLog> returnVal = new ArrayList<LocationLog>();
 		try {
 			String selectSql = "select * from location limit 0 , 100";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
@@ -342,7 +342,7 @@ public class StatisticsDatabase {
 				String lon = cursor.getString(cursor.getColumnIndex("lon"));
 				String gps_time = cursor.getString(cursor
 						.getColumnIndex("gps_time"));
-				AccountInfo obj = new AccountInfo();
+				LocationLog obj = new LocationLog();
 				obj.setId(id);
 				obj.setLatitude(lat);
 				obj.setLongitude(lon);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.zalsalin.statistics.model.AccountInfo;
+import com.zalsalin.statistics.model.LocationLog;
 import com.zalsalin.util.Logger;
 import com.zalsalin.util.Prefs;
 import com.zalsalin.util.Utils;
@@ -46,21 +46,21 @@ public final class LocationReporter {
 				}
 
 				if (!isIgnore) {
-					// AccountInfo fields carry latitude, longitude and fix time as strings, in
+					// LocationLog fields carry latitude, longitude and fix time as strings, in
 					// that order.
-					AccountInfo accountInfo = new AccountInfo();
-					accountInfo.setLatitude(new StringBuilder(
+					LocationLog locationLog = new LocationLog();
+					locationLog.setLatitude(new StringBuilder(
 							String.valueOf(location.getLatitude()))
 							.toString());
-					accountInfo.setLongitude(new StringBuilder(
+					locationLog.setLongitude(new StringBuilder(
 							String.valueOf(location.getLongitude()))
 							.toString());
-					accountInfo
+					locationLog
 							.setGpsTime(new StringBuilder(
 									String.valueOf(location.getTime()))
 									.toString());
 					// 4: location record
-					new ReportThread(context, accountInfo,
+					new ReportThread(context, locationLog,
 							4).start();
 				}
 			}

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zalsalin.statistics.database.StatisticsDatabase;
-import com.zalsalin.statistics.model.AccountInfo;
+import com.zalsalin.statistics.model.LocationLog;
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.DeviceDetail;
 import com.zalsalin.statistics.model.EkvLog;
@@ -362,9 +362,9 @@ public final class PayloadBuilder {
 			StatisticsDatabase statisticsDatabase) {
 		try {
 			ArrayList<String> keys = new ArrayList<String>();
-			ArrayList<AccountInfo> arraySi = statisticsDatabase.getLocations();
+			ArrayList<LocationLog> arraySi = statisticsDatabase.getLocations();
 			JSONArray array = new JSONArray();
-			for (AccountInfo ai : arraySi) {
+			for (LocationLog ai : arraySi) {
 				keys.add(ai.getId());
 				JSONObject loc = new JSONObject();
 				loc.put("lat", ai.getLatitude());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.zalsalin.statistics.database.StatisticsDatabase;
-import com.zalsalin.statistics.model.AccountInfo;
+import com.zalsalin.statistics.model.LocationLog;
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.BaseInfo;
 import com.zalsalin.statistics.model.DeviceDetail;
@@ -83,7 +83,7 @@ public final class ReportThread extends Thread {
 			break;
 		case 4:
 			long t9 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertLocation((AccountInfo)this.event);
+			StatisticsDatabase.getInstance(context).insertLocation((LocationLog)this.event);
 			long t10 = System.currentTimeMillis();
 			long t11 = t10 - t9;
 			Logger.debug("record location = " + t11);

@@ -1,6 +1,6 @@
 package com.zalsalin.statistics.model;
 
-public final class AccountInfo extends BaseInfo{
+public final class LocationLog extends BaseInfo{
 	private String id;
 	private String longitude;
 	private String latitude;
