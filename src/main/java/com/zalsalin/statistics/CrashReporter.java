@@ -2,7 +2,7 @@ package com.zalsalin.statistics;
 
 import android.content.Context;
 
-import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.FeedbackLog;
 import com.zalsalin.statistics.feedback.FeedbackMessage;
 import com.zalsalin.statistics.session.SessionTracker;
 import com.zalsalin.statistics.upload.UploadScheduler;
@@ -54,7 +54,7 @@ public final class CrashReporter {
 		if (sdkInfo == null) {
 			Logger.error("feedback bean is null...");
 		} else {
-			DeviceDetail info = new DeviceDetail();
+			FeedbackLog info = new FeedbackLog();
 			info.setUserId(sdkInfo.getUserId());
 			info.setUserName(sdkInfo.getUserName());
 			info.setType(sdkInfo.getType());

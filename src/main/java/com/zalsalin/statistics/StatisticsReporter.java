@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zalsalin.statistics.model.ActivityLog;
-import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.FeedbackLog;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
@@ -52,7 +52,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 	 * Uploads at once when a network is available; otherwise it hands the detail to a ReportThread
 	 * with code 8.
 	 */
-	public static void sendInfo(Context mCtx, final DeviceDetail info) {
+	public static void sendInfo(Context mCtx, final FeedbackLog info) {
 		if (HttpClientUtil.isNetworkAvailable(mCtx)) {
 			UploadLauncher.uploadFeedback(mCtx, info);
 		} else {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zalsalin.statistics.device.TrafficCounter;
 import com.zalsalin.statistics.model.LocationLog;
 import com.zalsalin.statistics.model.ActivityLog;
-import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.FeedbackLog;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
@@ -536,7 +536,7 @@ public class StatisticsDatabase {
 	}
 
 	/**************************************************************** feedback表 *************************************************************************/
-	public final void insertFeedback(DeviceDetail obj) {
+	public final void insertFeedback(FeedbackLog obj) {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("user_id", obj.getUserId()); // user_id
@@ -555,8 +555,8 @@ public class StatisticsDatabase {
 		}
 	}
 
-	public final ArrayList<DeviceDetail> getFeedbacks() {
-		ArrayList<DeviceDetail> returnVal = new ArrayList<DeviceDetail>();
+	public final ArrayList<FeedbackLog> getFeedbacks() {
+		ArrayList<FeedbackLog> returnVal = new ArrayList<FeedbackLog>();
 		try {
 			String selectSql = "select * from feedback limit 0 , 100";
 			Cursor cursor = readableDb.rawQuery(selectSql, null);
@@ -575,7 +575,7 @@ public class StatisticsDatabase {
 				String other = cursor.getString(cursor.getColumnIndex("other"));
 				String time = cursor.getString(cursor.getColumnIndex("time"));
 				String date = cursor.getString(cursor.getColumnIndex("date"));
-				DeviceDetail obj = new DeviceDetail();
+				FeedbackLog obj = new FeedbackLog();
 				// The row _id travels in id; the remaining feedback columns map back onto the
 				// same getters insertFeedback read them from.
 				obj.setId(id);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zalsalin.statistics.database.StatisticsDatabase;
 import com.zalsalin.statistics.model.LocationLog;
 import com.zalsalin.statistics.model.ActivityLog;
-import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.FeedbackLog;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
@@ -71,7 +71,7 @@ public final class PayloadBuilder {
 	 * Builds the same envelope for a single feedback entry, without reading the database or
 	 * touching sentKeys.
 	 */
-	public static String buildFeedbackPayload(Context ctx, DeviceDetail dt) {
+	public static String buildFeedbackPayload(Context ctx, FeedbackLog dt) {
 		try {
 			JSONObject body = new JSONObject();
 			try {
@@ -391,9 +391,9 @@ public final class PayloadBuilder {
 		try {
 
 			ArrayList<String> keys = new ArrayList<String>();
-			ArrayList<DeviceDetail> feeds = statisticsDatabase.getFeedbacks();
+			ArrayList<FeedbackLog> feeds = statisticsDatabase.getFeedbacks();
 			JSONArray array = new JSONArray();
-			for (DeviceDetail dt : feeds) {
+			for (FeedbackLog dt : feeds) {
 				keys.add(dt.getId());
 				JSONObject obj = new JSONObject();
 				obj.put("user_id", dt.getUserId());

@@ -7,7 +7,7 @@ import com.zalsalin.statistics.database.StatisticsDatabase;
 import com.zalsalin.statistics.model.LocationLog;
 import com.zalsalin.statistics.model.ActivityLog;
 import com.zalsalin.statistics.model.BaseInfo;
-import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.FeedbackLog;
 import com.zalsalin.statistics.model.EkvLog;
 import com.zalsalin.statistics.model.LaunchLog;
 import com.zalsalin.statistics.model.EventLog;
@@ -111,7 +111,7 @@ public final class ReportThread extends Thread {
 			break;
 		case 8:
 			long t21 = System.currentTimeMillis();
-			StatisticsDatabase.getInstance(context).insertFeedback((DeviceDetail)this.event);
+			StatisticsDatabase.getInstance(context).insertFeedback((FeedbackLog)this.event);
 			long t22 = System.currentTimeMillis();
 			long t23 = t22 - t21;
 			Logger.debug("record feedback = " + t23);

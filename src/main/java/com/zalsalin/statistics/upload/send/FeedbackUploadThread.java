@@ -2,7 +2,7 @@ package com.zalsalin.statistics.upload.send;
 
 import android.content.Context;
 
-import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.FeedbackLog;
 import com.zalsalin.statistics.device.PayloadBuilder;
 import com.zalsalin.statistics.device.ReportThread;
 import com.zalsalin.util.Logger;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 final class FeedbackUploadThread extends Thread {
 
 	private final Context context;
-	private final DeviceDetail feedbackLog;
+	private final FeedbackLog feedbackLog;
 	
-	FeedbackUploadThread(Context context, DeviceDetail feedbackLog) {
+	FeedbackUploadThread(Context context, FeedbackLog feedbackLog) {
 		this.context = context;
 		this.feedbackLog = feedbackLog;
 	}

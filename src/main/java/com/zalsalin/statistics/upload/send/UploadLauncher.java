@@ -2,11 +2,11 @@ package com.zalsalin.statistics.upload.send;
 
 import android.content.Context;
 
-import com.zalsalin.statistics.model.DeviceDetail;
+import com.zalsalin.statistics.model.FeedbackLog;
 
 public final class UploadLauncher {
 	
-	public static void uploadFeedback(Context context, DeviceDetail feedbackLog) {		
+	public static void uploadFeedback(Context context, FeedbackLog feedbackLog) {		
 		FeedbackUploadThread uploader = new FeedbackUploadThread(context, feedbackLog);
 		uploader.start();
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * 类说明：用户反馈，各字段对应feedback表的列
  */
-public final class DeviceDetail extends BaseInfo {
+public final class FeedbackLog extends BaseInfo {
 	// 记录的_id
 	private String id;
 	// 用户id
