@@ -46,23 +46,23 @@ public final class CrashReporter {
 	/**
 	 * 手动提交用户反馈信息
 	 * 
-	 * @param sdkInfo
-	 *            sdkInfo数据配置
+	 * @param feedback
+	 *            用户反馈信息
 	 */
-	public static void sendFeedback(final Context context, FeedbackMessage sdkInfo) {
+	public static void sendFeedback(final Context context, FeedbackMessage feedback) {
 		// Null feedback is only logged, and nothing is sent.
-		if (sdkInfo == null) {
+		if (feedback == null) {
 			Logger.error("feedback bean is null...");
 		} else {
 			FeedbackLog info = new FeedbackLog();
-			info.setUserId(sdkInfo.getUserId());
-			info.setUserName(sdkInfo.getUserName());
-			info.setType(sdkInfo.getType());
-			info.setContent(sdkInfo.getContent());
-			info.setQq(sdkInfo.getQq());
-			info.setEmail(sdkInfo.getEmail());
-			info.setPhone(sdkInfo.getPhone());
-			info.setOther(sdkInfo.getOther());
+			info.setUserId(feedback.getUserId());
+			info.setUserName(feedback.getUserName());
+			info.setType(feedback.getType());
+			info.setContent(feedback.getContent());
+			info.setQq(feedback.getQq());
+			info.setEmail(feedback.getEmail());
+			info.setPhone(feedback.getPhone());
+			info.setOther(feedback.getOther());
 			info.setDate(Utils.getDate(context));
 			info.setTime(Utils.getTime(context));
 
@@ -74,57 +74,57 @@ public final class CrashReporter {
 	 * 自定义事件投递入口
 	 * 
 	 * @param context
-	 * @param UUID
+	 * @param eventId
 	 *            事件ID
 	 */
-	public static void onEvent(final Context context, final String UUID) {
+	public static void onEvent(final Context context, final String eventId) {
 		// An empty event id is logged and dropped by the reporter.
-		reporter.onEvent(context, UUID);
+		reporter.onEvent(context, eventId);
 	}
 
 	/**
 	 * 自定义事件投递入口，指定事件持续时间
 	 * 
 	 * @param context
-	 * @param UUID
+	 * @param eventId
 	 *            事件ID
 	 * @param eventDesp
 	 *            事件描述
 	 * @param durationMillis
 	 *            事件持续时间，单位毫秒
 	 */
-	public static void onEventDuration(final Context context, final String UUID, String eventDesp, final long durationMillis) {
+	public static void onEventDuration(final Context context, final String eventId, String eventDesp, final long durationMillis) {
 		// A negative duration is logged and dropped by the reporter; zero is accepted.
-		reporter.onEventDuration(context, UUID, eventDesp, durationMillis);
+		reporter.onEventDuration(context, eventId, eventDesp, durationMillis);
 	}
 
 	/**
 	 * 自定义事件投递入口
 	 * 
 	 * @param context
-	 * @param UUID
+	 * @param eventId
 	 *            事件ID
 	 * @param kvs
 	 *            事件的参数列表
 	 */
-	public static void onEventMap(final Context context, final String UUID, final HashMap<String, String> kvs) {
+	public static void onEventMap(final Context context, final String eventId, final HashMap<String, String> kvs) {
 		// A null or empty map causes the event to be logged and dropped.
-		reporter.onEventMap(context, UUID, kvs);
+		reporter.onEventMap(context, eventId, kvs);
 	}
 
 	/**
 	 * 自定义事件投递入口，并指定事件时长，毫秒为单位
 	 * 
 	 * @param context
-	 * @param UUID
+	 * @param eventId
 	 *            事件ID
 	 * @param kvs
 	 *            事件的参数列表
 	 * @param durationMillis
 	 *            事件持续时间
 	 */
-	public static void onEventDurationMap(Context context, String UUID, HashMap<String, String> kvs, long durationMillis) {
-		reporter.onEventDurationMap(context, UUID, kvs, durationMillis);
+	public static void onEventDurationMap(Context context, String eventId, HashMap<String, String> kvs, long durationMillis) {
+		reporter.onEventDurationMap(context, eventId, kvs, durationMillis);
 	}
 
 	/**

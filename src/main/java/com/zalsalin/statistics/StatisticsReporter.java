@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public final class StatisticsReporter implements NetworkChangeListener {
 	/**
-	 * Eagerly created singleton. currentActivity and sessionStartTime are static, so all callers
+	 * Eagerly created singleton. currentActivity and activityStartTime are static, so all callers
 	 * share one timing state.
 	 */
 	private static StatisticsReporter instance = new StatisticsReporter();
@@ -39,7 +39,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 
 	private static String currentActivity = ""; // 保存当前Activity应用的名字
 
-	private static long sessionStartTime = 0l; // session start Time
+	private static long activityStartTime = 0l; // activity start time
 
 	private StatisticsReporter() {
 	}
@@ -49,7 +49,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 	}
 
 	/**
-	 * Uploads at once when a network is available; otherwise it hands the detail to a ReportThread
+	 * Uploads at once when a network is available; otherwise it hands the feedback to a ReportThread
 	 * with code 8.
 	 */
 	public static void sendInfo(Context mCtx, final FeedbackLog info) {
@@ -61,32 +61,32 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		}
 	}
 
-	public static void onEvent(final Context mCtx, final String UUID) {
-		sendEvent(mCtx, UUID, null, 0);
+	public static void onEvent(final Context mCtx, final String eventId) {
+		sendEvent(mCtx, eventId, null, 0);
 	}
 
-	public static void onEventDuration(final Context mCtx, final String UUID,
+	public static void onEventDuration(final Context mCtx, final String eventId,
 			final String specialKey, final long durationMillis) {
 		// Negative durations are rejected. Zero is accepted, and it is also what onEvent sends.
 		if (durationMillis < 0) {
 			Logger.error( "duration is not valid in onEventDuration");
 			return;
 		}
-		sendEvent(mCtx, UUID, specialKey, durationMillis);
+		sendEvent(mCtx, eventId, specialKey, durationMillis);
 	}
 
-	public static void onEventMap(final Context mContext, final String UUID,
+	public static void onEventMap(final Context mContext, final String eventId,
 			HashMap<String, String> props) {
-		sendEventMap(mContext, UUID, props, 0);
+		sendEventMap(mContext, eventId, props, 0);
 	}
 
-	public static void onEventDurationMap(Context mCtx, String UUID,
+	public static void onEventDurationMap(Context mCtx, String eventId,
 			HashMap<String, String> props, long durationMillis) {
 		if (durationMillis < 0) {
 			Logger.error( "duration is not valid in onEventDuration");
 			return;
 		}
-		sendEventMap(mCtx, UUID, props, durationMillis);
+		sendEventMap(mCtx, eventId, props, durationMillis);
 	}
 
 	/**
@@ -94,17 +94,17 @@ public final class StatisticsReporter implements NetworkChangeListener {
 	 * 
 	 * @param mContext
 	 *            上下文对象
-	 * @param UUID
+	 * @param eventId
 	 *            event id
 	 * @param specialKey
 	 *            可选的附加标识，为空时不设置
-	 * @param size
+	 * @param durationMillis
 	 *            事件持续时间
 	 * */
-	private static void sendEvent(final Context mContext, final String UUID,
-			final String specialKey, final long size) {
+	private static void sendEvent(final Context mContext, final String eventId,
+			final String specialKey, final long durationMillis) {
 		// An empty id drops the event before anything is queued or scheduled.
-		if (TextUtils.isEmpty(UUID)) {
+		if (TextUtils.isEmpty(eventId)) {
 			Logger.error( "invalid params in onEvent");
 			return;
 		}
@@ -112,13 +112,13 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		info.setCount(String.valueOf(1));
 		info.setDate(Utils.getDate(mContext));
 		info.setTime(Utils.getTime(mContext));
-		info.setDuration(String.valueOf(size));
+		info.setDuration(String.valueOf(durationMillis));
 		// specialKey is set only when it is non-empty.
 		if (!TextUtils.isEmpty(specialKey)) {
 			info.setLabel(specialKey);
 		}
 		info.setSessionId(SessionTracker.getInstance().resumeSession(mContext));
-		info.setEventId(UUID);
+		info.setEventId(eventId);
 		// Each event gets its own thread. UploadScheduler.onAppStart runs right after, without
 		// waiting for that thread.
 		new ReportThread(mContext, info, 6)
@@ -129,23 +129,23 @@ public final class StatisticsReporter implements NetworkChangeListener {
 	/**
 	 * @param mContext
 	 *            上下文对象
-	 * @param UUID
+	 * @param eventId
 	 *            eventId
 	 * @param props
 	 *            事件参数
-	 * @param size
+	 * @param durationMillis
 	 *            事件持续时间
 	 * */
-	private static void sendEventMap(Context mContext, String UUID,
-			HashMap<String, String> props, long size) {
+	private static void sendEventMap(Context mContext, String eventId,
+			HashMap<String, String> props, long durationMillis) {
 		// Requires a non-empty id and at least one property.
-		if (TextUtils.isEmpty(UUID) || null == props || props.size() == 0) {
+		if (TextUtils.isEmpty(eventId) || null == props || props.size() == 0) {
 			Logger.error( "invalid params in onEkv");
 			return;
 		}
 		EkvLog info = new EkvLog();
-		info.setEventId(UUID);
-		info.setDuration(String.valueOf(size));
+		info.setEventId(eventId);
+		info.setDuration(String.valueOf(durationMillis));
 		info.setSessionId(SessionTracker.getInstance().resumeSession(mContext));
 		info.setDate(Utils.getDate(mContext));
 		info.setTime(Utils.getTime(mContext));
@@ -192,7 +192,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 	public void onAppStart(final Context applicationContext) {
 		currentActivity = applicationContext.getClass().getName();
 		// elapsedRealtime is not affected by wall-clock changes but restarts at boot.
-		sessionStartTime = SystemClock.elapsedRealtime();
+		activityStartTime = SystemClock.elapsedRealtime();
 
 		// 注册网络监听
 		if (!connectionReceiver.hasListener()) {
@@ -234,11 +234,11 @@ public final class StatisticsReporter implements NetworkChangeListener {
 	 *            context
 	 * @param sessionId
 	 *            session id
-	 * @param pausedSessionIds
-	 *            paused session ids
+	 * @param point
+	 *            report point, see UploadScheduler.reportPoint
 	 * */
 	public void onSessionEnd(Context mCtx, String sessionId,
-							 String pausedSessionIds) {
+							 String point) {
 		// A start time stored before a reboot can exceed the current elapsedRealtime; the negative
 		// result is sent as 0.
 		long startTime = Prefs.getLong(mCtx,
@@ -251,7 +251,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		}
 		new SessionUploadTask(sessionId, duration, mCtx).start();
 
-		UploadScheduler.reportPoint(mCtx, pausedSessionIds);
+		UploadScheduler.reportPoint(mCtx, point);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public final class StatisticsReporter implements NetworkChangeListener {
 		if (currentActivity.equals(stopActName)) {
 			long currentTimestamp = SystemClock.elapsedRealtime();
 			// E.g. a start at 10,000 ms and a stop at 25,000 ms sends a duration of 15000.
-			long duration = currentTimestamp - sessionStartTime;
+			long duration = currentTimestamp - activityStartTime;
 			if(duration<0){
 				duration = 0 ;
 			}
