@@ -44,14 +44,12 @@ public final class ReportThread extends Thread {
 
 		switch (this.eventType) {
 		case 1:
-			long t1 = System.currentTimeMillis();
+			long launchStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertLaunch((LaunchLog)this.event);
-			long t2 = System.currentTimeMillis();
-			long t = t2 - t1;
-			Logger.debug("record launch = " + t);
+			Logger.debug("record launch = " + (System.currentTimeMillis() - launchStart));
 			break;
 		case 2:
-			long t3 = System.currentTimeMillis();
+			long activityStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertActivity((ActivityLog)this.event);
 			TerminateLog terminateLog = new TerminateLog();
 			terminateLog.setSessionId(((ActivityLog)this.event).getSessionId());
@@ -70,51 +68,37 @@ public final class ReportThread extends Thread {
 			terminateLog.setDate(Utils.getDate(context));
 
 			StatisticsDatabase.getInstance(context).updateTerminate(terminateLog);
-			long t4 = System.currentTimeMillis();
-			long t5 = t4 - t3;
-			Logger.debug("record activities = " + t5);
+			Logger.debug("record activities = " + (System.currentTimeMillis() - activityStart));
 			break;
 		case 3:
-			long t6 = System.currentTimeMillis();
+			long terminateStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertTerminate((TerminateLog)this.event);
-			long t7 = System.currentTimeMillis();
-			long t8 = t7 - t6;
-			Logger.debug("record terminate = " + t8);
+			Logger.debug("record terminate = " + (System.currentTimeMillis() - terminateStart));
 			break;
 		case 4:
-			long t9 = System.currentTimeMillis();
+			long locationStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertLocation((LocationLog)this.event);
-			long t10 = System.currentTimeMillis();
-			long t11 = t10 - t9;
-			Logger.debug("record location = " + t11);
+			Logger.debug("record location = " + (System.currentTimeMillis() - locationStart));
 			break;
 		case 5:
-			long t12 = System.currentTimeMillis();
+			long errorStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertError((ErrorLog)this.event);
-			long t13 = System.currentTimeMillis();
-			long t14 = t13 - t12;
-			Logger.debug("record ERROR = " + t14);
+			Logger.debug("record ERROR = " + (System.currentTimeMillis() - errorStart));
 			break;
 		case 6:
-			long t15 = System.currentTimeMillis();
+			long eventStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertEvent((EventLog)this.event);
-			long t16 = System.currentTimeMillis();
-			long t17 = t16 - t15;
-			Logger.debug("record event = " + t17);
+			Logger.debug("record event = " + (System.currentTimeMillis() - eventStart));
 			break;
 		case 7:
-			long t18 = System.currentTimeMillis();
+			long ekvStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertEkv((EkvLog)this.event);
-			long t19 = System.currentTimeMillis();
-			long t20 = t19 - t18;
-			Logger.debug("record EKV = " + t20);
+			Logger.debug("record EKV = " + (System.currentTimeMillis() - ekvStart));
 			break;
 		case 8:
-			long t21 = System.currentTimeMillis();
+			long feedbackStart = System.currentTimeMillis();
 			StatisticsDatabase.getInstance(context).insertFeedback((FeedbackLog)this.event);
-			long t22 = System.currentTimeMillis();
-			long t23 = t22 - t21;
-			Logger.debug("record feedback = " + t23);
+			Logger.debug("record feedback = " + (System.currentTimeMillis() - feedbackStart));
 			break;
 		}
 	}
