@@ -198,7 +198,7 @@ public final class DeviceInfo {
 
 			ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE) ;
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
-			int networkType = telephonyManager.NETWORK_TYPE_UNKNOWN;
+			int networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
 			if (netInfo != null) {
 				String strNetworkType = netInfo.getTypeName();
 				// Wi-Fi is checked first because getNetworkType reports the cellular type even
@@ -220,53 +220,53 @@ public final class DeviceInfo {
 			// Case labels are TelephonyManager network type constants plus the local value 16 for
 			// Wi-Fi; any value not listed, including newer radio types, falls to "UNKNOWN".
 			switch (networkType) {
-			case 0:
+			case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			default:
 				accessSubtype = "UNKNOWN";
 				break;
-			case 1:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				accessSubtype = "GPRS";
 				break;
-			case 2:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				accessSubtype = "EDGE";
 				break;
-			case 3:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				accessSubtype = "UMTS";
 				break;
-			case 4:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				accessSubtype = "CDMA";
 				break;
-			case 8:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
 				accessSubtype = "HSDPA";
 				break;
-			case 9:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
 				accessSubtype = "HSUPA";
 				break;
-			case 5:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
 				accessSubtype = "EVDO_0";
 				break;
-			case 6:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				accessSubtype = "EVDO_A";
 				break;
-			case 7:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
 				accessSubtype = "1xRTT";
 				break;
-			case 10:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
 				accessSubtype = "HSPA";
 				break;
-			case 11:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				accessSubtype = "IDEN";
 				break;
-			case 12:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				accessSubtype = "EVDO_B";
 				break;
-			case 15:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				accessSubtype = "HSPAP";
 				break;
-			case 13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				accessSubtype = "4G";
 				break;
-			case 14:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				accessSubtype = "EHRPD";
 				break;
 			case 16:
@@ -317,7 +317,7 @@ public final class DeviceInfo {
 			}
 			json.put("country", country);
 
-			this.versionCode = new StringBuilder(String.valueOf(this.packageInfo.versionCode)).toString();
+			this.versionCode = String.valueOf(this.packageInfo.versionCode);
 			json.put("version_code", versionCode);
 
 			this.osVersion =  android.os.Build.VERSION.RELEASE;
