@@ -9,17 +9,17 @@ import com.zalsalin.util.Utils;
 
 /**
  * Background thread that records the end of one session: it fills a TerminateLog with the session
- * id, start timestamp, current time and date, and traffic deltas, then hands it to the database.
+ * id, duration, current time and date, and traffic deltas, then hands it to the database.
  */
 final class SessionUploadTask extends Thread {
 
 	private final String sessionId;
-	private final long timestamp;
+	private final long duration;
 	private final Context appContext;
 
-	SessionUploadTask(String sessionId, long timestamp, Context appContext) {
+	SessionUploadTask(String sessionId, long duration, Context appContext) {
 		this.sessionId = sessionId;
-		this.timestamp = timestamp;
+		this.duration = duration;
 		this.appContext = appContext;
 	}
 
@@ -27,18 +27,15 @@ final class SessionUploadTask extends Thread {
 	public final void run() {
 		TerminateLog endStatus = new TerminateLog();
 		endStatus.setSessionId(sessionId);
-		endStatus.setDuration(new StringBuilder(String.valueOf(timestamp))
-				.toString());
+		endStatus.setDuration(String.valueOf(duration));
 		endStatus.setTime(Utils.getTime(appContext));
 		endStatus.setDate(Utils.getDate(appContext));
 
 		// Index 0 goes to the download-traffic field and index 1 to the upload-traffic field; the
 		// database stores them as dntr and uptr, so this order must match.
 		long[] flows = TrafficCounter.getTrafficDeltas(appContext);
-		endStatus.setDownloadTraffic(new StringBuilder(String.valueOf(flows[0]))
-				.toString());
-		endStatus.setUploadTraffic(new StringBuilder(String.valueOf(flows[1]))
-				.toString());
+		endStatus.setDownloadTraffic(String.valueOf(flows[0]));
+		endStatus.setUploadTraffic(String.valueOf(flows[1]));
 		// Status 1 is written on every terminate record built here.
 		endStatus.setStatus(1);
 

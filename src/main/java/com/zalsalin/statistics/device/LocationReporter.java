@@ -20,9 +20,7 @@ public final class LocationReporter {
 	public static void reportLocation(Context context) {
 
 		boolean isIgnore = false;
-		boolean gpsSwitch = false;
-
-		gpsSwitch = (PolicyConfig.getInstance(context).getGpsSwitch() == 1);
+		boolean gpsSwitch = (PolicyConfig.getInstance(context).getGpsSwitch() == 1);
 
 		if (gpsSwitch) {
 			Location location = findLastLocation(context);
@@ -35,12 +33,8 @@ public final class LocationReporter {
 				if (location.getTime() > lastTime) {
 					Prefs.putLong(context, "last_gps_change_time",
 							location.getTime());
-					Prefs.putString(context, "location_lat", new StringBuilder(
-							String.valueOf(location.getLatitude()))
-							.toString());
-					Prefs.putString(context, "location_lon", new StringBuilder(
-							String.valueOf(location.getLongitude()))
-							.toString());
+					Prefs.putString(context, "location_lat", String.valueOf(location.getLatitude()));
+					Prefs.putString(context, "location_lon", String.valueOf(location.getLongitude()));
 				} else {
 					isIgnore = true;
 				}
@@ -49,16 +43,10 @@ public final class LocationReporter {
 					// LocationLog fields carry latitude, longitude and fix time as strings, in
 					// that order.
 					LocationLog locationLog = new LocationLog();
-					locationLog.setLatitude(new StringBuilder(
-							String.valueOf(location.getLatitude()))
-							.toString());
-					locationLog.setLongitude(new StringBuilder(
-							String.valueOf(location.getLongitude()))
-							.toString());
+					locationLog.setLatitude(String.valueOf(location.getLatitude()));
+					locationLog.setLongitude(String.valueOf(location.getLongitude()));
 					locationLog
-							.setGpsTime(new StringBuilder(
-									String.valueOf(location.getTime()))
-									.toString());
+							.setGpsTime(String.valueOf(location.getTime()));
 					// 4: location record
 					new ReportThread(context, locationLog,
 							4).start();

@@ -63,7 +63,7 @@ public final class ReportThread extends Thread {
 				duration = 0;
 			}
 
-			terminateLog.setDuration(new StringBuilder(String.valueOf(duration)).toString());
+			terminateLog.setDuration(String.valueOf(duration));
 			terminateLog.setTime(Utils.getTime(context));
 			terminateLog.setDate(Utils.getDate(context));
 
