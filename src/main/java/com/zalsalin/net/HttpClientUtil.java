@@ -156,8 +156,7 @@ public final class HttpClientUtil {
        	 if(info != null && info.getType()==ConnectivityManager.TYPE_MOBILE){
        		 String extraInfo=info.getExtraInfo();
        		 if(extraInfo != null && extraInfo.contains("wap") && !("3gwap".equals(extraInfo))){ //如果是wap才这样处理
-       			 HttpHost defaultHost = new HttpHost("10.0.0.172", 80);
-       			 HttpHost currentProxy = defaultHost;
+       			 HttpHost currentProxy = new HttpHost("10.0.0.172", 80);
        			 if ("ctwap".equalsIgnoreCase(extraInfo)) {
        				 currentProxy = new HttpHost("10.0.0.200", 80);
 				}

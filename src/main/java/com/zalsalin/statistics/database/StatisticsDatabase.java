@@ -172,7 +172,7 @@ public class StatisticsDatabase {
 	 * nothing, and one row failing is logged without stopping the rest.
 	 */
 	public final void updateTerminates(ArrayList<TerminateLog> statuses,
-			Context ct) {
+			Context context) {
 		if (statuses != null && statuses.size() != 0) {
 			int size = statuses.size();
 			for (int i = 0; i < size; i++) {
@@ -182,9 +182,9 @@ public class StatisticsDatabase {
 					if (i == size - 1) {// 只修改最后一个
 						// Takes the traffic delta pair, where index 0 is stored as dntr and index
 						// 1 as uptr.
-						long[] info = TrafficCounter.getTrafficDeltas(ct);
-						status.setDownloadTraffic(String.valueOf(info[0]));
-						status.setUploadTraffic(String.valueOf(info[1]));
+						long[] deltas = TrafficCounter.getTrafficDeltas(context);
+						status.setDownloadTraffic(String.valueOf(deltas[0]));
+						status.setUploadTraffic(String.valueOf(deltas[1]));
 						values.put("dntr", status.getDownloadTraffic());
 						values.put("uptr", status.getUploadTraffic());
 					}

@@ -185,7 +185,7 @@ public final class PayloadBuilder {
 				sinfo.put("dntr", si.getDownloadTraffic());
 				sinfo.put("uptr", si.getUploadTraffic());
 				// put activities
-				ArrayList<ActivityLog> listApps = (ArrayList<ActivityLog>) statisticsDatabase
+				ArrayList<ActivityLog> listApps = statisticsDatabase
 						.getActivitiesBySession().get(si.getSessionId());
 				if (listApps != null && listApps.size() != 0) {
 					JSONArray aArray = new JSONArray();

@@ -30,8 +30,7 @@ public final class ConfigUpdateThread extends Thread{
 			try {
 			    String url = "http://stats.example:8080/sdkria/logserver/getSendStrategy.do?";
                 HashMap<String, String> params = new HashMap<String, String>();
-                JSONObject json = null;
-                json = DeviceInfo.getInstance(context).toJson();
+                JSONObject json = DeviceInfo.getInstance(context).toJson();
                 params.put("jsonparam", json.toString());
                 String result = HttpClientUtil.sendRequest(context,url, params, 
                         "POST");

@@ -39,8 +39,7 @@ final class FeedbackUploadThread extends Thread {
 		} catch (Exception ex) {
 			Logger.error(ex.getMessage());
 			// retry the feedback upload through the report thread
-			ReportThread reportThread = new ReportThread(this.context, this.feedbackLog, 8);
-			reportThread.start();
+			new ReportThread(this.context, this.feedbackLog, 8).start();
 		}
 	}
 }

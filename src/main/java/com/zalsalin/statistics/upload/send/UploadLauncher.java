@@ -7,8 +7,7 @@ import com.zalsalin.statistics.model.FeedbackLog;
 public final class UploadLauncher {
 	
 	public static void uploadFeedback(Context context, FeedbackLog feedbackLog) {		
-		FeedbackUploadThread uploader = new FeedbackUploadThread(context, feedbackLog);
-		uploader.start();
+		new FeedbackUploadThread(context, feedbackLog).start();
 	}
 
 }
