@@ -4,6 +4,7 @@ package com.nostra13.universalimageloader.core;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * How an image is shown while loading, on failure and once loaded. The fork's short names are d (options) and e
@@ -18,7 +19,7 @@ public class DisplayImageOptions {
 	final boolean cacheInMemory;
 	/** Kept as given: this stand-in has no disc cache. */
 	final boolean cacheOnDisc;
-	final com.nostra13.universalimageloader.core.b.e displayer;
+	final SimpleBitmapDisplayer displayer;
 	/** Null: decoded at full size. */
 	final ImageScaleType scaleType;
 	/** Null: the decoder's default. */
@@ -42,7 +43,7 @@ public class DisplayImageOptions {
 		private int failImage;
 		private boolean cacheInMemory;
 		private boolean cacheOnDisc;
-		private com.nostra13.universalimageloader.core.b.e displayer = new com.nostra13.universalimageloader.core.b.e();
+		private SimpleBitmapDisplayer displayer = new SimpleBitmapDisplayer();
 		private ImageScaleType scaleType;
 		private Bitmap.Config bitmapConfig;
 
@@ -76,7 +77,7 @@ public class DisplayImageOptions {
 			return this;
 		}
 
-		public Builder a(com.nostra13.universalimageloader.core.b.e displayer) {
+		public Builder a(SimpleBitmapDisplayer displayer) {
 			this.displayer = displayer;
 			return this;
 		}

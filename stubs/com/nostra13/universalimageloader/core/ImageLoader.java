@@ -151,7 +151,7 @@ public class ImageLoader {
 				return;
 			}
 			if (bitmap != null) {
-				options.displayer.a(bitmap, view);
+				options.displayer.display(bitmap, view);
 			} else if (options.failImage != 0) {
 				view.setImageResource(options.failImage);
 			}

@@ -12,6 +12,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 final class PhotoGridAdapter extends BaseAdapter {
 	final LookBottelActivity activity;
@@ -29,7 +30,7 @@ final class PhotoGridAdapter extends BaseAdapter {
 				.a(R.drawable.universal_list_icon_default)
 				.b(R.drawable.universal_list_icon_default)
 				.c(R.drawable.universal_list_icon_default).a(true).b(true)
-				.a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY)
+				.a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY)
 				.a();
 
 		// The user id is read once when the adapter is made and passed to every image load.

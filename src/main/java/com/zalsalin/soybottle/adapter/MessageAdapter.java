@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 				.a(true)
 				.b(true)
 				.c(R.drawable.sb_image_failure)
-				.a(new com.nostra13.universalimageloader.core.b.e())
+				.a(new SimpleBitmapDisplayer())
 				.a(ImageScaleType.EXACTLY)
 				.a();
 

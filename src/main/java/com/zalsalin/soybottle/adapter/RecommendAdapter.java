@@ -13,6 +13,7 @@ import com.zalsalin.soybottle.storage.beans.Recommend;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public final class RecommendAdapter extends BaseAdapter {
 			ImageLoader loader = ImageLoader.getInstance();
 			// Options are rebuilt for every row; the drawables are used while loading and on
 			// failure.
-			DisplayImageOptions options = new com.nostra13.universalimageloader.core.e().a(true).b(true).a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY).a(R.drawable.sb_image_default).c(R.drawable.sb_image_failure).a();
+			DisplayImageOptions options = new com.nostra13.universalimageloader.core.e().a(true).b(true).a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY).a(R.drawable.sb_image_default).c(R.drawable.sb_image_failure).a();
 			loader.a(recommend.getAppimage(), holder.image, options, null, "");
 			holder.name.setText(recommend.getAppname());
 			holder.description.setText(recommend.getAppdes());

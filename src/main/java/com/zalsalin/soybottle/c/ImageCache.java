@@ -12,6 +12,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.googlecode.concurrentlinkedhashmap.EntryWeigher;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FakeBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
         this.pendingRequests = new ArrayList<PendingRequest>();
         this.imageLoader = com.nostra13.universalimageloader.core.f.a();
         this.displayOptions = new com.nostra13.universalimageloader.core.e().a(false)
-                .b(true).a(new com.nostra13.universalimageloader.core.c.b())
+                .b(true).a(new FakeBitmapDisplayer())
                 .a(ImageScaleType.EXACTLY).a();
         int imageWidth = context.getResources()
                 .getDimensionPixelSize(R.dimen.head_size_normal);

@@ -17,6 +17,7 @@ import com.zalsalin.soybottle.uploader.PhotoUploadCallback;
 import com.zalsalin.soybottle.view.ClipView;
 import com.zalsalin.soybottle.view.ScaleImageView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 		imageLoader = com.nostra13.universalimageloader.core.f.a();
 
 		displayOptions = new com.nostra13.universalimageloader.core.e()
-				.a(true).b(false).a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY).a();
+				.a(true).b(false).a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY).a();
 
 		// The tag holds a plain file path, so the file scheme is added for the loader.
 		imageLoader.a("file://" + stringPath, clipView, this.displayOptions, defaultTag);

@@ -13,6 +13,7 @@ import com.zalsalin.soybottle.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid adapter over owner.photoItems. getItem returns null and getItemId returns 0, so callers
@@ -34,7 +35,7 @@ public PhotoAdapter(ImagePickFragment owner, Context context) {
 				.b(R.drawable.img_default_bg)
 				.c(R.drawable.img_default_bg).a(true)
 				.b(false)
-				.a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY)
+				.a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY)
 				.build();
 	}
 

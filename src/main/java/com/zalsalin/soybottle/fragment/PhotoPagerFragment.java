@@ -22,6 +22,7 @@ import com.zalsalin.soybottle.storage.beans.Photo;
 import com.zalsalin.soybottle.storage.beans.User;
 import com.zalsalin.soybottle.view.GalleryViewPager;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -113,7 +114,7 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 		// RGB_565 uses half the memory of ARGB_8888 for full-size photos.
 		displayOptions = new com.nostra13.universalimageloader.core.e().a(true).b(true)
 				.c(R.drawable.morentu_200)
-				.a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY)
+				.a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY)
 				.a(Bitmap.Config.RGB_565).a();
 
 		return rootView;

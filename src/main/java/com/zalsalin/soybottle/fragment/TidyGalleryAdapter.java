@@ -12,6 +12,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid adapter that reads the owning fragment's photos and selection directly, so both must change
@@ -31,7 +32,7 @@ final class TidyGalleryAdapter extends BaseAdapter {
 		displayOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.morentu_200)
 				.b(R.drawable.morentu_200)
 				.c(R.drawable.morentu_200).a(true) 
-				.b(true).a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY) 
+				.b(true).a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY) 
 				.a();
 	}
 

@@ -6,6 +6,8 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.User;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public final class AvatarImageLoader {
 
@@ -15,7 +17,7 @@ public final class AvatarImageLoader {
 	.c(R.drawable.droplist_icon_default)
 	.a(true).b(true)
 	.a(ImageScaleType.EXACTLY)
-	.a(new com.nostra13.universalimageloader.core.b.b())
+	.a(new RoundedBitmapDisplayer())
 	.a();
 	
 	private static com.nostra13.universalimageloader.core.d displayOptions = new com.nostra13.universalimageloader.core.e()
@@ -32,7 +34,7 @@ public final class AvatarImageLoader {
 	.c(R.drawable.image_user_background_127_127)
 	.a(true).b(true)
 	.a(ImageScaleType.EXACTLY)
-	.a(new com.nostra13.universalimageloader.core.b.d())
+	.a(new FadeInBitmapDisplayer())
 	.a();
 
 	public static void loadImage(String path, ImageView view) {

@@ -1,5 +1,5 @@
-// Stand-in for the image-loader fork's rounded bitmap displayer (com.nostra13.universalimageloader.core.b.b).
-package com.nostra13.universalimageloader.core.b;
+// Stand-in for the image-loader fork's rounded bitmap displayer (com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer).
+package com.nostra13.universalimageloader.core.display;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -11,10 +11,10 @@ import android.widget.ImageView;
 /**
  * Shows the bitmap cut to a circle, for avatars.
  */
-public class b extends e {
+public class RoundedBitmapDisplayer extends SimpleBitmapDisplayer {
 
 	@Override
-	public void a(Bitmap bitmap, ImageView view) {
+	public void display(Bitmap bitmap, ImageView view) {
 		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		Bitmap round = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
