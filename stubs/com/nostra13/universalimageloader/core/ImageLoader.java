@@ -11,9 +11,9 @@ import android.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.assist.b;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class ImageLoader {
 	 * Loads for the view's size (its layout size, else its size, else the screen's) and shows the result in the
 	 * view. The listener may be null.
 	 */
-	public void a(String uri, ImageView view, DisplayImageOptions options, b listener, String tag) {
+	public void a(String uri, ImageView view, DisplayImageOptions options, ImageLoadingListener listener, String tag) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		int width = params != null && params.width > 0 ? params.width : view.getWidth();
 		int height = params != null && params.height > 0 ? params.height : view.getHeight();
@@ -93,25 +93,25 @@ public class ImageLoader {
 	/**
 	 * Loads for the given size and hands the bitmap only to the listener.
 	 */
-	public void a(String uri, ImageSize size, DisplayImageOptions options, b listener, String tag) {
+	public void a(String uri, ImageSize size, DisplayImageOptions options, ImageLoadingListener listener, String tag) {
 		load(uri, null, size, options, listener);
 	}
 
 	private void load(final String uri, final ImageView view, final ImageSize size, final DisplayImageOptions options,
-			final b listener) {
+			final ImageLoadingListener listener) {
 		final String key = uri + "_" + size.a() + "x" + size.b();
 		if (view != null) {
 			viewKeys.put(view, key);
 		}
 		if (listener != null) {
-			listener.a();
+			listener.onLoadingStarted();
 		}
 		if (TextUtils.isEmpty(uri)) {
 			if (view != null) {
 				view.setImageResource(options.emptyUriImage);
 			}
 			if (listener != null) {
-				listener.b();
+				listener.onLoadingFailed();
 			}
 			return;
 		}
@@ -142,11 +142,11 @@ public class ImageLoader {
 
 	/** On the main thread. A null bitmap means the load failed. */
 	private void deliver(String uri, String key, Bitmap bitmap, ImageView view, DisplayImageOptions options,
-			b listener) {
+			ImageLoadingListener listener) {
 		if (view != null) {
 			if (!key.equals(viewKeys.get(view))) {
 				if (listener != null) {
-					listener.a(uri);
+					listener.onLoadingCancelled(uri);
 				}
 				return;
 			}
@@ -158,9 +158,9 @@ public class ImageLoader {
 		}
 		if (listener != null) {
 			if (bitmap != null) {
-				listener.a(uri, bitmap);
+				listener.onLoadingComplete(uri, bitmap);
 			} else {
-				listener.b();
+				listener.onLoadingFailed();
 			}
 		}
 	}

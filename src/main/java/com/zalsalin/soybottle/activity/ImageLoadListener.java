@@ -2,7 +2,9 @@ package com.zalsalin.soybottle.activity;
 
 import android.graphics.Bitmap;
 
-final class ImageLoadListener implements com.nostra13.universalimageloader.core.assist.b {
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+
+final class ImageLoadListener implements ImageLoadingListener {
 	final PhotoGridAdapter parent;
 
 	ImageLoadListener(PhotoGridAdapter photoGridAdapter) {
@@ -10,20 +12,20 @@ final class ImageLoadListener implements com.nostra13.universalimageloader.core.
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted() {
 	}
 
 	@Override
-	public final void a(String s) {
+	public final void onLoadingCancelled(String imageUri) {
 		// Redraws the whole grid when this callback fires.
 		parent.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void a(String s, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, Bitmap bitmap) {
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed() {
 	}
 }

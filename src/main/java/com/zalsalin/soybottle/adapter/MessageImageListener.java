@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.zalsalin.soybottle.storage.beans.Message;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import cn.zipper.framwork.core.ZLog;
 import cn.zipper.framwork.display.ZDisplay;
 
 // 图片加载监听，根据加载结果更新图片显示
-final class MessageImageListener implements com.nostra13.universalimageloader.core.assist.b {
+final class MessageImageListener implements ImageLoadingListener {
     /**
      * Callback bound to one message and to the holder that showed it when loading began; the
      * holder may later be reused for another message.
@@ -25,7 +26,7 @@ final class MessageImageListener implements com.nostra13.universalimageloader.co
 	}
 
 	@Override
-	public void a() {
+	public void onLoadingStarted() {
 		// 消息已经进入异步加载图片阶段
 		this.message.setState(0);
 
@@ -45,28 +46,28 @@ final class MessageImageListener implements com.nostra13.universalimageloader.co
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onLoadingCancelled(String imageUri) {
 		// Redraws the whole list; the message state is left as it was.
 		adapter.notifyDataSetChanged();
 		ZLog.trace();
 	}
 
 	@Override
-	public void a(String arg0, Bitmap arg1) {
+	public void onLoadingComplete(String imageUri, Bitmap bitmap) {
 		// State values used here: 0 while loading, 1 loaded, -1 failed.
 		this.message.setState(1); // 消息已经成功加载图片
 		// 修改上一步骤分配的图片高宽
 		if (this.holder.message == message) {
 	        // Replaces the size set earlier with the bitmap's own pixel size. The image becomes
 	        // clickable only once it is shown.
-	        adapter.applyImageSize(holder, arg1.getWidth(), arg1.getHeight());
-			holder.imageView.setBackgroundDrawable(new BitmapDrawable(arg1));
+	        adapter.applyImageSize(holder, bitmap.getWidth(), bitmap.getHeight());
+			holder.imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			holder.imageView.setOnClickListener(adapter);
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onLoadingFailed() {
 		// Only the state changes here; the views keep what they already show.
 		this.message.setState(-1); // 图片加载失败
 	}

@@ -11,6 +11,7 @@ import cn.zipper.framwork.io.cache.ZMemoryCacher;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.googlecode.concurrentlinkedhashmap.EntryWeigher;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FakeBitmapDisplayer;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * 缓存已加载的头像到内存中。<br>
  * 此类缓存底层使用ZMemoryCacher实现，直接存储Bitmap
  */
-public final class ImageCache implements com.nostra13.universalimageloader.core.assist.b {
+public final class ImageCache implements ImageLoadingListener {
     
     /**
      * Lazily built, unsynchronized singleton; the first caller's context supplies the resources.
@@ -148,19 +149,19 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
 
     
     @Override
-    public final void a() {}
+    public final void onLoadingStarted() {}
 
     /**
      * Failures also notify the pending listeners, so they stop waiting; they then read the
      * placeholder.
      */
     @Override
-    public final void a(String url) {
+    public final void onLoadingCancelled(String url) {
         cancelRequests(url);
     }
 
     @Override
-    public final void a(String url, Bitmap bitmap) {
+    public final void onLoadingComplete(String url, Bitmap bitmap) {
         if (url != null) {
             // The current user's bitmap goes into its own field, not into the cache.
             if (url.equals(currentUrl)) {
@@ -173,7 +174,7 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
     }
 
     @Override
-    public final void b() {}
+    public final void onLoadingFailed() {}
 
     
     public final void setCurrentUrl(String headUrl) {

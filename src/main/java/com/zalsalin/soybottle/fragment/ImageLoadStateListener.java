@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.zalsalin.soybottle.view.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Shows the spinner while an image loads and hides it on success or on the other end callback.
  */
-final class ImageLoadStateListener implements com.nostra13.universalimageloader.core.assist.b {
+final class ImageLoadStateListener implements ImageLoadingListener {
 
 	final PhotoPagerAdapter owner;
 
@@ -23,24 +24,24 @@ final class ImageLoadStateListener implements com.nostra13.universalimageloader.
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted() {
 		// The photo is hidden until loaded so no stale image shows.
 		progressBar.setVisibility(View.VISIBLE);
 		photoView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void a(String arg0) {
+	public final void onLoadingCancelled(String imageUri) {
 	}
 
 	@Override
-	public final void a(String arg0, Bitmap arg1) {
+	public final void onLoadingComplete(String imageUri, Bitmap bitmap) {
 		progressBar.setVisibility(View.GONE);
 		photoView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed() {
 		progressBar.setVisibility(View.GONE);
 		photoView.setVisibility(View.VISIBLE);
 	}

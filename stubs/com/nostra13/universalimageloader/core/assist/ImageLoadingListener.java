@@ -1,4 +1,4 @@
-// Stand-in for the image-loader fork's load listener (com.nostra13.universalimageloader.core.assist.b).
+// Stand-in for the image-loader fork's load listener (com.nostra13.universalimageloader.core.assist.ImageLoadingListener).
 package com.nostra13.universalimageloader.core.assist;
 
 import android.graphics.Bitmap;
@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
 /**
  * Called on the main thread.
  */
-public interface b {
+public interface ImageLoadingListener {
 
 	/** The load has started. */
-	void a();
+	void onLoadingStarted();
 
 	/** The load was dropped: its view was given another image before this one arrived. */
-	void a(String imageUri);
+	void onLoadingCancelled(String imageUri);
 
 	/** The image has loaded. */
-	void a(String imageUri, Bitmap bitmap);
+	void onLoadingComplete(String imageUri, Bitmap bitmap);
 
 	/** The load failed, or there was no uri to load. */
-	void b();
+	void onLoadingFailed();
 }
