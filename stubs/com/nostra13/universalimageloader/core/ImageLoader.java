@@ -99,7 +99,7 @@ public class ImageLoader {
 
 	private void load(final String uri, final ImageView view, final ImageSize size, final DisplayImageOptions options,
 			final ImageLoadingListener listener) {
-		final String key = uri + "_" + size.a() + "x" + size.b();
+		final String key = uri + "_" + size.getWidth() + "x" + size.getHeight();
 		if (view != null) {
 			viewKeys.put(view, key);
 		}
@@ -174,12 +174,12 @@ public class ImageLoader {
 			return null;
 		}
 		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-		if (options.scaleType == ImageScaleType.EXACTLY && size.a() > 0 && size.b() > 0) {
+		if (options.scaleType == ImageScaleType.EXACTLY && size.getWidth() > 0 && size.getHeight() > 0) {
 			decodeOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
 			int sample = 1;
-			while (decodeOptions.outWidth / (sample * 2) >= size.a()
-					&& decodeOptions.outHeight / (sample * 2) >= size.b()) {
+			while (decodeOptions.outWidth / (sample * 2) >= size.getWidth()
+					&& decodeOptions.outHeight / (sample * 2) >= size.getHeight()) {
 				sample *= 2;
 			}
 			decodeOptions.inSampleSize = sample;

@@ -15,12 +15,12 @@ public class ImageSize {
 	}
 
 	/** Width in pixels. */
-	public final int a() {
+	public final int getWidth() {
 		return width;
 	}
 
 	/** Height in pixels. */
-	public final int b() {
+	public final int getHeight() {
 		return height;
 	}
 }

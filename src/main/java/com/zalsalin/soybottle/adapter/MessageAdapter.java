@@ -104,7 +104,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 				options.inInputShareable = true;
 				BitmapFactory.decodeFile(localPath, options);
 				options.inSampleSize = MiscUtils.calculateInSampleSize(options,
-						imageSize.a() * imageSize.b());
+						imageSize.getWidth() * imageSize.getHeight());
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(localPath, options);
 				int rotation = ImageUtils.getRotationDegrees(localPath);

@@ -13,6 +13,7 @@ import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.googlecode.concurrentlinkedhashmap.EntryWeigher;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FakeBitmapDisplayer;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public final class ImageCache implements ImageLoadingListener {
     
     private com.nostra13.universalimageloader.core.d displayOptions;
 
-    private com.nostra13.universalimageloader.core.assist.c imageSize;
+    private ImageSize imageSize;
     
     private ZMemoryCacher<Bitmap> memoryCache;
     
@@ -59,7 +60,7 @@ public final class ImageCache implements ImageLoadingListener {
                 .a(ImageScaleType.EXACTLY).a();
         int imageWidth = context.getResources()
                 .getDimensionPixelSize(R.dimen.head_size_normal);
-        this.imageSize = new com.nostra13.universalimageloader.core.assist.c(imageWidth, imageWidth);
+        this.imageSize = new ImageSize(imageWidth, imageWidth);
         // Every entry weighs 1, so the cache limit counts bitmaps, not bytes.
         EntryWeigher<Object, Object> cacheWeigher = new CacheWeigher(this);
         this.memoryCache = ZCacheManager.getMemoryCacher("bitmap_cacher", 
