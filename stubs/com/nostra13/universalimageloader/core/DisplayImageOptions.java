@@ -7,8 +7,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
- * How an image is shown while loading, on failure and once loaded. The fork's short names are d (options) and e
- * (Builder).
+ * How an image is shown while loading, on failure and once loaded.
  */
 public class DisplayImageOptions {
 
@@ -48,56 +47,52 @@ public class DisplayImageOptions {
 		private Bitmap.Config bitmapConfig;
 
 		/** Shown while the image loads. */
-		public Builder a(int resId) {
+		public Builder showImageOnLoading(int resId) {
 			loadingImage = resId;
 			return this;
 		}
 
 		/** Shown when the uri is empty. */
-		public Builder b(int resId) {
+		public Builder showImageForEmptyUri(int resId) {
 			emptyUriImage = resId;
 			return this;
 		}
 
 		/** Shown when the load fails. */
-		public Builder c(int resId) {
+		public Builder showImageOnFail(int resId) {
 			failImage = resId;
 			return this;
 		}
 
 		/** Keep loaded images in the memory cache. */
-		public Builder a(boolean cacheInMemory) {
+		public Builder cacheInMemory(boolean cacheInMemory) {
 			this.cacheInMemory = cacheInMemory;
 			return this;
 		}
 
 		/** Keep loaded images on disc. */
-		public Builder b(boolean cacheOnDisc) {
+		public Builder cacheOnDisc(boolean cacheOnDisc) {
 			this.cacheOnDisc = cacheOnDisc;
 			return this;
 		}
 
-		public Builder a(SimpleBitmapDisplayer displayer) {
+		public Builder displayer(SimpleBitmapDisplayer displayer) {
 			this.displayer = displayer;
 			return this;
 		}
 
-		public Builder a(ImageScaleType scaleType) {
+		public Builder imageScaleType(ImageScaleType scaleType) {
 			this.scaleType = scaleType;
 			return this;
 		}
 
-		public Builder a(Bitmap.Config bitmapConfig) {
+		public Builder bitmapConfig(Bitmap.Config bitmapConfig) {
 			this.bitmapConfig = bitmapConfig;
 			return this;
 		}
 
-		public d a() {
-			return new d(this);
-		}
-
 		public DisplayImageOptions build() {
-			return a();
+			return new DisplayImageOptions(this);
 		}
 	}
 }

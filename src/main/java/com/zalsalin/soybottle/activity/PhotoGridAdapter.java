@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Photo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -19,19 +20,19 @@ final class PhotoGridAdapter extends BaseAdapter {
 
 	private String userId;
 	private LayoutInflater inflater;
-	private com.nostra13.universalimageloader.core.d displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ViewGroup.LayoutParams layoutParams;
 
 	public PhotoGridAdapter(LookBottelActivity activity, Context context) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 
-		displayOptions = new com.nostra13.universalimageloader.core.e()
-				.a(R.drawable.universal_list_icon_default)
-				.b(R.drawable.universal_list_icon_default)
-				.c(R.drawable.universal_list_icon_default).a(true).b(true)
-				.a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.universal_list_icon_default)
+				.showImageForEmptyUri(R.drawable.universal_list_icon_default)
+				.showImageOnFail(R.drawable.universal_list_icon_default).cacheInMemory(true).cacheOnDisc(true)
+				.displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 
 		// The user id is read once when the adapter is made and passed to every image load.
 		userId = RuntimeDataController.getNeedStoreData().getUser().getId();
@@ -80,7 +81,7 @@ final class PhotoGridAdapter extends BaseAdapter {
 		com.nostra13.universalimageloader.core.f loader = com.nostra13.universalimageloader.core.f.a();
 		String url = RuntimeDataController.getImageUrl(photo.getUrl());
 		ImageView imageView = holder.photoView;
-		com.nostra13.universalimageloader.core.d options = displayOptions;
+		DisplayImageOptions options = displayOptions;
 		// Every row is loaded through the shared display options with a listener that can refresh
 		// the grid.
 		loader.a(url, imageView, options, new ImageLoadListener(this),

@@ -74,13 +74,13 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 
 		this.userId = RuntimeDataController.getNeedStoreData().getUser().getId();
 
-		displayOptions = new com.nostra13.universalimageloader.core.e()
-				.a(true)
-				.b(true)
-				.c(R.drawable.sb_image_failure)
-				.a(new SimpleBitmapDisplayer())
-				.a(ImageScaleType.EXACTLY)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.showImageOnFail(R.drawable.sb_image_failure)
+				.displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

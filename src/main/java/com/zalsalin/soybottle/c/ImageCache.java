@@ -11,6 +11,7 @@ import cn.zipper.framwork.io.cache.ZMemoryCacher;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.googlecode.concurrentlinkedhashmap.EntryWeigher;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -31,7 +32,7 @@ public final class ImageCache implements ImageLoadingListener {
     
     protected com.nostra13.universalimageloader.core.f imageLoader;
     
-    private com.nostra13.universalimageloader.core.d displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private ImageSize imageSize;
     
@@ -55,9 +56,9 @@ public final class ImageCache implements ImageLoadingListener {
         this.matchedRequests = new ArrayList<PendingRequest>();
         this.pendingRequests = new ArrayList<PendingRequest>();
         this.imageLoader = com.nostra13.universalimageloader.core.f.a();
-        this.displayOptions = new com.nostra13.universalimageloader.core.e().a(false)
-                .b(true).a(new FakeBitmapDisplayer())
-                .a(ImageScaleType.EXACTLY).a();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisc(true).displayer(new FakeBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         int imageWidth = context.getResources()
                 .getDimensionPixelSize(R.dimen.head_size_normal);
         this.imageSize = new ImageSize(imageWidth, imageWidth);

@@ -16,6 +16,7 @@ import com.zalsalin.soybottle.storage.beans.Photo;
 import com.zalsalin.soybottle.uploader.PhotoUploadCallback;
 import com.zalsalin.soybottle.view.ClipView;
 import com.zalsalin.soybottle.view.ScaleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -30,7 +31,7 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 	private RelativeLayout rootLayout;
 	ScaleImageView clipView;
 	protected com.nostra13.universalimageloader.core.f imageLoader;
-	private com.nostra13.universalimageloader.core.d displayOptions;
+	private DisplayImageOptions displayOptions;
 	String headUrl;
 
 	private Handler uploadHandler = new HeadImageUploadHandler(this);
@@ -66,8 +67,8 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 		clipView.setClipFrame(tempView.getClipFrame());
 		imageLoader = com.nostra13.universalimageloader.core.f.a();
 
-		displayOptions = new com.nostra13.universalimageloader.core.e()
-				.a(true).b(false).a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisc(false).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
 
 		// The tag holds a plain file path, so the file scheme is added for the loader.
 		imageLoader.a("file://" + stringPath, clipView, this.displayOptions, defaultTag);

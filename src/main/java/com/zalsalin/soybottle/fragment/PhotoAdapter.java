@@ -31,11 +31,11 @@ final class PhotoAdapter extends BaseAdapter {
 public PhotoAdapter(ImagePickFragment owner, Context context) {
 		this.owner = owner;
 		this.inflater = LayoutInflater.from(context);
-		this.displayOptions = (new DisplayImageOptions.Builder()).a(R.drawable.img_default_bg)
-				.b(R.drawable.img_default_bg)
-				.c(R.drawable.img_default_bg).a(true)
-				.b(false)
-				.a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY)
+		this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.img_default_bg)
+				.showImageForEmptyUri(R.drawable.img_default_bg)
+				.showImageOnFail(R.drawable.img_default_bg).cacheInMemory(true)
+				.cacheOnDisc(false)
+				.displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 	}
 

@@ -21,6 +21,7 @@ import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.zalsalin.soybottle.storage.beans.User;
 import com.zalsalin.soybottle.view.GalleryViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class PhotoPagerFragment extends BaseFragment implements OnPageChangeListener {
 	LayoutInflater inflater;
-	com.nostra13.universalimageloader.core.d displayOptions;
+	DisplayImageOptions displayOptions;
 	private int initialPosition;
 	private GalleryViewPager pager;
 	private PhotoPagerAdapter adapter;
@@ -112,10 +113,10 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 		}
 
 		// RGB_565 uses half the memory of ARGB_8888 for full-size photos.
-		displayOptions = new com.nostra13.universalimageloader.core.e().a(true).b(true)
-				.c(R.drawable.morentu_200)
-				.a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+				.showImageOnFail(R.drawable.morentu_200)
+				.displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		return rootView;
 	}

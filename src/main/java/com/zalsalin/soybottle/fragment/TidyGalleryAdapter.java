@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Photo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -24,16 +25,16 @@ final class TidyGalleryAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	final TidyGalleryFragment owner;
-	private com.nostra13.universalimageloader.core.d displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public TidyGalleryAdapter(TidyGalleryFragment fragment, Context context) {
 		owner = fragment;
 		inflater = LayoutInflater.from(context);
-		displayOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.morentu_200)
-				.b(R.drawable.morentu_200)
-				.c(R.drawable.morentu_200).a(true) 
-				.b(true).a(new SimpleBitmapDisplayer()).a(ImageScaleType.EXACTLY) 
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.morentu_200)
+				.showImageForEmptyUri(R.drawable.morentu_200)
+				.showImageOnFail(R.drawable.morentu_200).cacheInMemory(true) 
+				.cacheOnDisc(true).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY) 
+				.build();
 	}
 
 	@Override
