@@ -28,10 +28,12 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Loads local files and http(s) URLs on background threads, keeps loaded bitmaps in memory and hands them over on
- * the main thread. The fork's short name for it is f. Needs no configuration. The tag that every load takes is the
- * caller's group (a user id or a screen's tag); what is loaded does not depend on it.
+ * the main thread. Needs no configuration. The tag that every load takes is the caller's group (a user id or a
+ * screen's tag); what is loaded does not depend on it.
  */
 public class ImageLoader {
+
+	private static ImageLoader instance;
 
 	/** Loaded bitmaps by uri and target size, up to an eighth of the heap. */
 	private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
@@ -60,7 +62,10 @@ public class ImageLoader {
 	}
 
 	public static ImageLoader getInstance() {
-		return f.a();
+		if (instance == null) {
+			instance = new ImageLoader();
+		}
+		return instance;
 	}
 
 	/** Always ready: there is nothing to configure. */
@@ -69,19 +74,20 @@ public class ImageLoader {
 	}
 
 	/** Empties the memory cache. */
-	public void c() {
+	public void clearMemoryCache() {
 		memoryCache.evictAll();
 	}
 
 	public void displayImage(String uri, ImageView view, DisplayImageOptions options, String tag) {
-		a(uri, view, options, null, tag);
+		displayImage(uri, view, options, null, tag);
 	}
 
 	/**
 	 * Loads for the view's size (its layout size, else its size, else the screen's) and shows the result in the
 	 * view. The listener may be null.
 	 */
-	public void a(String uri, ImageView view, DisplayImageOptions options, ImageLoadingListener listener, String tag) {
+	public void displayImage(String uri, ImageView view, DisplayImageOptions options, ImageLoadingListener listener,
+			String tag) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		int width = params != null && params.width > 0 ? params.width : view.getWidth();
 		int height = params != null && params.height > 0 ? params.height : view.getHeight();
@@ -93,7 +99,8 @@ public class ImageLoader {
 	/**
 	 * Loads for the given size and hands the bitmap only to the listener.
 	 */
-	public void a(String uri, ImageSize size, DisplayImageOptions options, ImageLoadingListener listener, String tag) {
+	public void loadImage(String uri, ImageSize size, DisplayImageOptions options, ImageLoadingListener listener,
+			String tag) {
 		load(uri, null, size, options, listener);
 	}
 

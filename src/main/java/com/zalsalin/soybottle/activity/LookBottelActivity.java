@@ -458,8 +458,8 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
         }
         soundPlayer.stop();
 
-        if (com.nostra13.universalimageloader.core.f.a().b()) {
-            com.nostra13.universalimageloader.core.f.a().c();
+        if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         }
     }
 

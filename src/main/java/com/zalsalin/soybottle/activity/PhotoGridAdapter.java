@@ -12,6 +12,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -78,13 +79,13 @@ final class PhotoGridAdapter extends BaseAdapter {
 			holder = (PhotoViewHolder) convertView.getTag();
 		}
 		Photo photo = activity.photos.get(position);
-		com.nostra13.universalimageloader.core.f loader = com.nostra13.universalimageloader.core.f.a();
+		ImageLoader loader = ImageLoader.getInstance();
 		String url = RuntimeDataController.getImageUrl(photo.getUrl());
 		ImageView imageView = holder.photoView;
 		DisplayImageOptions options = displayOptions;
 		// Every row is loaded through the shared display options with a listener that can refresh
 		// the grid.
-		loader.a(url, imageView, options, new ImageLoadListener(this),
+		loader.displayImage(url, imageView, options, new ImageLoadListener(this),
 				userId);
 
 		return convertView;

@@ -275,7 +275,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 						.getContent());
 				MessageImageListener listener = new MessageImageListener(
 						this, message, holder);
-				ImageLoader.getInstance().a(url, imageSize,
+				ImageLoader.getInstance().loadImage(url, imageSize,
 						displayOptions, listener, userId);
 			}
 			break;

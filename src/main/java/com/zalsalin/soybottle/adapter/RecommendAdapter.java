@@ -67,7 +67,7 @@ public final class RecommendAdapter extends BaseAdapter {
 			// Options are rebuilt for every row; the drawables are used while loading and on
 			// failure.
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).showImageOnLoading(R.drawable.sb_image_default).showImageOnFail(R.drawable.sb_image_failure).build();
-			loader.a(recommend.getAppimage(), holder.image, options, null, "");
+			loader.displayImage(recommend.getAppimage(), holder.image, options, null, "");
 			holder.name.setText(recommend.getAppname());
 			holder.description.setText(recommend.getAppdes());
 		}

@@ -12,6 +12,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.googlecode.concurrentlinkedhashmap.EntryWeigher;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -30,7 +31,7 @@ public final class ImageCache implements ImageLoadingListener {
      */
     private static ImageCache instance;
     
-    protected com.nostra13.universalimageloader.core.f imageLoader;
+    protected ImageLoader imageLoader;
     
     private DisplayImageOptions displayOptions;
 
@@ -55,7 +56,7 @@ public final class ImageCache implements ImageLoadingListener {
     private ImageCache(Context context) {
         this.matchedRequests = new ArrayList<PendingRequest>();
         this.pendingRequests = new ArrayList<PendingRequest>();
-        this.imageLoader = com.nostra13.universalimageloader.core.f.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
                 .cacheOnDisc(true).displayer(new FakeBitmapDisplayer())
                 .imageScaleType(ImageScaleType.EXACTLY).build();
@@ -123,7 +124,7 @@ public final class ImageCache implements ImageLoadingListener {
                 if (result == null) {
                     // A load is started on every cache miss, even when the same URL is already
                     // pending; only the listener entry is de-duplicated.
-                    imageLoader.a(fileUrl, imageSize, displayOptions, this, tag);
+                    imageLoader.loadImage(fileUrl, imageSize, displayOptions, this, tag);
                     result = placeholderBitmap;
                     // check duplicated requests
                     boolean duplicated = false;

@@ -17,6 +17,7 @@ import com.zalsalin.soybottle.uploader.PhotoUploadCallback;
 import com.zalsalin.soybottle.view.ClipView;
 import com.zalsalin.soybottle.view.ScaleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -30,7 +31,7 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 
 	private RelativeLayout rootLayout;
 	ScaleImageView clipView;
-	protected com.nostra13.universalimageloader.core.f imageLoader;
+	protected ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	String headUrl;
 
@@ -65,13 +66,13 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 		clipView = (ScaleImageView) rootLayout.findViewById(R.id.src_pic);
 		ClipView tempView = (ClipView) rootLayout.findViewById(R.id.clip_view);
 		clipView.setClipFrame(tempView.getClipFrame());
-		imageLoader = com.nostra13.universalimageloader.core.f.a();
+		imageLoader = ImageLoader.getInstance();
 
 		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisc(false).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
 
 		// The tag holds a plain file path, so the file scheme is added for the loader.
-		imageLoader.a("file://" + stringPath, clipView, this.displayOptions, defaultTag);
+		imageLoader.displayImage("file://" + stringPath, clipView, this.displayOptions, defaultTag);
 
 		// A second crop frame is drawn on top of the image.
 		rootLayout.addView(new ClipView(this.getActivity()));

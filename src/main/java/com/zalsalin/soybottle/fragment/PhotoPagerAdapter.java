@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.view.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
 	View currentView;
 
-	com.nostra13.universalimageloader.core.f imageLoader = com.nostra13.universalimageloader.core.f.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	final PhotoPagerFragment owner;
 
@@ -55,14 +56,14 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 		photoView.setPhotoTapCallback(new PhotoTapListener(this));
 		String StringPath;
 		
-		com.nostra13.universalimageloader.core.f imageLoader = com.nostra13.universalimageloader.core.f.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		StringPath = RuntimeDataController.getImageUrl(owner.photos.get(position).getUrl());
 		// Falls back to the local file when the photo has no remote URL.
 		if(TextUtils.isEmpty(StringPath)){
 			StringPath = "file://" + owner.photos.get(position).getLocalPath();
 		};
 		
-		imageLoader.a(StringPath, photoView, owner.displayOptions, new ImageLoadStateListener(this, spinner, photoView), owner.defaultTag);
+		imageLoader.displayImage(StringPath, photoView, owner.displayOptions, new ImageLoadStateListener(this, spinner, photoView), owner.defaultTag);
 		// The page is added at index 0; isViewFromObject matches it by identity.
 		container.addView(currentView, 0);
 		return currentView;

@@ -12,6 +12,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -78,7 +79,7 @@ final class TidyGalleryAdapter extends BaseAdapter {
 		String StringPath;
 		StringPath = RuntimeDataController.getImageUrl(photo.getUrl());
 		
-		com.nostra13.universalimageloader.core.f.a().a(StringPath, holder.image, displayOptions, owner.defaultTag);
+		ImageLoader.getInstance().displayImage(StringPath, holder.image, displayOptions, owner.defaultTag);
 
 		// The check mark is reset on every bind because recycled cells may carry another photo's
 		// state.

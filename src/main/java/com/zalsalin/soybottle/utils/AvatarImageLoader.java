@@ -6,6 +6,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.User;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -40,6 +41,6 @@ public final class AvatarImageLoader {
 
 	public static void loadImage(String path, ImageView view) {
 		User userinfo = RuntimeDataController.getNeedStoreData().getUser();
-		com.nostra13.universalimageloader.core.f.a().a(path, view, displayOptions, null, userinfo.getId());
+		ImageLoader.getInstance().displayImage(path, view, displayOptions, null, userinfo.getId());
 	}
 }

@@ -1117,7 +1117,7 @@ public class CanvasBottlesView extends ZBaseView implements
 
 	public final void clearImageCache(){
 		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().c();
+			ImageLoader.getInstance().clearMemoryCache();
 		}
 		idleCounter = 0;
 		autoSwitchInterval = 2 * 1000;
