@@ -17,7 +17,7 @@ public class SlidingMenu extends FrameLayout {
 	/** Holds the menu view and its shadow; lies under the content, uncovered while the menu shows. */
 	private final FrameLayout behindView;
 	private final View shadowView;
-	private k listener;
+	private OnOpenCloseListener listener;
 	/** 0: the menu comes from the left, otherwise from the right. */
 	private int mode;
 	/** Width of the content strip left uncovered while the menu shows. */
@@ -56,50 +56,50 @@ public class SlidingMenu extends FrameLayout {
 		layoutBehind();
 	}
 
-	public final void a(k listener) {
+	public final void setOnOpenCloseListener(OnOpenCloseListener listener) {
 		this.listener = listener;
 	}
 
 	/** Side the menu comes from: 0 left, otherwise right. */
-	public final void a(int mode) {
+	public final void setMode(int mode) {
 		this.mode = mode;
 		layoutBehind();
 	}
 
 	/** Gives the shadow its default width of 10 dp. */
-	public final void j() {
+	public final void setDefaultShadowWidth() {
 		shadowWidth = (int) (10 * getResources().getDisplayMetrics().density);
 		layoutBehind();
 	}
 
 	/** Shadow drawable, drawn at the menu's inner edge. */
-	public final void c(int resId) {
+	public final void setShadowDrawable(int resId) {
 		shadowView.setBackgroundResource(resId);
 	}
 
 	/** Dims the uncovered content while the menu shows. */
-	public final void i() {
+	public final void setFadeEnabled() {
 		fadeEnabled = true;
 	}
 
 	/** How much the content dims, 0 to 1. */
-	public final void a(float degree) {
+	public final void setFadeDegree(float degree) {
 		fadeDegree = degree;
 	}
 
 	/** Colour (0xRRGGBB) of the frame behind the menu and the content. */
-	public final void b(int color) {
+	public final void setOpaqueBackgroundColor(int color) {
 		setBackgroundColor(0xff000000 | color);
 	}
 
 	/** Shows the menu. */
-	public final void d() {
+	public final void showMenu() {
 		if (menuShowing) {
 			return;
 		}
 		menuShowing = true;
 		if (listener != null) {
-			listener.c();
+			listener.onOpen();
 		}
 		behindView.setVisibility(View.VISIBLE);
 		aboveView.setTranslationX(mode == 0 ? getWidth() - behindOffset : behindOffset - getWidth());
@@ -107,12 +107,12 @@ public class SlidingMenu extends FrameLayout {
 			aboveView.setAlpha(1 - fadeDegree);
 		}
 		if (listener != null) {
-			listener.b();
+			listener.onOpened();
 		}
 	}
 
 	/** Hides the menu and shows the content. */
-	public final void f() {
+	public final void showContent() {
 		if (!menuShowing) {
 			return;
 		}
@@ -121,15 +121,15 @@ public class SlidingMenu extends FrameLayout {
 		aboveView.setTranslationX(0);
 		aboveView.setAlpha(1);
 		if (listener != null) {
-			listener.a();
+			listener.onClosed();
 		}
 	}
 
 	public final void toggle() {
 		if (menuShowing) {
-			f();
+			showContent();
 		} else {
-			d();
+			showMenu();
 		}
 	}
 

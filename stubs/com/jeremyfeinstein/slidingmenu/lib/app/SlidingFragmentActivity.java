@@ -35,11 +35,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 		return slidingMenu;
 	}
 
-	/** The menu, for showing the content again (f()). */
-	public SlidingMenu e() {
-		return slidingMenu;
-	}
-
 	/** Opens the menu when closed, closes it when open. */
 	public void toggle() {
 		slidingMenu.toggle();

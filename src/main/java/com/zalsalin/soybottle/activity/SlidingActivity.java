@@ -8,31 +8,32 @@ import android.support.v4.app.FragmentTransaction;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.NotificationController;
 import com.zalsalin.soybottle.fragment.MineFragment;
+import com.jeremyfeinstein.slidingmenu.lib.OnOpenCloseListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 /**
  * Base for screens with a sliding menu. The behind view holds a MineFragment.
  */
-public abstract class SlidingActivity extends SlidingFragmentActivity implements com.jeremyfeinstein.slidingmenu.lib.k {
+public abstract class SlidingActivity extends SlidingFragmentActivity implements OnOpenCloseListener {
 	
 	@SuppressWarnings("unused")
 	private static final String className = SlidingActivity.class.getSimpleName();
 	public MineFragment menuFragment;
 	
 	@Override
-	public final void a() {
+	public final void onClosed() {
 		// Runs SlidingPanelRunnable after a 50 ms delay on the main thread.
 		new Handler().postDelayed(new SlidingPanelRunnable(this), 50);
 	}
 
 	@Override
-	public final void b() {
-		getSlidingMenu().d();
+	public final void onOpened() {
+		getSlidingMenu().showMenu();
 	}
 	
 	@Override
-	public final void c() {
+	public final void onOpen() {
 		// Broadcasts that the user's head image changed, for any registered receivers.
 		sendBroadcast(new Intent("NOTIFICATION_USER_HEADIMAGE_CHANGED"));
 	}
@@ -55,14 +56,14 @@ public abstract class SlidingActivity extends SlidingFragmentActivity implements
 
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
-		sm.a(this);
-		sm.a(0);
-		sm.j();
-		sm.c(R.drawable.menu_shadow);
-		sm.i();
+		sm.setOnOpenCloseListener(this);
+		sm.setMode(0);
+		sm.setDefaultShadowWidth();
+		sm.setShadowDrawable(R.drawable.menu_shadow);
+		sm.setFadeEnabled();
 		// 0.35 is passed as a float.
-		sm.a((float)0.35);
-		sm.b(0x000000);
+		sm.setFadeDegree((float)0.35);
+		sm.setOpaqueBackgroundColor(0x000000);
 	}
 
 	@Override

@@ -11,6 +11,6 @@ final class SlidingPanelRunnable implements Runnable{
     public final void run()
     {
         // Runs the sliding activity's panel action, posted to run later.
-        activity.e().f();
+        activity.getSlidingMenu().showContent();
     }
 }

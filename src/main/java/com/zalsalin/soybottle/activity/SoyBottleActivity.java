@@ -139,7 +139,7 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 		// Allowing state loss lets this run from broadcasts or handler callbacks after state is
 		// saved.
 		transaction.commitAllowingStateLoss();
-		a();
+		onClosed();
 	}
 
 	public final void showHomeFragment() {
