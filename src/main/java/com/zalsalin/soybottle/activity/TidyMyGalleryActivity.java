@@ -37,7 +37,7 @@ import com.zalsalin.soybottle.utils.ImageUtils;
 import com.zalsalin.soybottle.utils.LogFactory;
 import com.zalsalin.soybottle.utils.Logger;
 import com.zalsalin.soybottle.utils.MiscUtils;
-import com.zalsalin.soybottle.view.LoadingDialog2;
+import com.zalsalin.soybottle.view.UploadProgressDialog;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -59,7 +59,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 	PopupWindow popupWindow;
 	private TidyGalleryFragment photoFragment;
 	Uri imageUri;
-	LoadingDialog2 progressDialog;
+	UploadProgressDialog progressDialog;
 	
 	private boolean selectMode;
 	/**
@@ -84,7 +84,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 
-		progressDialog = new LoadingDialog2(this);
+		progressDialog = new UploadProgressDialog(this);
 		handler = new Handler(this);
 
 		// The add button appears only while fewer than 12 photos exist.

@@ -27,7 +27,7 @@ import com.zalsalin.soybottle.storage.beans.Sound;
 import com.zalsalin.soybottle.uploader.BottleUploadCallback;
 import com.zalsalin.soybottle.uploader.UploadBuilder;
 import com.zalsalin.soybottle.utils.StringCodec;
-import com.zalsalin.soybottle.view.LoadingDialog2;
+import com.zalsalin.soybottle.view.UploadProgressDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -502,7 +502,7 @@ public class BottleController extends BaseController {
 	
 	private void uploadAndThrow(){
 		
-		final LoadingDialog2 dialog = new LoadingDialog2(activity);
+		final UploadProgressDialog dialog = new UploadProgressDialog(activity);
 		dialog.show();
 		new UploadBuilder().forBottle(this.bottle, new BottleUploadCallback() {
 			

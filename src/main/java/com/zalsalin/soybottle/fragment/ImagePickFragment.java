@@ -30,7 +30,7 @@ import com.zalsalin.soybottle.uploader.PhotoUploadCallback;
 import com.zalsalin.soybottle.utils.ImageUtils;
 import com.zalsalin.soybottle.utils.Md5Util;
 import com.zalsalin.soybottle.view.DialogBuilder;
-import com.zalsalin.soybottle.view.LoadingDialog2;
+import com.zalsalin.soybottle.view.UploadProgressDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,7 +57,7 @@ public class ImagePickFragment extends BaseFragment implements
     PicturePickActivity activity;
     private int screenWidth;
     private int screenHeight;
-    com.zalsalin.soybottle.view.LoadingDialog2 progressDialog;
+    com.zalsalin.soybottle.view.UploadProgressDialog progressDialog;
     private AsyncTask<ContentResolver, Void, Void> scanTask;
     boolean cancelled;
     private View rootView;
@@ -74,7 +74,7 @@ public class ImagePickFragment extends BaseFragment implements
         activity = (PicturePickActivity)getActivity();
         gridView = (GridView) rootView.findViewById(R.id.gallery_grid);
         gridView.setOnItemClickListener(this);
-        progressDialog = new LoadingDialog2(activity);
+        progressDialog = new UploadProgressDialog(activity);
         
         ContentResolver resolver = getActivity().getContentResolver();
         DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -51,7 +51,7 @@ import com.zalsalin.soybottle.uploader.UploadBuilder;
 import com.zalsalin.soybottle.utils.BrandUtils;
 import com.zalsalin.soybottle.utils.ImageUtils;
 import com.zalsalin.soybottle.utils.MiscUtils;
-import com.zalsalin.soybottle.view.LoadingDialog2;
+import com.zalsalin.soybottle.view.UploadProgressDialog;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -78,7 +78,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 
 	private PopupWindow avatarPopup;
 	private int screenWidth, screenHeight;
-	LoadingDialog2 progressDialog;
+	UploadProgressDialog progressDialog;
 	private BroadcastReceiver headImageReceiver;
 	private User user;
 	Uri photoUri;
@@ -191,7 +191,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 		hideRightButton();
 
 		imageLoader = ImageCache.getInstance(getActivity());
-		progressDialog = new LoadingDialog2(getActivity());
+		progressDialog = new UploadProgressDialog(getActivity());
 
 		RelativeLayout takePhoto = (RelativeLayout) rootView.findViewById(R.id.ig_fragment_my_camera_header);
 		RelativeLayout nickName = (RelativeLayout) rootView.findViewById(R.id.ig_fragment_my_profile_nickname);

@@ -8,9 +8,9 @@ import com.zalsalin.soybottle.R;
 /**
  * Upload progress, 0 to 100, set through setProgress; it cannot be cancelled by the user.
  */
-public class LoadingDialog2 extends ProgressDialog {
+public class UploadProgressDialog extends ProgressDialog {
 
-	public LoadingDialog2(Context context) {
+	public UploadProgressDialog(Context context) {
 		super(context);
 		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		setMax(100);
