@@ -18,7 +18,7 @@ import com.zalsalin.soybottle.c.ImageCache;
 import com.zalsalin.soybottle.c.ImageLoadListener;
 import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.SwipeListView;
-import com.zalsalin.soybottle.utils.DateUtils2;
+import com.zalsalin.soybottle.utils.TimestampUtils;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class PickedBottleAdapter extends BaseAdapter implements ImageLoadListene
         holder.avatar.setImageBitmap(bitmap);
         holder.titleText.setText(item.getTitle());
         // A null or empty create time clears the label instead of calling the formatter.
-        holder.createTimeText.setText(TextUtils.isEmpty(item.getCreateTime()) ? null : DateUtils2.formatTime(item.getCreateTime()));
+        holder.createTimeText.setText(TextUtils.isEmpty(item.getCreateTime()) ? null : TimestampUtils.formatTime(item.getCreateTime()));
         // A new listener on every bind, so a reused row deletes the bottle it shows now.
         holder.deleteButton.setOnClickListener(new PickedBottleDeleteListener(this, item));// 滑动后删除瓶子按钮的监听器
         

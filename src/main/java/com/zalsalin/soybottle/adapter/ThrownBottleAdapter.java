@@ -16,7 +16,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.OnSwipeStateListener;
 import com.zalsalin.soybottle.swipelistview.SwipeListView;
-import com.zalsalin.soybottle.utils.DateUtils2;
+import com.zalsalin.soybottle.utils.TimestampUtils;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public final class ThrownBottleAdapter extends BaseAdapter {
         // and a reused row would keep it hidden.
         holder.titleText.setText(item.getTitle());
         // A null or empty create time clears the label instead of calling the formatter.
-        holder.createTimeText.setText(TextUtils.isEmpty(item.getCreateTime()) ? null : DateUtils2.formatTime(item.getCreateTime()));
+        holder.createTimeText.setText(TextUtils.isEmpty(item.getCreateTime()) ? null : TimestampUtils.formatTime(item.getCreateTime()));
         // Joined with "" so it becomes text; setText with an int would look up a string resource.
         holder.remainPickText.setText(item.getRemainPickCount() + "");
         if(item.isNeedShowEmpty()) {

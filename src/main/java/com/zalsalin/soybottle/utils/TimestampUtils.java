@@ -3,7 +3,7 @@ package com.zalsalin.soybottle.utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class DateUtils2 {
+public final class TimestampUtils {
 	/**
      * 把时间戳转换成时间
      */
