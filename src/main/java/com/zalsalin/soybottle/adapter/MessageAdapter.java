@@ -395,10 +395,10 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 		// Only views tagged with a holder are handled: content, image, sound and resend.
 		if (view.getTag() instanceof MessageViewHolder) {
 			MessageViewHolder holder = (MessageViewHolder) view.getTag();
-			Object obj = view.getTag(0xff00ff01);
+			Object readTag = view.getTag(0xff00ff01);
 			boolean alreadyRead = false;
-			if (obj != null) {
-				alreadyRead = ((Boolean) obj).booleanValue();
+			if (readTag != null) {
+				alreadyRead = ((Boolean) readTag).booleanValue();
 			}
 			// The first tap on an unread sound marks it read and passes the sound icon to the
 			// listener as the clicked view.

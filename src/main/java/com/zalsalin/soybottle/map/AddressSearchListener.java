@@ -22,7 +22,7 @@ final class AddressSearchListener implements OnGeocodeSearchListener {
 	}
 	
 	@Override
-	public void onGeocodeSearched(GeocodeResult arg0, int arg1) {}
+	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {}
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {

@@ -121,13 +121,13 @@ public final class MapPresenter implements Handler.Callback, AMapLocationListene
         handler = new Handler(this);
         
         // 标记
-        Bitmap bm0 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.map_mark);
+        Bitmap markBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.map_mark);
         // The target width is 0.24 of the screen width. The integer factor comes from dividing by
         // the bitmap width, for example 240 px over 100 px gives a factor of 2.
-        int poxy = ZDisplay.widthByRatio(0.24f);
-        int bh = poxy  / bm0.getWidth();
-        bm0 = ZBitmapUtils.scale(bm0, bh);
-        markerIcon = BitmapDescriptorFactory.fromBitmap(bm0);
+        int markWidth = ZDisplay.widthByRatio(0.24f);
+        int scale = markWidth  / markBitmap.getWidth();
+        markBitmap = ZBitmapUtils.scale(markBitmap, scale);
+        markerIcon = BitmapDescriptorFactory.fromBitmap(markBitmap);
 
 		// 位置图标
         locationStyle = new MyLocationStyle();

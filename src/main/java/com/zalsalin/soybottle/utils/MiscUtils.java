@@ -46,7 +46,7 @@ public final class MiscUtils  {
 	}
 	
 	public static int calcDistance(double lng1, double lat1, double lng2, double lat2) {
-		double EARTH_RADIUS2 = 6378137; 
+		double earthRadius = 6378137; 
 
 		lat1 = toRadians(lat1);
 		lat2 = toRadians(lat2);
@@ -80,20 +80,20 @@ public final class MiscUtils  {
 		{
 			lng2 = Math.PI * 2 - Math.abs(lng2);// west
 		}
-		double x1 = EARTH_RADIUS2 * Math.cos(lng1) * Math.sin(lat1);
-		double y1 = EARTH_RADIUS2 * Math.sin(lng1) * Math.sin(lat1);
-		double z1 = EARTH_RADIUS2 * Math.cos(lat1);
+		double x1 = earthRadius * Math.cos(lng1) * Math.sin(lat1);
+		double y1 = earthRadius * Math.sin(lng1) * Math.sin(lat1);
+		double z1 = earthRadius * Math.cos(lat1);
 
-		double x2 = EARTH_RADIUS2 * Math.cos(lng2) * Math.sin(lat2);
-		double y2 = EARTH_RADIUS2 * Math.sin(lng2) * Math.sin(lat2);
-		double z2 = EARTH_RADIUS2 * Math.cos(lat2);
+		double x2 = earthRadius * Math.cos(lng2) * Math.sin(lat2);
+		double y2 = earthRadius * Math.sin(lng2) * Math.sin(lat2);
+		double z2 = earthRadius * Math.cos(lat2);
 
 		double d = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)
 				+ (z1 - z2) * (z1 - z2));
 		// 余弦定理求夹角
-		double theta = Math.acos((EARTH_RADIUS2 * EARTH_RADIUS2 * 2 - d * d)
-				/ (2 * EARTH_RADIUS2 * EARTH_RADIUS2));
-		double dist = theta * EARTH_RADIUS2;
+		double theta = Math.acos((earthRadius * earthRadius * 2 - d * d)
+				/ (2 * earthRadius * earthRadius));
+		double dist = theta * earthRadius;
 		return (int)dist;
 	}
 	/**
@@ -101,15 +101,15 @@ public final class MiscUtils  {
 	 */
 	public static Uri newImageUri() {
 		String name = UUID.randomUUID().toString().replaceAll("-", "");
-		String name1 = null;
+		String path = null;
 		try {
-			name1 = StoragePaths.getPhotosDir() + name + ".jpg";
+			path = StoragePaths.getPhotosDir() + name + ".jpg";
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			// Null when the photos directory is unavailable.
 			return null;
 		}
-		return Uri.fromFile(new File(name1));
+		return Uri.fromFile(new File(path));
 	}
 
 	public static int calculateInSampleSize(BitmapFactory.Options options,

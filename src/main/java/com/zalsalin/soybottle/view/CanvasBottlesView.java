@@ -538,31 +538,31 @@ public class CanvasBottlesView extends ZBaseView implements
 		bufferCanvas.drawLine(currentX, drawRect.top + 2 * dur, currentX,
 				drawRect.top + 2 * dur + 2 * dur - 1, paint);
 		rx = currentX + sc + tx;
-		float xx1 = currentX;
-		float xx2 = 0;
+		float maxLabelEnd = currentX;
+		float labelEnd = 0;
 		titleY = drawRect.top + 2 * dur + (subRectTop + titleSize);
-		xx2 = drawLabel(bufferCanvas, productLabels[4][0], titleSize, rx,
+		labelEnd = drawLabel(bufferCanvas, productLabels[4][0], titleSize, rx,
 				titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 		titleY += titleSizeSmall + titlePadding;
-		xx2 = drawLabel(bufferCanvas, productLabels[4][1], titleSizeSmall,
+		labelEnd = drawLabel(bufferCanvas, productLabels[4][1], titleSizeSmall,
 				rx + 2, titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 
 		titleY = drawRect.top + 3 * dur + (subRectTop + titleSize);
-		xx2 = drawLabel(bufferCanvas, productLabels[5][0], titleSize, rx,
+		labelEnd = drawLabel(bufferCanvas, productLabels[5][0], titleSize, rx,
 				titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 		titleY += titleSizeSmall + titlePadding;
-		xx2 = drawLabel(bufferCanvas, productLabels[5][1], titleSizeSmall,
+		labelEnd = drawLabel(bufferCanvas, productLabels[5][1], titleSizeSmall,
 				rx + 2, titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 
-		rx = xx1 + 2 * tx;// 此时的rx代表的是画描述的位置
+		rx = maxLabelEnd + 2 * tx;// 此时的rx代表的是画描述的位置
 		titleY = drawRect.top + 2 * dur + (gHeight + monnodoSize) / 2;
 		if (currentBottle.getAttach() != null) {
 			drawLabel(bufferCanvas, currentBottle.getAttach()
