@@ -91,7 +91,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 	 * by path; returns null on failure.
 	 */
 	private final Bitmap decodeBitmap(String localPath) {
-		Bitmap bitmap = (Bitmap) bitmapCache.get(localPath);
+		Bitmap bitmap = bitmapCache.get(localPath);
 		if (bitmap == null) {
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();

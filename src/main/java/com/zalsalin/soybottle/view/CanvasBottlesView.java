@@ -698,9 +698,9 @@ public class CanvasBottlesView extends ZBaseView implements
 			ghostRect.scale = offscreenLeftRect.scale;
 			ghostRect.alpha = 0;
 
-			float x = (float) ghostRect.left;
-			float y = (float) ghostRect.top;
-			float scale = (float) ghostRect.scale;
+			float x = ghostRect.left;
+			float y = ghostRect.top;
+			float scale = ghostRect.scale;
 			int alpha = ghostRect.alpha;
 			if (gestureHelper.isIdle() == false) {
 
@@ -858,7 +858,7 @@ public class CanvasBottlesView extends ZBaseView implements
 
 		// These head offsets are given for a 210 px-wide bottle image. sx adapts them to the
 		// decoded width before bottleScale is applied.
-		float sx = (float) ((float) bottleWidth / 210f);
+		float sx = (float) bottleWidth / 210f;
 
 		float headSize = 118 * sx;
 
