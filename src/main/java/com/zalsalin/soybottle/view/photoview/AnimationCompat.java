@@ -16,7 +16,7 @@ final class AnimationCompat {
 
 	@TargetApi(16)
 	static void postOnAnimation(View view, Runnable runnable) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.postOnAnimation(runnable);
 		} else {
 			view.postDelayed(runnable, FRAME_DELAY);

@@ -16,7 +16,7 @@ final class FlingRunnable implements Runnable {
 
 	FlingRunnable(ZoomController owner, Context context) {
 		this.owner = owner;
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			scroller = new ScrollerImpl(context);
 		} else {
 			scroller = new OverScrollerImpl(context);

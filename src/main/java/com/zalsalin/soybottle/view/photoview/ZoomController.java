@@ -46,9 +46,9 @@ public class ZoomController implements TransformListener, View.OnTouchListener,
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		imageView.setOnTouchListener(this);
 
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			dragScaleDetector = new DefaultGestureDetector(context);
-		} else if (Build.VERSION.SDK_INT < 8) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			dragScaleDetector = new MultiPointerGestureDetector(context);
 		} else {
 			dragScaleDetector = new ScaleAwareGestureDetector(context);
