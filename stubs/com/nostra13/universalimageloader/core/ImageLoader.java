@@ -11,9 +11,9 @@ import android.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.assist.b;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,10 +28,12 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Loads local files and http(s) URLs on background threads, keeps loaded bitmaps in memory and hands them over on
- * the main thread. The fork's short name for it is f. Needs no configuration. The tag that every load takes is the
- * caller's group (a user id or a screen's tag); what is loaded does not depend on it.
+ * the main thread. Needs no configuration. The tag that every load takes is the caller's group (a user id or a
+ * screen's tag); what is loaded does not depend on it.
  */
 public class ImageLoader {
+
+	private static ImageLoader instance;
 
 	/** Loaded bitmaps by uri and target size, up to an eighth of the heap. */
 	private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
@@ -60,7 +62,10 @@ public class ImageLoader {
 	}
 
 	public static ImageLoader getInstance() {
-		return f.a();
+		if (instance == null) {
+			instance = new ImageLoader();
+		}
+		return instance;
 	}
 
 	/** Always ready: there is nothing to configure. */
@@ -69,19 +74,20 @@ public class ImageLoader {
 	}
 
 	/** Empties the memory cache. */
-	public void c() {
+	public void clearMemoryCache() {
 		memoryCache.evictAll();
 	}
 
 	public void displayImage(String uri, ImageView view, DisplayImageOptions options, String tag) {
-		a(uri, view, options, null, tag);
+		displayImage(uri, view, options, null, tag);
 	}
 
 	/**
 	 * Loads for the view's size (its layout size, else its size, else the screen's) and shows the result in the
 	 * view. The listener may be null.
 	 */
-	public void a(String uri, ImageView view, DisplayImageOptions options, b listener, String tag) {
+	public void displayImage(String uri, ImageView view, DisplayImageOptions options, ImageLoadingListener listener,
+			String tag) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		int width = params != null && params.width > 0 ? params.width : view.getWidth();
 		int height = params != null && params.height > 0 ? params.height : view.getHeight();
@@ -93,25 +99,26 @@ public class ImageLoader {
 	/**
 	 * Loads for the given size and hands the bitmap only to the listener.
 	 */
-	public void a(String uri, ImageSize size, DisplayImageOptions options, b listener, String tag) {
+	public void loadImage(String uri, ImageSize size, DisplayImageOptions options, ImageLoadingListener listener,
+			String tag) {
 		load(uri, null, size, options, listener);
 	}
 
 	private void load(final String uri, final ImageView view, final ImageSize size, final DisplayImageOptions options,
-			final b listener) {
-		final String key = uri + "_" + size.a() + "x" + size.b();
+			final ImageLoadingListener listener) {
+		final String key = uri + "_" + size.getWidth() + "x" + size.getHeight();
 		if (view != null) {
 			viewKeys.put(view, key);
 		}
 		if (listener != null) {
-			listener.a();
+			listener.onLoadingStarted();
 		}
 		if (TextUtils.isEmpty(uri)) {
 			if (view != null) {
 				view.setImageResource(options.emptyUriImage);
 			}
 			if (listener != null) {
-				listener.b();
+				listener.onLoadingFailed();
 			}
 			return;
 		}
@@ -142,25 +149,25 @@ public class ImageLoader {
 
 	/** On the main thread. A null bitmap means the load failed. */
 	private void deliver(String uri, String key, Bitmap bitmap, ImageView view, DisplayImageOptions options,
-			b listener) {
+			ImageLoadingListener listener) {
 		if (view != null) {
 			if (!key.equals(viewKeys.get(view))) {
 				if (listener != null) {
-					listener.a(uri);
+					listener.onLoadingCancelled(uri);
 				}
 				return;
 			}
 			if (bitmap != null) {
-				options.displayer.a(bitmap, view);
+				options.displayer.display(bitmap, view);
 			} else if (options.failImage != 0) {
 				view.setImageResource(options.failImage);
 			}
 		}
 		if (listener != null) {
 			if (bitmap != null) {
-				listener.a(uri, bitmap);
+				listener.onLoadingComplete(uri, bitmap);
 			} else {
-				listener.b();
+				listener.onLoadingFailed();
 			}
 		}
 	}
@@ -174,12 +181,12 @@ public class ImageLoader {
 			return null;
 		}
 		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-		if (options.scaleType == ImageScaleType.EXACTLY && size.a() > 0 && size.b() > 0) {
+		if (options.scaleType == ImageScaleType.EXACTLY && size.getWidth() > 0 && size.getHeight() > 0) {
 			decodeOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
 			int sample = 1;
-			while (decodeOptions.outWidth / (sample * 2) >= size.a()
-					&& decodeOptions.outHeight / (sample * 2) >= size.b()) {
+			while (decodeOptions.outWidth / (sample * 2) >= size.getWidth()
+					&& decodeOptions.outHeight / (sample * 2) >= size.getHeight()) {
 				sample *= 2;
 			}
 			decodeOptions.inSampleSize = sample;

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
@@ -73,13 +74,13 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 
 		this.userId = RuntimeDataController.getNeedStoreData().getUser().getId();
 
-		displayOptions = new com.nostra13.universalimageloader.core.e()
-				.a(true)
-				.b(true)
-				.c(R.drawable.sb_image_failure)
-				.a(new com.nostra13.universalimageloader.core.b.e())
-				.a(ImageScaleType.EXACTLY)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.showImageOnFail(R.drawable.sb_image_failure)
+				.displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -90,7 +91,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 	 * by path; returns null on failure.
 	 */
 	private final Bitmap decodeBitmap(String localPath) {
-		Bitmap bitmap = (Bitmap) bitmapCache.get(localPath);
+		Bitmap bitmap = bitmapCache.get(localPath);
 		if (bitmap == null) {
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -103,7 +104,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 				options.inInputShareable = true;
 				BitmapFactory.decodeFile(localPath, options);
 				options.inSampleSize = MiscUtils.calculateInSampleSize(options,
-						imageSize.a() * imageSize.b());
+						imageSize.getWidth() * imageSize.getHeight());
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(localPath, options);
 				int rotation = ImageUtils.getRotationDegrees(localPath);
@@ -274,7 +275,7 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 						.getContent());
 				MessageImageListener listener = new MessageImageListener(
 						this, message, holder);
-				ImageLoader.getInstance().a(url, imageSize,
+				ImageLoader.getInstance().loadImage(url, imageSize,
 						displayOptions, listener, userId);
 			}
 			break;
@@ -394,10 +395,10 @@ public final class MessageAdapter extends ZBaseAdapter<Message> implements
 		// Only views tagged with a holder are handled: content, image, sound and resend.
 		if (view.getTag() instanceof MessageViewHolder) {
 			MessageViewHolder holder = (MessageViewHolder) view.getTag();
-			Object obj = view.getTag(0xff00ff01);
+			Object readTag = view.getTag(0xff00ff01);
 			boolean alreadyRead = false;
-			if (obj != null) {
-				alreadyRead = ((Boolean) obj).booleanValue();
+			if (readTag != null) {
+				alreadyRead = ((Boolean) readTag).booleanValue();
 			}
 			// The first tap on an unread sound marks it read and passes the sound icon to the
 			// listener as the clicked view.

@@ -11,7 +11,12 @@ import cn.zipper.framwork.io.cache.ZMemoryCacher;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.googlecode.concurrentlinkedhashmap.EntryWeigher;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FakeBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -19,18 +24,18 @@ import java.util.ArrayList;
  * 缓存已加载的头像到内存中。<br>
  * 此类缓存底层使用ZMemoryCacher实现，直接存储Bitmap
  */
-public final class ImageCache implements com.nostra13.universalimageloader.core.assist.b {
+public final class ImageCache implements ImageLoadingListener {
     
     /**
      * Lazily built, unsynchronized singleton; the first caller's context supplies the resources.
      */
     private static ImageCache instance;
     
-    protected com.nostra13.universalimageloader.core.f imageLoader;
+    protected ImageLoader imageLoader;
     
-    private com.nostra13.universalimageloader.core.d displayOptions;
+    private DisplayImageOptions displayOptions;
 
-    private com.nostra13.universalimageloader.core.assist.c imageSize;
+    private ImageSize imageSize;
     
     private ZMemoryCacher<Bitmap> memoryCache;
     
@@ -51,13 +56,13 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
     private ImageCache(Context context) {
         this.matchedRequests = new ArrayList<PendingRequest>();
         this.pendingRequests = new ArrayList<PendingRequest>();
-        this.imageLoader = com.nostra13.universalimageloader.core.f.a();
-        this.displayOptions = new com.nostra13.universalimageloader.core.e().a(false)
-                .b(true).a(new com.nostra13.universalimageloader.core.c.b())
-                .a(ImageScaleType.EXACTLY).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisc(true).displayer(new FakeBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         int imageWidth = context.getResources()
                 .getDimensionPixelSize(R.dimen.head_size_normal);
-        this.imageSize = new com.nostra13.universalimageloader.core.assist.c(imageWidth, imageWidth);
+        this.imageSize = new ImageSize(imageWidth, imageWidth);
         // Every entry weighs 1, so the cache limit counts bitmaps, not bytes.
         EntryWeigher<Object, Object> cacheWeigher = new CacheWeigher(this);
         this.memoryCache = ZCacheManager.getMemoryCacher("bitmap_cacher", 
@@ -119,7 +124,7 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
                 if (result == null) {
                     // A load is started on every cache miss, even when the same URL is already
                     // pending; only the listener entry is de-duplicated.
-                    imageLoader.a(fileUrl, imageSize, displayOptions, this, tag);
+                    imageLoader.loadImage(fileUrl, imageSize, displayOptions, this, tag);
                     result = placeholderBitmap;
                     // check duplicated requests
                     boolean duplicated = false;
@@ -147,19 +152,19 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
 
     
     @Override
-    public final void a() {}
+    public final void onLoadingStarted() {}
 
     /**
      * Failures also notify the pending listeners, so they stop waiting; they then read the
      * placeholder.
      */
     @Override
-    public final void a(String url) {
+    public final void onLoadingCancelled(String url) {
         cancelRequests(url);
     }
 
     @Override
-    public final void a(String url, Bitmap bitmap) {
+    public final void onLoadingComplete(String url, Bitmap bitmap) {
         if (url != null) {
             // The current user's bitmap goes into its own field, not into the cache.
             if (url.equals(currentUrl)) {
@@ -172,7 +177,7 @@ public final class ImageCache implements com.nostra13.universalimageloader.core.
     }
 
     @Override
-    public final void b() {}
+    public final void onLoadingFailed() {}
 
     
     public final void setCurrentUrl(String headUrl) {

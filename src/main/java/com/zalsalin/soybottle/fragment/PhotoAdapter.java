@@ -13,6 +13,7 @@ import com.zalsalin.soybottle.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid adapter over owner.photoItems. getItem returns null and getItemId returns 0, so callers
@@ -30,11 +31,11 @@ final class PhotoAdapter extends BaseAdapter {
 public PhotoAdapter(ImagePickFragment owner, Context context) {
 		this.owner = owner;
 		this.inflater = LayoutInflater.from(context);
-		this.displayOptions = (new DisplayImageOptions.Builder()).a(R.drawable.img_default_bg)
-				.b(R.drawable.img_default_bg)
-				.c(R.drawable.img_default_bg).a(true)
-				.b(false)
-				.a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY)
+		this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.img_default_bg)
+				.showImageForEmptyUri(R.drawable.img_default_bg)
+				.showImageOnFail(R.drawable.img_default_bg).cacheInMemory(true)
+				.cacheOnDisc(false)
+				.displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 	}
 

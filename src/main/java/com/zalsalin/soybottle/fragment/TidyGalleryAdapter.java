@@ -11,7 +11,10 @@ import android.widget.ImageView;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.storage.beans.Photo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid adapter that reads the owning fragment's photos and selection directly, so both must change
@@ -23,16 +26,16 @@ final class TidyGalleryAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	final TidyGalleryFragment owner;
-	private com.nostra13.universalimageloader.core.d displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public TidyGalleryAdapter(TidyGalleryFragment fragment, Context context) {
 		owner = fragment;
 		inflater = LayoutInflater.from(context);
-		displayOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.morentu_200)
-				.b(R.drawable.morentu_200)
-				.c(R.drawable.morentu_200).a(true) 
-				.b(true).a(new com.nostra13.universalimageloader.core.b.e()).a(ImageScaleType.EXACTLY) 
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.morentu_200)
+				.showImageForEmptyUri(R.drawable.morentu_200)
+				.showImageOnFail(R.drawable.morentu_200).cacheInMemory(true) 
+				.cacheOnDisc(true).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY) 
+				.build();
 	}
 
 	@Override
@@ -76,7 +79,7 @@ final class TidyGalleryAdapter extends BaseAdapter {
 		String StringPath;
 		StringPath = RuntimeDataController.getImageUrl(photo.getUrl());
 		
-		com.nostra13.universalimageloader.core.f.a().a(StringPath, holder.image, displayOptions, owner.defaultTag);
+		ImageLoader.getInstance().displayImage(StringPath, holder.image, displayOptions, owner.defaultTag);
 
 		// The check mark is reset on every bind because recycled cells may carry another photo's
 		// state.

@@ -538,31 +538,31 @@ public class CanvasBottlesView extends ZBaseView implements
 		bufferCanvas.drawLine(currentX, drawRect.top + 2 * dur, currentX,
 				drawRect.top + 2 * dur + 2 * dur - 1, paint);
 		rx = currentX + sc + tx;
-		float xx1 = currentX;
-		float xx2 = 0;
+		float maxLabelEnd = currentX;
+		float labelEnd = 0;
 		titleY = drawRect.top + 2 * dur + (subRectTop + titleSize);
-		xx2 = drawLabel(bufferCanvas, productLabels[4][0], titleSize, rx,
+		labelEnd = drawLabel(bufferCanvas, productLabels[4][0], titleSize, rx,
 				titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 		titleY += titleSizeSmall + titlePadding;
-		xx2 = drawLabel(bufferCanvas, productLabels[4][1], titleSizeSmall,
+		labelEnd = drawLabel(bufferCanvas, productLabels[4][1], titleSizeSmall,
 				rx + 2, titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 
 		titleY = drawRect.top + 3 * dur + (subRectTop + titleSize);
-		xx2 = drawLabel(bufferCanvas, productLabels[5][0], titleSize, rx,
+		labelEnd = drawLabel(bufferCanvas, productLabels[5][0], titleSize, rx,
 				titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 		titleY += titleSizeSmall + titlePadding;
-		xx2 = drawLabel(bufferCanvas, productLabels[5][1], titleSizeSmall,
+		labelEnd = drawLabel(bufferCanvas, productLabels[5][1], titleSizeSmall,
 				rx + 2, titleY, 0xFF30B035);
-		if (xx2 > xx1)
-			xx1 = xx2;
+		if (labelEnd > maxLabelEnd)
+			maxLabelEnd = labelEnd;
 
-		rx = xx1 + 2 * tx;// 此时的rx代表的是画描述的位置
+		rx = maxLabelEnd + 2 * tx;// 此时的rx代表的是画描述的位置
 		titleY = drawRect.top + 2 * dur + (gHeight + monnodoSize) / 2;
 		if (currentBottle.getAttach() != null) {
 			drawLabel(bufferCanvas, currentBottle.getAttach()
@@ -698,9 +698,9 @@ public class CanvasBottlesView extends ZBaseView implements
 			ghostRect.scale = offscreenLeftRect.scale;
 			ghostRect.alpha = 0;
 
-			float x = (float) ghostRect.left;
-			float y = (float) ghostRect.top;
-			float scale = (float) ghostRect.scale;
+			float x = ghostRect.left;
+			float y = ghostRect.top;
+			float scale = ghostRect.scale;
 			int alpha = ghostRect.alpha;
 			if (gestureHelper.isIdle() == false) {
 
@@ -858,7 +858,7 @@ public class CanvasBottlesView extends ZBaseView implements
 
 		// These head offsets are given for a 210 px-wide bottle image. sx adapts them to the
 		// decoded width before bottleScale is applied.
-		float sx = (float) ((float) bottleWidth / 210f);
+		float sx = (float) bottleWidth / 210f;
 
 		float headSize = 118 * sx;
 
@@ -1117,7 +1117,7 @@ public class CanvasBottlesView extends ZBaseView implements
 
 	public final void clearImageCache(){
 		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().c();
+			ImageLoader.getInstance().clearMemoryCache();
 		}
 		idleCounter = 0;
 		autoSwitchInterval = 2 * 1000;
