@@ -26,14 +26,14 @@ public class AppRecommedController extends BaseController {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// app recommend list response
-		case -268434944:{
+		case NetworkController.NETWORK_DONE_ON_GET_APP_RECOMMED:{
 			// If the response is null the previous list is kept, yet the callback below still
 			// fires, so listeners must not assume the list is fresh.
 			GetAppRecommendListResponse response=(GetAppRecommendListResponse)NetworkController.getInstance().getResponse(msg);
 			if(response!=null){
 				recommendList=response.getItems();
 			}
-			this.callbackWhat(-268434944);
+			this.callbackWhat(NetworkController.NETWORK_DONE_ON_GET_APP_RECOMMED);
 			break;
 		}
 		}

@@ -372,7 +372,7 @@ public class BottleController extends BaseController {
 		
 		RuntimeDataController.saveDelay();
 		// Tells the thrown-list listener to redraw after the empty flags are cleared.
-		callbackWhat(-268435168, -268435168);
+		callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 	}
 	
 	public void setBottleToNeedlessShowEmpty(Bottle bottle) {
@@ -398,7 +398,7 @@ public class BottleController extends BaseController {
 	 * @param isFirstPage 是否是第一页
 	 */
 	public void requestNearBottleList(Handler handler, Position position, boolean isFirstPage) {
-		callbackHandlers.put(-268435392, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_BOTTLE_LIST, handler);
 		if (isFirstPage) {
 			setToFirstPage(nearBottleListPage);
 		} else {
@@ -418,7 +418,7 @@ public class BottleController extends BaseController {
 	 * @param handler
 	 */
 	public void requestPickedBottleList(Handler handler, boolean isFirstPage) {
-		callbackHandlers.put(-268435184, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST, handler);
 		
 		if (isFirstPage) {
 			setToFirstPage(pickedBottleListPage);
@@ -436,7 +436,7 @@ public class BottleController extends BaseController {
 	 * @param handler
 	 */
 	public void requestThrowedBottleList(Handler handler, boolean isFirstPage) {
-		callbackHandlers.put(-268435168, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, handler);
 		if (isFirstPage) {
 			setToFirstPage(throwedBottleListPage);
 		} else {
@@ -454,7 +454,7 @@ public class BottleController extends BaseController {
 	 * @param bottle
 	 */
 	public void pickBottle(Handler handler, Bottle bottle) {
-		callbackHandlers.put(-268435200, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_PICK_BOTTLE, handler);
 		this.bottle = bottle;
 		NetworkController.getInstance().pickBottle(this.handler, bottle);
 	}
@@ -465,7 +465,7 @@ public class BottleController extends BaseController {
 	 * @param bottle
 	 */
 	public void deletePickedBottle(Handler handler, Bottle bottle) {
-		callbackHandlers.put(-268435136, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE, handler);
 		this.bottle = bottle;
 		NetworkController.getInstance().deletePickedBottle(this.handler, bottle);
 	}
@@ -476,7 +476,7 @@ public class BottleController extends BaseController {
 	 * @param bottle
 	 */
 	public void deleteThrowedBottle(Handler handler, Bottle bottle) {
-		callbackHandlers.put(-268435152, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE, handler);
 		this.bottle = bottle;
 		NetworkController.getInstance().deleteThrowedBottle(this.handler, bottle);
 	}
@@ -490,7 +490,7 @@ public class BottleController extends BaseController {
 		// The activity is held for the progress dialog and the UI-thread posts during upload.
 		this.activity = activity;
 		
-		callbackHandlers.put(-268435319, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_THROWABLE, handler);
 		this.bottle = bottle;
 		
 		if(bottle.getAction().equals("2")){
@@ -531,7 +531,7 @@ public class BottleController extends BaseController {
 				});
 				// Reports failure with the throw-result code, so the caller sees it as a failed
 				// throw.
-				handler.sendEmptyMessage(-268435312);
+				handler.sendEmptyMessage(NetworkController.NETWORK_DONE_ON_THROW_BOTTLE);
 			}
 			
 			@Override
@@ -623,7 +623,7 @@ public class BottleController extends BaseController {
 	 * @param reportReason 举报描述
 	 */
 	public void report(Handler handler, Bottle bottle, String reportReason) {
-		callbackHandlers.put(-268435056, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_REPORT_BOTTLE, handler);
 		this.bottle = bottle;
 		// A null reason is passed on unencoded.
 		if (reportReason != null) {
@@ -643,7 +643,7 @@ public class BottleController extends BaseController {
 	@Override
 	public boolean handleMessage(Message message) {
 		switch (message.what) {
-		case -268435392: {
+		case NetworkController.NETWORK_DONE_ON_GET_BOTTLE_LIST: {
 			GetNearBottleListResponse response = (GetNearBottleListResponse) NetworkController.getInstance().getResponse(message);
 			GetNearBottleListRequest request = (GetNearBottleListRequest) NetworkController.getInstance().getRequest(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -667,10 +667,10 @@ public class BottleController extends BaseController {
 			// next request whatever the outcome of this one.
 			isRequestingNearBottles = false;
 			
-			callbackMessage(-268435392, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_GET_BOTTLE_LIST, message);
 			break;
 		}
-		case -268435184: {
+		case NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST: {
 			GetPickedBottleListResponse response = (GetPickedBottleListResponse) NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				addToPickedBottleList(response.getBottles());
@@ -681,12 +681,12 @@ public class BottleController extends BaseController {
 				
 				RuntimeDataController.saveDelay();
 				
-				callbackWhat(-268435184, -268435184);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST);
 				hasRuestedPickedBottles = true;
 			}
 			break;
 		}
-		case -268435168: {
+		case NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST: {
 			GetThrowedBottleListResponse Response = (GetThrowedBottleListResponse) NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(Response)) {
 				List<Bottle> bottles = Response.getBottles();
@@ -711,11 +711,11 @@ public class BottleController extends BaseController {
 				
 				RuntimeDataController.saveDelay();
 				
-				callbackWhat(-268435168, -268435168);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 			}
 			break;
 		}
-		case -268435200: {
+		case NetworkController.NETWORK_DONE_ON_PICK_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				// Uses the bottle stored by the last pickBottle call, so overlapping picks would
@@ -726,7 +726,7 @@ public class BottleController extends BaseController {
 				//全局添加到已经捡到的瓶子列表
 				addToPickedBottleListTop(bottle);
 				
-				callbackWhat(-268435184, -268435184);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST);
 			} else {
 				// These statuses mean the bottle can no longer be picked, so it is dropped from
 				// the near list even though the pick failed.
@@ -737,10 +737,10 @@ public class BottleController extends BaseController {
 					removeByBottleId(nearBottleList, bottle.getId());
 				}
 			}
-			callbackMessage(-268435200, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_PICK_BOTTLE, message);
 			break;
 		}
-		case -268435136: {
+		case NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			DeletePickedBottleRequest request = (DeletePickedBottleRequest) NetworkController.getInstance().getRequest(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -752,10 +752,10 @@ public class BottleController extends BaseController {
 					ZToast.show(R.string.bottle_deleted);
 				}
 			}
-			callbackMessage(-268435136, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE, message);
 			break;
 		}
-		case -268435152: {
+		case NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			DeleteThrowedBottleRequest request = (DeleteThrowedBottleRequest) NetworkController.getInstance().getRequest(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -765,12 +765,12 @@ public class BottleController extends BaseController {
 				
 				RuntimeDataController.saveDelay();
 				
-				callbackWhat(-268435168, -268435168);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 			}
-			callbackMessage(-268435152, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE, message);
 			break;
 		}
-		case -268435312: {
+		case NetworkController.NETWORK_DONE_ON_THROW_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				String millis = getCurrentMillisString();
@@ -790,24 +790,24 @@ public class BottleController extends BaseController {
 					// position. If no entry has that id, nothing is added.
 					replaceThrowedBottle(bottle);
 				}
-				callbackWhat(-268435168, -268435168);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 				
 				RuntimeDataController.save();
 			} else {
 				// On a failed throw the update time is reset to the create time.
 				bottle.setUpdateTime(bottle.getCreateTime());
 			}
-			callbackMessage(-268435319, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_THROWABLE, message);
 			break;
 		}
-		case -268435319: {
+		case NetworkController.NETWORK_DONE_ON_THROWABLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				// The upload starts only after the throwable check succeeds; its throw result then
-				// comes back as -268435312.
+				// comes back as NetworkController.NETWORK_DONE_ON_THROW_BOTTLE.
 				uploadAndThrow();
 			}
-			callbackMessage(-268435319, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_THROWABLE, message);
 			break;
 		}
 		default:

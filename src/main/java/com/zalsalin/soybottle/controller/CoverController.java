@@ -113,7 +113,7 @@ public class CoverController extends BaseController implements DownloadListener 
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// The response is only read when the network layer reports it OK.
-		case -268435072: // 获取封面的响应
+		case NetworkController.NETWORK_DONE_ON_GET_COVER: // 获取封面的响应
 			GetLoadingPageResponse response = (GetLoadingPageResponse) NetworkController.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				list = response.getCovers();

@@ -124,7 +124,7 @@ public class SessionController extends BaseController {
 						.createSendMessageRequest(handler, message);
 				android.os.Message m = android.os.Message.obtain();
 				m.obj = request;
-				m.what = -268435376;
+				m.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
 				handler.sendMessage(m);
 			}
 
@@ -156,7 +156,7 @@ public class SessionController extends BaseController {
 						.createSendMessageRequest(handler, message);
 				android.os.Message m = android.os.Message.obtain();
 				m.obj = request;
-				m.what = -268435376;
+				m.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
 				handler.sendMessage(m);
 			}
 		};
@@ -216,7 +216,7 @@ public class SessionController extends BaseController {
 	}
 
 	public void deleteSession(Handler handler, Session session) {
-		callbackHandlers.put(-268435104, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_DELETE_SESSION, handler);
 		NetworkController.getInstance().deleteSession(this.handler, session);
 	}
 
@@ -316,7 +316,7 @@ public class SessionController extends BaseController {
 	@Override
 	public boolean handleMessage(android.os.Message msg) {
 		switch (msg.what) {
-		case -268435104:
+		case NetworkController.NETWORK_DONE_ON_DELETE_SESSION:
 			ResponseBase response = NetworkController
 					.getInstance().getResponse(msg);
 			DeleteSessionRequest deleteSessionRequest = (DeleteSessionRequest) NetworkController
@@ -335,10 +335,10 @@ public class SessionController extends BaseController {
 				BroadcastSender
 						.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
 			}
-			callbackMessage(-268435104, msg);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_DELETE_SESSION, msg);
 			return false;
 
-		case -268435120:
+		case NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST:
 			GetSessionListResponse r = (GetSessionListResponse) NetworkController
 					.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(r)) {
@@ -375,10 +375,10 @@ public class SessionController extends BaseController {
 					}
 				}
 			}
-			callbackMessage(-268435120, msg);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST, msg);
 			return false;
 
-		case -268435119:
+		case NetworkController.NETWORK_DONE_ON_GET_DELETED_SESSION_LIST:
 			GetDeleteSessionIdListResponse r2 = (GetDeleteSessionIdListResponse) NetworkController
 					.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(r2)) {
@@ -396,11 +396,11 @@ public class SessionController extends BaseController {
 				}
 			}
 			callbackMessage(
-					-268435119,
+					NetworkController.NETWORK_DONE_ON_GET_DELETED_SESSION_LIST,
 					msg);
 			return false;
 
-		case -268435376:
+		case NetworkController.NETWORK_DONE_ON_SEND_MESSAGE:
 			ResponseBase response3 = NetworkController.getInstance()
 					.getResponse(msg);
 			MessageRequest mRequest = (MessageRequest) NetworkController
@@ -431,7 +431,7 @@ public class SessionController extends BaseController {
 			}
 
 			msg.obj = message;
-			callbackMessage(-268435376, msg);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_SEND_MESSAGE, msg);
 			BroadcastSender
 					.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
 			return false;
@@ -441,21 +441,21 @@ public class SessionController extends BaseController {
 
 	public void requestDeleteSessionIdList(Handler handler) {
 		callbackHandlers.put(
-				-268435119,
+				NetworkController.NETWORK_DONE_ON_GET_DELETED_SESSION_LIST,
 				handler);
 		NetworkController.getInstance()
 				.getDeleteSessionIdList(this.handler);
 	}
 
 	public void requestSessionList(Handler handler) {
-		callbackHandlers.put(-268435120, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST, handler);
 		NetworkController.getInstance().getSessionList(this.handler);
 	}
 
 	public synchronized void sendMessage(Handler handler, Session session,
 			Message message) {
 		
-		callbackHandlers.put(-268435376, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_SEND_MESSAGE, handler);
 		try {
 			if (message.getState() == -1) {
 				message.setState(0);
@@ -480,7 +480,7 @@ public class SessionController extends BaseController {
 		}
 		
 		
-		handler.sendEmptyMessage(-268435376);
+		handler.sendEmptyMessage(NetworkController.NETWORK_DONE_ON_SEND_MESSAGE);
 		RuntimeDataController.save();
 	}
 

@@ -20,10 +20,10 @@ public class UpdateController extends BaseController {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case -268434928:
+		case NetworkController.NETWORK_DONE_ON_GET_APP_UPDATE:
 			AppUpdateResonse = (GetAppUpdateResonse) NetworkController
 					.getInstance().getResponse(msg);
-			callbackWhat(-268434928);
+			callbackWhat(NetworkController.NETWORK_DONE_ON_GET_APP_UPDATE);
 			break;
 		}
 		return false;
