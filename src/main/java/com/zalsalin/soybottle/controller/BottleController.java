@@ -730,9 +730,9 @@ public class BottleController extends BaseController {
 			} else {
 				// These statuses mean the bottle can no longer be picked, so it is dropped from
 				// the near list even though the pick failed.
-				boolean isBottleInvisible = NetworkController.getInstance().isResponseCode(response, "138800");
-				boolean isAlreadyPicked = NetworkController.getInstance().isResponseCode(response, "138804");
-				boolean isBottleDeleted = NetworkController.getInstance().isResponseCode(response, "138805");
+				boolean isBottleInvisible = NetworkController.getInstance().isResponseCode(response, NetworkController.RESPONSE_CODE_NO_MORE_BOTTLE);
+				boolean isAlreadyPicked = NetworkController.getInstance().isResponseCode(response, NetworkController.RESPONSE_CODE_BOTTLE_INVALID);
+				boolean isBottleDeleted = NetworkController.getInstance().isResponseCode(response, NetworkController.RESPONSE_CODE_BOTTLE_NOT_EXIST);
 				if (isBottleInvisible || isAlreadyPicked || isBottleDeleted) {
 					removeByBottleId(nearBottleList, bottle.getId());
 				}
@@ -748,7 +748,7 @@ public class BottleController extends BaseController {
 				RuntimeDataController.saveDelay();
 			} else {
 				// The bottle_deleted toast is shown for every failure status except 138102.
-				if (!"138102".equalsIgnoreCase(response.getStatus())) {
+				if (!NetworkController.RESPONSE_CODE_DATE_NULL.equalsIgnoreCase(response.getStatus())) {
 					ZToast.show(R.string.bottle_deleted);
 				}
 			}

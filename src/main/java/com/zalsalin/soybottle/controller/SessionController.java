@@ -324,10 +324,10 @@ public class SessionController extends BaseController {
 			boolean isOK = NetworkController.getInstance().isResponseOK(
 					response);
 			boolean CODE_138111 = NetworkController.getInstance()
-					.isResponseCode(response, "138111");
+					.isResponseCode(response, NetworkController.RESPONSE_CODE_BOTTLE_SESSION_INVALID);
 			if (isOK || CODE_138111) {
 				if (CODE_138111){
-					response.setStatus("1");
+					response.setStatus(NetworkController.RESPONSE_CODE_OK);
 				}
 				deleteSessionById(deleteSessionRequest.getSessionId());
 				checkAllSessionsUnreadMessageCounts();
@@ -411,7 +411,7 @@ public class SessionController extends BaseController {
 			} else {
 				message.setState(-1);
 				if (NetworkController.getInstance().isResponseCode(response3,
-						"138111")){
+						NetworkController.RESPONSE_CODE_BOTTLE_SESSION_INVALID)){
 					deleteSessionById(message.getSession().getId());
 					Bottle bottle = message.getSession().getBottle();
 					boolean exist = BottleController.getInstance().removeFromPickedBottleList(bottle.getId());
@@ -420,11 +420,11 @@ public class SessionController extends BaseController {
 					}
 					ZToast.show(R.string.bottle_session_invalid);
 				} else if (NetworkController.getInstance().isResponseCode(response3,
-						"138115")){
+						NetworkController.RESPONSE_CODE_OTHER_USER_DISABLED_7)){
 					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_disabled_7)
 							.replace("%@", message.getSession().getOther().getName()));
 				} else if (NetworkController.getInstance().isResponseCode(response3,
-						"138116")){
+						NetworkController.RESPONSE_CODE_OTHER_USER_IN_BLACK_LIST)){
 					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_in_black_list)
 							.replace("%@", message.getSession().getOther().getName()));
 				}
