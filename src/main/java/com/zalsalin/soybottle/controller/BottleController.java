@@ -493,7 +493,7 @@ public class BottleController extends BaseController {
 		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_THROWABLE, handler);
 		this.bottle = bottle;
 		
-		if(bottle.getAction().equals("2")){
+		if(bottle.getAction().equals(Bottle.ACTION_EDIT)){
 			uploadAndThrow();
 		}else{
 			NetworkController.getInstance().throwable(this.handler, bottle.getPosition());
@@ -553,11 +553,11 @@ public class BottleController extends BaseController {
 						ZLog.log(newpath);
 						ZLog.log(FileHelper.exists(path));
 						ZLog.log(FileHelper.exists(newpath));
-						if(BottleController.this.bottle.getAction().equals("2")){
+						if(BottleController.this.bottle.getAction().equals(Bottle.ACTION_EDIT)){
 							// copy to the new path.
 							if(path != null)
 								FileHelper.copy(path, newpath);
-						}else if(BottleController.this.bottle.getAction().equals("3")){
+						}else if(BottleController.this.bottle.getAction().equals(Bottle.ACTION_RETHROW)){
 							// copy to the new path.
 							if(path != null)
 								FileHelper.copy(path, newpath);
@@ -774,17 +774,17 @@ public class BottleController extends BaseController {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				String millis = getCurrentMillisString();
-				if(bottle.getAction().equals("1")){
+				if(bottle.getAction().equals(Bottle.ACTION_NORMAL)){
 					bottle.setCreateTime(millis);
 					
 					addToThrowedBottleListTop(bottle);
-				}else if(bottle.getAction().equals("3")){
+				}else if(bottle.getAction().equals(Bottle.ACTION_RETHROW)){
 					// Before the reply is added, every thrown bottle whose parent id (or own id
 					// when it has no parent) equals this bottle's parent id loses one remaining
 					// drop.
 					recountFatherRemainDropCount(bottle);
 					addToThrowedBottleListTop(bottle);
-				}else if(bottle.getAction().equals("2")){
+				}else if(bottle.getAction().equals(Bottle.ACTION_EDIT)){
 					
 					// An updated bottle replaces the entry with the same id in place, keeping its
 					// position. If no entry has that id, nothing is added.

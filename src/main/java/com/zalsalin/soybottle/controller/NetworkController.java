@@ -355,7 +355,7 @@ public class NetworkController extends BaseController {
 		request.setMessage(message);
 		
 		// photo messages carry the image size
-		if(message.getType() == 2) {
+		if(message.getType() == Message.TYPE_PHOTO) {
 			try {
 				ExifInterface exif = new ExifInterface(message.getLocalPath());
 				String iw = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
@@ -729,7 +729,7 @@ public class NetworkController extends BaseController {
 		}
 		if (file != null) {
 			final File fileTmp = file;
-			message.setState(0);
+			message.setState(Message.STATE_NETWORKING);
 			new DownloadTask(soundUrl, file, new DownloadListener() {
 				@Override
 				public void OnDownloadProgress(DownloadTask task) {
@@ -737,11 +737,11 @@ public class NetworkController extends BaseController {
 				@Override
 				public void OnDownloadOK(DownloadTask task) {
 					message.setLocalPath(fileTmp.getAbsolutePath());
-					message.setState(1);
+					message.setState(Message.STATE_NETWORK_OK);
 				}
 				@Override
 				public void OnDownloadError(DownloadTask task) {
-					message.setState(-1);
+					message.setState(Message.STATE_NETWORK_ERROR);
 				}
 			}).start2();
 		}

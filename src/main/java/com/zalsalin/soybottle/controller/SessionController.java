@@ -55,7 +55,7 @@ public class SessionController extends BaseController {
 		for (Session s : sessions) {
 			List<Message> messages = s.getMessages();
 			for (Message m : messages) {
-				if (m.getType() == 3
+				if (m.getType() == Message.TYPE_SOUND
 						&& m.getLocalPath() == null) {
 					downloadAudioMessage(m);
 				}
@@ -280,14 +280,14 @@ public class SessionController extends BaseController {
 		String content = null;
 		if (message != null) {
 			switch (message.getType()) {
-			case 1:
-			case 4:
+			case Message.TYPE_TEXT:
+			case Message.TYPE_FACE:
 				content = message.getContent();
 				break;
-			case 2:
+			case Message.TYPE_PHOTO:
 				content = "[图片]";
 				break;
-			case 3:
+			case Message.TYPE_SOUND:
 				content = "[语音]";
 				break;
 			}
@@ -407,9 +407,9 @@ public class SessionController extends BaseController {
 					.getInstance().getRequest(msg);
 			Message message = mRequest.getMessage();
 			if (NetworkController.getInstance().isResponseOK(response3)) {
-				message.setState(1);
+				message.setState(Message.STATE_NETWORK_OK);
 			} else {
-				message.setState(-1);
+				message.setState(Message.STATE_NETWORK_ERROR);
 				if (NetworkController.getInstance().isResponseCode(response3,
 						NetworkController.RESPONSE_CODE_BOTTLE_SESSION_INVALID)){
 					deleteSessionById(message.getSession().getId());
@@ -457,8 +457,8 @@ public class SessionController extends BaseController {
 		
 		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_SEND_MESSAGE, handler);
 		try {
-			if (message.getState() == -1) {
-				message.setState(0);
+			if (message.getState() == Message.STATE_NETWORK_ERROR) {
+				message.setState(Message.STATE_NETWORKING);
 			}
 			session.addToMessages(message);
 			session.setLastMessageTime(System.currentTimeMillis());
@@ -467,14 +467,14 @@ public class SessionController extends BaseController {
 		}
 
 		switch (message.getType()) {
-		case 1:
-		case 4:
+		case Message.TYPE_TEXT:
+		case Message.TYPE_FACE:
 			NetworkController.getInstance().sendMessage(this.handler, message);
 			break;
-		case 3:
+		case Message.TYPE_SOUND:
 			uploadAudio(this.handler, message.getLocalPath(), message);
 			break;
-		case 2:
+		case Message.TYPE_PHOTO:
 			uploadImage(this.handler, message.getLocalPath(), message);
 			break;
 		}
@@ -491,7 +491,7 @@ public class SessionController extends BaseController {
 				// every unread message is marked read, wherever it stands; audio messages stay unread until played
 				for (Message msg : messages) {
 					if (msg.isUnread()){
-						if (msg.getType() != 3) {
+						if (msg.getType() != Message.TYPE_SOUND) {
 							msg.setUnread(false);
 						}
 					}
