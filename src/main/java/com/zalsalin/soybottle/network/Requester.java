@@ -10,6 +10,7 @@ import cn.zipper.framwork.io.network.ResponseReader;
 import cn.zipper.framwork.utils.ThreadUtil;
 
 import com.zalsalin.soybottle.broadcast.BroadcastSender;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.network.beans.GetNearBottleListRequest;
 import com.zalsalin.soybottle.network.beans.RequestBase;
@@ -148,23 +149,23 @@ public class Requester {
 				
 				String jsonString = gson.toJson(request);//获取请求中的json内容
 				
-				StringBuilder sb = new StringBuilder();
+				StringBuilder requestLog = new StringBuilder();
 				if (retry == 0) {
-					sb.append("►► ");
+					requestLog.append("►► ");
 				} else {
-					sb.append("►► ");
+					requestLog.append("►► ");
 				}
-				sb.append(request.getClass().getSimpleName()).append(" ");
-				sb.append("[").append(url).append("] ");
-				sb.append("[retry ").append(retry).append("]");
+				requestLog.append(request.getClass().getSimpleName()).append(" ");
+				requestLog.append("[").append(url).append("] ");
+				requestLog.append("[retry ").append(retry).append("]");
 				if(retry == 0){
-					sb.append(": ");
-					sb.append(jsonString);
+					requestLog.append(": ");
+					requestLog.append(jsonString);
 				}else{
-					sb.append("...");
+					requestLog.append("...");
 				}
 				
-				ZLog.log(sb.toString());
+				ZLog.log(requestLog.toString());
 				
 				//组合json内容
 				if(header.equals("params=")){
@@ -173,29 +174,29 @@ public class Requester {
 					header += URLEncoder.encode(jsonString, "UTF-8");
 				}
 				httpClient = new HttpConnector();
-				HttpResult beans = httpClient.post(request.getUrl(), header.getBytes("UTF-8"));
-				// A null result sends code 999999 to the handler, except for the channel host. It
+				HttpResult result = httpClient.post(request.getUrl(), header.getBytes("UTF-8"));
+				// A null result sends CONNECT_SERVER_ERROR to the handler, except for the channel host. It
 				// counts as a failed attempt and is retried.
-				if(beans == null){
+				if(result == null){
 					if(handler != null && !request.getUrl().contains("http://channel.media-host.example:8091")){
-						Message msg = handler.obtainMessage(999999, request);
+						Message msg = handler.obtainMessage(NetworkController.CONNECT_SERVER_ERROR, request);
 						handler.sendMessage(msg);
 					}
 					return responseObj;
 				}
 				
-				response = new ResponseReader(beans.getStream(), null);
+				response = new ResponseReader(result.getStream(), null);
 				String data = new String(response.getData());
 				// Read or parse errors are caught below and give null, which also counts as a
 				// failed attempt.
 				responseObj = gson.fromJson(data, request.getClazz()); // 转为原始数据对象
 				request.setResponse(responseObj); // 存储响应信息对象到请求对象中
 
-				StringBuilder sbb = new StringBuilder();
-				sbb.append("◄◄ ");
-				sbb.append(request.getClazz().getSimpleName()).append(": ");
-				sbb.append(data);
-				ZLog.log(sbb.toString());
+				StringBuilder responseLog = new StringBuilder();
+				responseLog.append("◄◄ ");
+				responseLog.append(request.getClazz().getSimpleName()).append(": ");
+				responseLog.append(data);
+				ZLog.log(responseLog.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
