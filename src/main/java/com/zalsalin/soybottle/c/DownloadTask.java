@@ -136,11 +136,11 @@ public final class DownloadTask {
                 downloading = false;
             } else {
                 fileDownloader.getProgress().setCurrent(alreadyDownloaded);
-                // Example: 1000 bytes already plus 3000 to come gives y = 4000 / 20 = 200, rounded
-                // up to 208. A y already divisible by 8 still gains 8.
-                int y = (int) ((alreadyDownloaded + contentLength) / 20);
-                int threadCount = y + (8 - (y % 8));
-                downloading = !fileDownloader.download(alreadyDownloaded + contentLength, threadCount);
+                // Example: 1000 bytes already plus 3000 to come gives twentieth = 4000 / 20 = 200,
+                // rounded up to 208. A twentieth already divisible by 8 still gains 8.
+                int twentieth = (int) ((alreadyDownloaded + contentLength) / 20);
+                int chunkSize = twentieth + (8 - (twentieth % 8));
+                downloading = !fileDownloader.download(alreadyDownloaded + contentLength, chunkSize);
             }
             
             if (!downloading && fileDownloader != null 
@@ -167,21 +167,21 @@ public final class DownloadTask {
      * Starts a background download unless the same URL is already running. Returns false when
      * skipped.
      */
-    public final boolean start2() {
-        boolean downloading = true;
+    public final boolean start() {
+        boolean started = true;
         
         // skip if this URL is already being downloaded
         if (runningUrls.contains(url)) {
-            downloading = false;
+            started = false;
         }
-        if (downloading) {
+        if (started) {
             runningUrls.add(url);
             releaseResources();
             this.downloading = true;
             worker = new DownloadWorker(this);
             new Thread(worker).start();
         }
-        return downloading;
+        return started;
     }
     
     

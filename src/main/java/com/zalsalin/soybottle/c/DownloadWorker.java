@@ -25,7 +25,7 @@ final class DownloadWorker implements Runnable {
         while (task.downloading && ++task.retryCount <= 5) {
             task.downloading = task.download();
         }
-        // Frees the URL so a later start2 can download it again.
+        // Frees the URL so a later start can download it again.
         DownloadTask.runningUrls.remove(task.url);
         // An error is reported only when the last attempt still wanted a retry.
         if (task.downloading && task.fileDownloader != null

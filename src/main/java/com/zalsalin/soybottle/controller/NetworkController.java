@@ -743,7 +743,7 @@ public class NetworkController extends BaseController {
 				public void OnDownloadError(DownloadTask task) {
 					message.setState(Message.STATE_NETWORK_ERROR);
 				}
-			}).start2();
+			}).start();
 		}
 	}
 	
@@ -756,7 +756,7 @@ public class NetworkController extends BaseController {
 			e.printStackTrace();
 		}
 		if (file != null) {
-			new DownloadTask(soundUrl, file, listener).start2();
+			new DownloadTask(soundUrl, file, listener).start();
 		}
 	}
 	
@@ -769,7 +769,7 @@ public class NetworkController extends BaseController {
 			e.printStackTrace();
 		}
 		if (file != null) {
-			new DownloadTask(coverUrl, file, listener).start2();
+			new DownloadTask(coverUrl, file, listener).start();
 		}
 	}
 
