@@ -44,11 +44,11 @@ public class AppRecommedController extends BaseController {
 	 * Only one caller handler is kept; a second request before the reply arrives redirects the
 	 * callback to the newer handler.
 	 */
-	public void requestAppRecommedList(Handler handler2){
-		this.callbackHandler=handler2;
+	public void requestAppRecommedList(Handler handler){
+		this.callbackHandler=handler;
 		// The internal handler is passed, not the caller's, so the reply returns through
 		// handleMessage first.
-		NetworkController.getInstance().getAppRecommedList(handler);
+		NetworkController.getInstance().getAppRecommedList(this.handler);
 	}
 
 }

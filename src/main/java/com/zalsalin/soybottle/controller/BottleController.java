@@ -136,11 +136,11 @@ public class BottleController extends BaseController {
 	private synchronized void addToThrowedBottleList(List<Bottle> bottles) {
 		// Copies the show-empty flag from entries already held with the same id, so a refresh does
 		// not lose it before the old list is cleared.
-		for(Bottle b1 : bottles) {
-			String id = b1.getId();
-			for(Bottle b2 : throwedBottleList) {
-				if (b2.getId().equals(id)) {
-					b1.setNeedShowEmpty(b2.isNeedShowEmpty());
+		for(Bottle newBottle : bottles) {
+			String id = newBottle.getId();
+			for(Bottle heldBottle : throwedBottleList) {
+				if (heldBottle.getId().equals(id)) {
+					newBottle.setNeedShowEmpty(heldBottle.isNeedShowEmpty());
 					break;
 				}
 			}
@@ -252,20 +252,20 @@ public class BottleController extends BaseController {
 
 	private void recountFatherRemainDropCount(Bottle bottle){
 		for (Iterator<Bottle> iterator = throwedBottleList.iterator(); iterator.hasNext();) {
-			Bottle bot = iterator.next();
-			String paId = bot.getParentId()==null?bot.getId():bot.getParentId();
-			if (paId.equals(bottle.getParentId())) {
-				int remaincount = bot.getRemainDropCount();
-				bot.setRemainDropCount(remaincount-1);
+			Bottle thrown = iterator.next();
+			String parentId = thrown.getParentId()==null?thrown.getId():thrown.getParentId();
+			if (parentId.equals(bottle.getParentId())) {
+				int remaincount = thrown.getRemainDropCount();
+				thrown.setRemainDropCount(remaincount-1);
 			}
 		}
 	}
 	
-	private void replaceThrowedBottle(Bottle bot) {
+	private void replaceThrowedBottle(Bottle bottle) {
 		for(int i = 0; i < throwedBottleList.size(); i++){
-			if(throwedBottleList.get(i).getId().equals(bot.getId())){
+			if(throwedBottleList.get(i).getId().equals(bottle.getId())){
 				throwedBottleList.remove(i);
-				throwedBottleList.add(i, bot);
+				throwedBottleList.add(i, bottle);
 				return;
 			}
 		}
@@ -564,12 +564,12 @@ public class BottleController extends BaseController {
 						}else{
 							// move to the new path.
 							if(path != null && !TextUtils.isEmpty(path) && !TextUtils.isEmpty(newpath)){
-								File temp = new File(path);
-								if(temp.exists()){
+								File oldFile = new File(path);
+								if(oldFile.exists()){
 									// The file is moved only when the action is neither "2" nor
 									// "3"; those two copy instead, which leaves the file at the
 									// old path as well.
-									temp.renameTo(new File(newpath));
+									oldFile.renameTo(new File(newpath));
 								}
 							}
 						}
@@ -687,9 +687,9 @@ public class BottleController extends BaseController {
 			break;
 		}
 		case NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST: {
-			GetThrowedBottleListResponse Response = (GetThrowedBottleListResponse) NetworkController.getInstance().getResponse(message);
-			if (NetworkController.getInstance().isResponseOK(Response)) {
-				List<Bottle> bottles = Response.getBottles();
+			GetThrowedBottleListResponse response = (GetThrowedBottleListResponse) NetworkController.getInstance().getResponse(message);
+			if (NetworkController.getInstance().isResponseOK(response)) {
+				List<Bottle> bottles = response.getBottles();
 				
 				addToThrowedBottleList(bottles);
 				
@@ -704,7 +704,7 @@ public class BottleController extends BaseController {
 				}
 				
 				checkPageMillisByCreateMillis(bottles, throwedBottleListPage);
-				throwedBottleListPage.setIsHasNextPage(Response.isHasNextPage());
+				throwedBottleListPage.setIsHasNextPage(response.isHasNextPage());
 				
 				//用来记录请求了多少页
 				throwedBottleListPageNumber++;

@@ -63,8 +63,8 @@ public class CoverController extends BaseController implements DownloadListener 
 				+ task.getProgress().getPercent());
 	}
 	
-	public void setCoverShowed(boolean b) {
-		isCoverShowed = b;
+	public void setCoverShowed(boolean showed) {
+		isCoverShowed = showed;
 	}
 	
 	public boolean isCoverShowed() {

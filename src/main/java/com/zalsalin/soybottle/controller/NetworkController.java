@@ -358,10 +358,10 @@ public class NetworkController extends BaseController {
 		if(message.getType() == Message.TYPE_PHOTO) {
 			try {
 				ExifInterface exif = new ExifInterface(message.getLocalPath());
-				String iw = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
-				String ih = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
-				message.setWidth(iw);
-				message.setHeight(ih);
+				String imageWidth = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
+				String imageHeight = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
+				message.setWidth(imageWidth);
+				message.setHeight(imageHeight);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -32,8 +32,7 @@ public class NotificationController extends BaseController {
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 	
 	/**
@@ -46,8 +45,8 @@ public class NotificationController extends BaseController {
 		String tickerMsg = "";
 		
 		Session session = SessionController.getInstance().getLatestSession();
-		com.zalsalin.soybottle.storage.beans.Message mLastMessage = SessionController.getInstance().getLatestMessage();
-		tickerMsg = SessionController.getInstance().getMessageContentByType(mLastMessage);
+		com.zalsalin.soybottle.storage.beans.Message lastMessage = SessionController.getInstance().getLatestMessage();
+		tickerMsg = SessionController.getInstance().getMessageContentByType(lastMessage);
 		if (session != null && session.getOther() != null) {
 			contentTitle = session.getOther().getName();
 			contentText = tickerMsg;
@@ -55,15 +54,15 @@ public class NotificationController extends BaseController {
 		}
 		// The session goes into DataCache so the screen opened by this intent can pick it up.
 		DataCache.put("session", session);
-		Intent i = new Intent(NotificationController.SMS_CHAT_ACTION);
-		i.putExtra("is_from_notification", true);
-		Notification n = NotificationHelper.createNotification(contentText, contentTitle, tickerMsg, NotificationHelper.createPendingIntent(i));
-		n.defaults |= Notification.DEFAULT_SOUND;
+		Intent intent = new Intent(NotificationController.SMS_CHAT_ACTION);
+		intent.putExtra("is_from_notification", true);
+		Notification notification = NotificationHelper.createNotification(contentText, contentTitle, tickerMsg, NotificationHelper.createPendingIntent(intent));
+		notification.defaults |= Notification.DEFAULT_SOUND;
 		// LED colour is ARGB; with 1000 ms on and 1700 ms off it blinks about every 2.7 seconds.
-		n.ledARGB = 0xeeff6600;
-		n.ledOnMS = 1000;
-		n.ledOffMS = 1700;
-		n.flags |= Notification.FLAG_SHOW_LIGHTS;
-		NotificationHelper.show(n);
+		notification.ledARGB = 0xeeff6600;
+		notification.ledOnMS = 1000;
+		notification.ledOffMS = 1700;
+		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+		NotificationHelper.show(notification);
 	}
 }

@@ -19,7 +19,6 @@ public class PositionController extends BaseController {
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 }

@@ -216,8 +216,7 @@ public class RuntimeDataController extends BaseController {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 }

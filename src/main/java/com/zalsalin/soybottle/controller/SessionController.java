@@ -41,8 +41,8 @@ public class SessionController extends BaseController {
 	}
 
 	private void checkIsNeedShowTime(Session session) {
-		List<Message> ms = session.getMessages();
-		for (Message m : ms) {
+		List<Message> messages = session.getMessages();
+		for (Message m : messages) {
 			long time = Long.parseLong(m.getTime());
 			if (time - session.getLastMessageTime() > 306000.0F) {
 				m.setIsNeedShowTime(true);
@@ -106,8 +106,8 @@ public class SessionController extends BaseController {
 	private synchronized void uploadAudio(final Handler handler, String filePath, final Message message) {
 		SoundUploadCallback callback = new SoundUploadCallback() {
 			@Override
-			public void percent(int per) {
-				ZLog.log("upload audio percent = " + per);
+			public void percent(int percent) {
+				ZLog.log("upload audio percent = " + percent);
 			}
 
 			@Override
@@ -135,8 +135,8 @@ public class SessionController extends BaseController {
 	private synchronized void uploadImage(final Handler handler, String filePath, final Message message) {
 		PhotoUploadCallback callback = new PhotoUploadCallback() {
 			@Override
-			public void percent(int per) {
-				ZLog.log("upload image percent = " + per);
+			public void percent(int percent) {
+				ZLog.log("upload image percent = " + percent);
 			}
 
 			@Override
@@ -323,10 +323,10 @@ public class SessionController extends BaseController {
 					.getInstance().getRequest(msg);
 			boolean isOK = NetworkController.getInstance().isResponseOK(
 					response);
-			boolean CODE_138111 = NetworkController.getInstance()
+			boolean isSessionInvalid = NetworkController.getInstance()
 					.isResponseCode(response, NetworkController.RESPONSE_CODE_BOTTLE_SESSION_INVALID);
-			if (isOK || CODE_138111) {
-				if (CODE_138111){
+			if (isOK || isSessionInvalid) {
+				if (isSessionInvalid){
 					response.setStatus(NetworkController.RESPONSE_CODE_OK);
 				}
 				deleteSessionById(deleteSessionRequest.getSessionId());
@@ -339,10 +339,10 @@ public class SessionController extends BaseController {
 			return false;
 
 		case NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST:
-			GetSessionListResponse r = (GetSessionListResponse) NetworkController
+			GetSessionListResponse listResponse = (GetSessionListResponse) NetworkController
 					.getInstance().getResponse(msg);
-			if (NetworkController.getInstance().isResponseOK(r)) {
-				List<Session> sessions = r.getSessions();
+			if (NetworkController.getInstance().isResponseOK(listResponse)) {
+				List<Session> sessions = listResponse.getSessions();
 				if (sessions != null && !ZCollectionUtils.isEmpty(sessions)) {
 					downloadAudioMessage(sessions);
 					setSessionsToUnread(sessions);
@@ -350,7 +350,7 @@ public class SessionController extends BaseController {
 					checkAllSessionsUnreadMessageCounts();
 
 					RuntimeDataController.getNeedStoreData()
-							.setLastSessionListRefreshTime(r.getServerTime());
+							.setLastSessionListRefreshTime(listResponse.getServerTime());
 					BroadcastSender
 							.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
 
@@ -379,17 +379,17 @@ public class SessionController extends BaseController {
 			return false;
 
 		case NetworkController.NETWORK_DONE_ON_GET_DELETED_SESSION_LIST:
-			GetDeleteSessionIdListResponse r2 = (GetDeleteSessionIdListResponse) NetworkController
+			GetDeleteSessionIdListResponse deletedResponse = (GetDeleteSessionIdListResponse) NetworkController
 					.getInstance().getResponse(msg);
-			if (NetworkController.getInstance().isResponseOK(r2)) {
-				String[] ids = r2.getSessions();
+			if (NetworkController.getInstance().isResponseOK(deletedResponse)) {
+				String[] ids = deletedResponse.getSessions();
 				if (ids != null) {
 					for (String id : ids) {
 						deleteSessionById(id);
 					}
 					RuntimeDataController.getNeedStoreData()
 							.setLastDeletedSessionListRefreshTime(
-									r2.getServerTime());
+									deletedResponse.getServerTime());
 					RuntimeDataController.saveDelay();
 					BroadcastSender
 							.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
@@ -401,16 +401,16 @@ public class SessionController extends BaseController {
 			return false;
 
 		case NetworkController.NETWORK_DONE_ON_SEND_MESSAGE:
-			ResponseBase response3 = NetworkController.getInstance()
+			ResponseBase sendResponse = NetworkController.getInstance()
 					.getResponse(msg);
-			MessageRequest mRequest = (MessageRequest) NetworkController
+			MessageRequest messageRequest = (MessageRequest) NetworkController
 					.getInstance().getRequest(msg);
-			Message message = mRequest.getMessage();
-			if (NetworkController.getInstance().isResponseOK(response3)) {
+			Message message = messageRequest.getMessage();
+			if (NetworkController.getInstance().isResponseOK(sendResponse)) {
 				message.setState(Message.STATE_NETWORK_OK);
 			} else {
 				message.setState(Message.STATE_NETWORK_ERROR);
-				if (NetworkController.getInstance().isResponseCode(response3,
+				if (NetworkController.getInstance().isResponseCode(sendResponse,
 						NetworkController.RESPONSE_CODE_BOTTLE_SESSION_INVALID)){
 					deleteSessionById(message.getSession().getId());
 					Bottle bottle = message.getSession().getBottle();
@@ -419,11 +419,11 @@ public class SessionController extends BaseController {
 						BottleController.getInstance().deletePickedBottle(callbackHandler, bottle);
 					}
 					ZToast.show(R.string.bottle_session_invalid);
-				} else if (NetworkController.getInstance().isResponseCode(response3,
+				} else if (NetworkController.getInstance().isResponseCode(sendResponse,
 						NetworkController.RESPONSE_CODE_OTHER_USER_DISABLED_7)){
 					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_disabled_7)
 							.replace("%@", message.getSession().getOther().getName()));
-				} else if (NetworkController.getInstance().isResponseCode(response3,
+				} else if (NetworkController.getInstance().isResponseCode(sendResponse,
 						NetworkController.RESPONSE_CODE_OTHER_USER_IN_BLACK_LIST)){
 					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_in_black_list)
 							.replace("%@", message.getSession().getOther().getName()));

@@ -7,21 +7,21 @@ import com.zalsalin.soybottle.network.beans.GetAppUpdateResonse;
 
 public class UpdateController extends BaseController {
 	private static UpdateController controller = new UpdateController();
-	private GetAppUpdateResonse AppUpdateResonse;
+	private GetAppUpdateResonse appUpdateResonse;
 
 	public static UpdateController getInstance() {
 		return controller;
 	}
 
 	public GetAppUpdateResonse getUpdateResonse() {
-		return AppUpdateResonse;
+		return appUpdateResonse;
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case NetworkController.NETWORK_DONE_ON_GET_APP_UPDATE:
-			AppUpdateResonse = (GetAppUpdateResonse) NetworkController
+			appUpdateResonse = (GetAppUpdateResonse) NetworkController
 					.getInstance().getResponse(msg);
 			callbackWhat(NetworkController.NETWORK_DONE_ON_GET_APP_UPDATE);
 			break;
