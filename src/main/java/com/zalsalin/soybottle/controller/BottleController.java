@@ -405,7 +405,7 @@ public class BottleController extends BaseController {
 			nearBottleListPage.setRefresh(false);
 			// The next page starts at the count already held. For example, 20 loaded bottles gives
 			// index "20".
-			int currentPosition = Integer.valueOf(nearBottleList.size());
+			int currentPosition = nearBottleList.size();
 			nearBottleListPage.setBottleIndex(String.valueOf(currentPosition));
 		}
 		
@@ -424,7 +424,7 @@ public class BottleController extends BaseController {
 			setToFirstPage(pickedBottleListPage);
 		} else {
 			pickedBottleListPage.setRefresh(false);
-			int currentPosition = Integer.valueOf(pickedBottleList.size());
+			int currentPosition = pickedBottleList.size();
 			pickedBottleListPage.setBottleIndex(String.valueOf(currentPosition));
 		}
 		
@@ -442,7 +442,7 @@ public class BottleController extends BaseController {
 		} else {
 			throwedBottleListPage.setRefresh(false);
 			
-			int currentPosition = Integer.valueOf(throwedBottleList.size());
+			int currentPosition = throwedBottleList.size();
 			throwedBottleListPage.setBottleIndex(String.valueOf(currentPosition));
 		}
 		NetworkController.getInstance().getThrowedBottleList(this.handler, throwedBottleListPage);

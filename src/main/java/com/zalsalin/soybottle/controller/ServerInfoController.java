@@ -134,10 +134,10 @@ public class ServerInfoController extends BaseController {
 			response = (GetServerInfoResponse) NetworkController.getInstance().getResponse(msg);
 			// A reply missing the id or the type leaves the current state as it is but still
 			// notifies, usually as SERVER_CHANGE_NORMAL.
-			if(response != null && ((GetServerInfoResponse)response).getServerId()!=null && ((GetServerInfoResponse)response).getServerType()!=null) {
+			if(response != null && response.getServerId()!=null && response.getServerType()!=null) {
 				last_server_id = server_id;
-				server_id = ((GetServerInfoResponse)response).getServerId();
-				server_type = ((GetServerInfoResponse)response).getServerType();	
+				server_id = response.getServerId();
+				server_type = response.getServerType();	
 				// Whatever id the server sends, an internet type always maps to WWWNET, so checks
 				// against that id stay consistent.
 				if(isNetWork()) {

@@ -76,7 +76,7 @@ public abstract class BaseBean {
 	public static <T> List<T> findByColumnName(Class<T> cls, String columnName, String value) {
 		List<T> result = null;
 		try {
-			Dao<T, String> dao = (Dao<T, String>)DatabaseHelper.getInstance().getDao(cls);
+			Dao<T, String> dao = DatabaseHelper.getInstance().getDao(cls);
 			QueryBuilder<T, String> queryBuilder = dao.queryBuilder();
 			Where<T, String> where = queryBuilder.where();
             where.eq(columnName, value);
@@ -88,11 +88,10 @@ public abstract class BaseBean {
 		return result;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static <T> T findById(Class<T> cls, String id) {
 		T result = null;
 		try {
-			Dao<T, String> dao = (Dao<T, String>)DatabaseHelper.getInstance().getDao(cls);
+			Dao<T, String> dao = DatabaseHelper.getInstance().getDao(cls);
 			result = dao.queryForId(id);
 		} catch (Exception e) {
 			e.printStackTrace();
