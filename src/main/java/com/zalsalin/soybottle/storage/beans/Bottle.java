@@ -253,12 +253,12 @@ public class Bottle extends BaseBean {
 	{
 		// Builds one upload group per bottle, keyed by this bottle's uuid, with nothing uploaded
 		// yet.
-		UploadGroup sui = new UploadGroup();
-		sui.id = this.uuid;
-		sui.totalLength = attach != null ? getLength() : 0;
-		sui.uploadedLength = 0;
-		sui.status = UploadManager.UploadStatus.UPLOAD_STATUS_NO_START;
-		sui.files = new ArrayList<UploadFileInfo>();
+		UploadGroup group = new UploadGroup();
+		group.id = this.uuid;
+		group.totalLength = attach != null ? getLength() : 0;
+		group.uploadedLength = 0;
+		group.status = UploadManager.UploadStatus.UPLOAD_STATUS_NO_START;
+		group.files = new ArrayList<UploadFileInfo>();
 		//组taskList
 		if(attach != null){
 			@SuppressWarnings("unchecked")
@@ -272,20 +272,20 @@ public class Bottle extends BaseBean {
 						continue;
 					
 					UploadFileInfo info = photo.getUploadFileInfo();
-					sui.files.add(info);
+					group.files.add(info);
 				}
 			}
 			
 			if(sound != null){
 				UploadFileInfo info = sound.getUploadFileInfo();
-				sui.files.add(info);
+				group.files.add(info);
 			}
 		}
 		else{
 			log.error("bottle.attach is null");
 		}
 				
-		return sui;
+		return group;
 	}
 	
 	public int getSumPickCount() {

@@ -15,10 +15,10 @@ class ComparatorSession implements Comparator {
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		Session l = (Session) lhs;
-		Session r = (Session) rhs;
+		Session left = (Session) lhs;
+		Session right = (Session) rhs;
 		// Arguments reversed so larger timestamps sort first, giving newest sessions at the top.
-		return Long.compare(r.getLastMessageTime(), l.getLastMessageTime());
+		return Long.compare(right.getLastMessageTime(), left.getLastMessageTime());
 	}
 	
 	

@@ -46,16 +46,16 @@ public class Device {
 			String channel_num = null;
 
 			String packageName = MainApplication.getInstance().getPackageName();
-			PackageInfo pinfo = ZContext.getContext().getPackageManager().getPackageInfo(packageName, 0);
-			ApplicationInfo local = ZContext.getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-			app_version = pinfo.versionName;
+			PackageInfo packageInfo = ZContext.getContext().getPackageManager().getPackageInfo(packageName, 0);
+			ApplicationInfo appInfo = ZContext.getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+			app_version = packageInfo.versionName;
 			// Dots become underscores, so version "2.1.3" is reported as "2_1_3".
 			app_version = app_version.replace(".", "_");
-			if(local!=null && local.metaData!=null){
-				String temp_num = local.metaData.getString("CHANNEL_NUM");
+			if(appInfo!=null && appInfo.metaData!=null){
+				String meta_num = appInfo.metaData.getString("CHANNEL_NUM");
 				// Without meta-data the channel stays null; with meta-data but no CHANNEL_NUM key
 				// it becomes "0".
-				channel_num = temp_num != null ? temp_num : "0";
+				channel_num = meta_num != null ? meta_num : "0";
 			}
 			
 			String ipAddress = null;
@@ -64,12 +64,12 @@ public class Device {
 				WifiInfo mWifiInfo = null;
 				mWifiManager = SystemServices.getWifiManager();
 				mWifiInfo = mWifiManager.getConnectionInfo();	
-				int _ipAddress = 0;
+				int wifiIp = 0;
 				if(mWifiInfo != null)
 				{
-					_ipAddress = mWifiInfo.getIpAddress();
+					wifiIp = mWifiInfo.getIpAddress();
 					// the Wi-Fi address is stored with its lowest byte first
-					ipAddress = (_ipAddress & 0xFF) + "." + ((_ipAddress >> 8) & 0xFF) + "." + ((_ipAddress >> 16) & 0xFF) + "." + (_ipAddress >> 24 &0xFF);				
+					ipAddress = (wifiIp & 0xFF) + "." + ((wifiIp >> 8) & 0xFF) + "." + ((wifiIp >> 16) & 0xFF) + "." + (wifiIp >> 24 &0xFF);				
 				}
 			} else {
 				ipAddress = ZNetwork.getLocalIpAddress();

@@ -133,11 +133,11 @@ public class Photo extends BaseBean {
 	 * Returns 0 when the path is empty or the file is missing, so an upload may see zero length.
 	 */
 	public long getLength() {
-		File f;
+		File file;
 		if (!TextUtils.isEmpty(local_path)) {
-			f = new File(local_path);
-			if (f.exists()) {
-				return f.length();
+			file = new File(local_path);
+			if (file.exists()) {
+				return file.length();
 			} else {
 				ZLog.print("id=" + uuid + " local_path is not available");
 			}
@@ -152,16 +152,16 @@ public class Photo extends BaseBean {
 	}
 
 	public UploadFileInfo getUploadFileInfo() {
-		UploadFileInfo fi = new UploadFileInfo();
-		fi.id = this.uuid;
-		fi.length = getLength();
-		fi.localPath = this.local_path;
-		fi.percent = 0;
-		fi.status = UploadManager.UploadStatus.UPLOAD_STATUS_NO_START;
-		fi.fileType = UploadManager.UploadFileType.TYPE_PICTURE;
+		UploadFileInfo info = new UploadFileInfo();
+		info.id = this.uuid;
+		info.length = getLength();
+		info.localPath = this.local_path;
+		info.percent = 0;
+		info.status = UploadManager.UploadStatus.UPLOAD_STATUS_NO_START;
+		info.fileType = UploadManager.UploadFileType.TYPE_PICTURE;
 		// The url starts empty and is filled in after upload through updateUrlByID.
-		fi.url = "";
-		return fi;
+		info.url = "";
+		return info;
 	}
 
 	public String getUrl() {

@@ -48,12 +48,12 @@ public class Position extends BaseBean {
 	 * decoded and encoded again on the way.
 	 */
 	public Position getCopy() {
-		Position p = new Position();
-		p.setUuid(uuid);
-		p.setAddress(getAddress());
-		p.setLatitude(latitude);
-		p.setLongitude(longitude);
-		return p;
+		Position copy = new Position();
+		copy.setUuid(uuid);
+		copy.setAddress(getAddress());
+		copy.setLatitude(latitude);
+		copy.setLongitude(longitude);
+		return copy;
 	}
 
 	public String getLatitude() {

@@ -51,9 +51,9 @@ public class Session extends BaseBean {
 	/**
 	 * 添加该会话新接收到的消息，时间相同的消息不重复添加
 	 * 
-	 * @param m
+	 * @param newMessage
 	 */
-	public void addToMessages(Message m) {
+	public void addToMessages(Message newMessage) {
 
 		if (null == messages) {
 			messages = new ArrayList<Message>();
@@ -62,28 +62,27 @@ public class Session extends BaseBean {
 		// twice is stored once; a null time on an existing message throws here.
 		boolean add = true;
 		for (Message message : messages) {
-			if (message.getTime().equals(m.getTime())) {
+			if (message.getTime().equals(newMessage.getTime())) {
 				add = false;
 				break;
 			}
 		}
 		if (add) {
 			// The back-reference is set before adding so the stored row points at this session.
-			m.setForeignSession(this);
+			newMessage.setForeignSession(this);
 			synchronized (messages) {
-				this.messages.add(m);
+				this.messages.add(newMessage);
 			}
 		}
 	}
 
-	public void addToMessages(Session s) {
-		List<Message> message = s.getMessages();
-		if (null != message) {
+	public void addToMessages(Session session) {
+		List<Message> newMessages = session.getMessages();
+		if (null != newMessages) {
 			// Walks the other session's messages from last to first; duplicates by time are
 			// dropped by the single-message overload.
-			for (int i = message.size() - 1; i >= 0; i--) {
-				Message tempMessage = message.get(i);
-				addToMessages(tempMessage);
+			for (int i = newMessages.size() - 1; i >= 0; i--) {
+				addToMessages(newMessages.get(i));
 			}
 		}
 	}
@@ -193,8 +192,8 @@ public class Session extends BaseBean {
 		this.bottle = bottle;
 	}
 
-	public void setForeignUser(User u) {
-		user = u;
+	public void setForeignUser(User user) {
+		this.user = user;
 	}
 
 	public void setId(String uuid) {

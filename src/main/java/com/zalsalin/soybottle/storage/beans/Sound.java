@@ -79,9 +79,9 @@ public class Sound extends BaseBean {
 		// Returns 0 when the path is empty or the file is gone, so an upload of a missing file
 		// reports length 0.
 		if (!TextUtils.isEmpty(local_path)) {
-			File f = new File(local_path);
-			if (f.exists()) {
-				return f.length();
+			File file = new File(local_path);
+			if (file.exists()) {
+				return file.length();
 			} else {
 				ZLog.d("id=" + uuid + " local_path is not available");
 				return 0;

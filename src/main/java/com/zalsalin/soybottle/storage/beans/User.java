@@ -91,20 +91,20 @@ public class User extends BaseBean {
 	/**
 	 * Sets the back-reference before inserting so the session refers to this user when saved.
 	 */
-	public void addToSessions(int index, Session v) {
-		v.setForeignUser(this);
+	public void addToSessions(int index, Session session) {
+		session.setForeignUser(this);
 		// Locks the list as save does, so a save on another thread never iterates it mid-add.
 		List<Session> list = getSessions();
 		synchronized (list) {
-			list.add(index, v);
+			list.add(index, session);
 		}
 	}
 
-	public void addToSessions(Session v) {
-		v.setForeignUser(this);
+	public void addToSessions(Session session) {
+		session.setForeignUser(this);
 		List<Session> list = getSessions();
 		synchronized (list) {
-			list.add(v);
+			list.add(session);
 		}
 	}
 
@@ -113,11 +113,11 @@ public class User extends BaseBean {
 		// unchanged.
 		if (photos != null && photos.size() > 12) {
 			List<Photo> photoList = (List<Photo>) transToList(photos);
-			List<Photo> tempList = new ArrayList<Photo>();
+			List<Photo> keptPhotos = new ArrayList<Photo>();
 			for (int i = 0; i < 12; i++) {
-				tempList.add(photoList.get(i));
+				keptPhotos.add(photoList.get(i));
 			}
-			photos = tempList;
+			photos = keptPhotos;
 		}
 	}
 
@@ -145,30 +145,30 @@ public class User extends BaseBean {
 	 * while sessions are shared objects re-pointed at the copy.
 	 */
 	public User getCopy() {
-		User s = getNewInstance();
-		s.setId(uuid);
-		s.setAddressCode(address_code);
-		s.setAge(age);
-		s.setCreateTime(create_time);
-		s.setHeadUrl(head_url);
-		s.setLastLoginTime(last_login_time);
-		s.setName(getName());
+		User copy = getNewInstance();
+		copy.setId(uuid);
+		copy.setAddressCode(address_code);
+		copy.setAge(age);
+		copy.setCreateTime(create_time);
+		copy.setHeadUrl(head_url);
+		copy.setLastLoginTime(last_login_time);
+		copy.setName(getName());
 		// Passes false so the already hashed password is not hashed again.
-		s.setPassword(password, false);
-		s.setRegisterTime(register_time);
-		s.setSex(sex);
-		s.setSignature(getSignature());
+		copy.setPassword(password, false);
+		copy.setRegisterTime(register_time);
+		copy.setSex(sex);
+		copy.setSignature(getSignature());
 		if (!ZCollectionUtils.isEmpty(photos)) {
-			for (Photo bean : photos) {
-				s.addToPhotos(bean.getCopy(null, s));
+			for (Photo photo : photos) {
+				copy.addToPhotos(photo.getCopy(null, copy));
 			}
 		}
 		if (!ZCollectionUtils.isEmpty(sessions)) {
-			for (Session bean : sessions) {
-				s.addToSessions(bean);
+			for (Session session : sessions) {
+				copy.addToSessions(session);
 			}
 		}
-		return s;
+		return copy;
 	}
 
 	public String getCreateTime() {
