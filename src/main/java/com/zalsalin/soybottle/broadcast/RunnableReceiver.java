@@ -33,9 +33,9 @@ public class RunnableReceiver extends ZBroadcastReceiver {
         String action = intent.getAction();
         ZLog.log("@<< Receive Action: " + action);
         // All matches run, in registration order, on the thread that delivers the broadcast.
-        for (ActionHandler executer : handlers) {
-            if (executer.action.equals(action)) {
-                executer.runnable.run();
+        for (ActionHandler handler : handlers) {
+            if (handler.action.equals(action)) {
+                handler.runnable.run();
             }
         }
     }

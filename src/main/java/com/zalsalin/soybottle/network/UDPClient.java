@@ -71,10 +71,10 @@ public class UDPClient {
 	 * @throws IOException
 	 */
 	public final String receive() throws IOException {
-		DatagramPacket recv = new DatagramPacket(buffer, buffer.length);
-		socket.receive(recv);
+		DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+		socket.receive(packet);
 		// Uses only the received length and decodes with the platform default charset.
-		return new String(recv.getData(), 0, recv.getLength());
+		return new String(packet.getData(), 0, packet.getLength());
 	}
 	
 	/**

@@ -47,11 +47,11 @@ public final class UploadHeader{
 		// The five-digit zero-padded prefix counts the characters of the header text, including
 		// the trailing CRLF; a header of 100000 characters or more would widen the prefix past
 		// five digits.
-		String str = String.format("%05d", headerInfo.length());
+		String lengthPrefix = String.format("%05d", headerInfo.length());
 		
-		ZLog.print("getStartHeader->" + str + headerInfo);
+		ZLog.print("getStartHeader->" + lengthPrefix + headerInfo);
 		
-		return str + headerInfo;
+		return lengthPrefix + headerInfo;
 	}
 
 	/**
@@ -75,9 +75,9 @@ public final class UploadHeader{
 				+ "\r\n"
 		;
 		
-		String str = String.format("%05d", headerInfo.length());
-		ZLog.print("getCompleteHeader->" + str + headerInfo);
-		return str + headerInfo;
+		String lengthPrefix = String.format("%05d", headerInfo.length());
+		ZLog.print("getCompleteHeader->" + lengthPrefix + headerInfo);
+		return lengthPrefix + headerInfo;
 	}
 
 

@@ -77,8 +77,8 @@ public final class FileUploadTask extends UploadThread{
 					position = Long.valueOf(extractValue(line, "position"));
 
 					// =================文件写入==================
-					boolean write = writeFrom(position);
-					if (write) {
+					boolean written = writeFrom(position);
+					if (written) {
 						String finishLine = input.readLine() + ";";
 						status = extractInt(finishLine, "dataover");
 						ZLog.print("<< Socket Write-Finish : " + finishLine);
