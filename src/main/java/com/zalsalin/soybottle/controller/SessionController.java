@@ -122,10 +122,10 @@ public class SessionController extends BaseController {
 			public void failed() {
 				MessageRequest request = NetworkController.getInstance()
 						.createSendMessageRequest(handler, message);
-				android.os.Message m = android.os.Message.obtain();
-				m.obj = request;
-				m.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
-				handler.sendMessage(m);
+				android.os.Message reply = android.os.Message.obtain();
+				reply.obj = request;
+				reply.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
+				handler.sendMessage(reply);
 			}
 
 		};
@@ -154,10 +154,10 @@ public class SessionController extends BaseController {
 			public void failed() {
 				MessageRequest request = NetworkController.getInstance()
 						.createSendMessageRequest(handler, message);
-				android.os.Message m = android.os.Message.obtain();
-				m.obj = request;
-				m.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
-				handler.sendMessage(m);
+				android.os.Message reply = android.os.Message.obtain();
+				reply.obj = request;
+				reply.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
+				handler.sendMessage(reply);
 			}
 		};
 		new UploadBuilder().forPhotoPaths(callback, filePath).build();
