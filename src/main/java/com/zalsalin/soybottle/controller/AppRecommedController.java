@@ -26,14 +26,14 @@ public class AppRecommedController extends BaseController {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// app recommend list response
-		case -268434944:{
+		case NetworkController.NETWORK_DONE_ON_GET_APP_RECOMMED:{
 			// If the response is null the previous list is kept, yet the callback below still
 			// fires, so listeners must not assume the list is fresh.
 			GetAppRecommendListResponse response=(GetAppRecommendListResponse)NetworkController.getInstance().getResponse(msg);
 			if(response!=null){
 				recommendList=response.getItems();
 			}
-			this.callbackWhat(-268434944);
+			this.callbackWhat(NetworkController.NETWORK_DONE_ON_GET_APP_RECOMMED);
 			break;
 		}
 		}
@@ -44,11 +44,11 @@ public class AppRecommedController extends BaseController {
 	 * Only one caller handler is kept; a second request before the reply arrives redirects the
 	 * callback to the newer handler.
 	 */
-	public void requestAppRecommedList(Handler handler2){
-		this.callbackHandler=handler2;
+	public void requestAppRecommedList(Handler handler){
+		this.callbackHandler=handler;
 		// The internal handler is passed, not the caller's, so the reply returns through
 		// handleMessage first.
-		NetworkController.getInstance().getAppRecommedList(handler);
+		NetworkController.getInstance().getAppRecommedList(this.handler);
 	}
 
 }

@@ -136,11 +136,11 @@ public class BottleController extends BaseController {
 	private synchronized void addToThrowedBottleList(List<Bottle> bottles) {
 		// Copies the show-empty flag from entries already held with the same id, so a refresh does
 		// not lose it before the old list is cleared.
-		for(Bottle b1 : bottles) {
-			String id = b1.getId();
-			for(Bottle b2 : throwedBottleList) {
-				if (b2.getId().equals(id)) {
-					b1.setNeedShowEmpty(b2.isNeedShowEmpty());
+		for(Bottle newBottle : bottles) {
+			String id = newBottle.getId();
+			for(Bottle heldBottle : throwedBottleList) {
+				if (heldBottle.getId().equals(id)) {
+					newBottle.setNeedShowEmpty(heldBottle.isNeedShowEmpty());
 					break;
 				}
 			}
@@ -252,20 +252,20 @@ public class BottleController extends BaseController {
 
 	private void recountFatherRemainDropCount(Bottle bottle){
 		for (Iterator<Bottle> iterator = throwedBottleList.iterator(); iterator.hasNext();) {
-			Bottle bot = iterator.next();
-			String paId = bot.getParentId()==null?bot.getId():bot.getParentId();
-			if (paId.equals(bottle.getParentId())) {
-				int remaincount = bot.getRemainDropCount();
-				bot.setRemainDropCount(remaincount-1);
+			Bottle thrown = iterator.next();
+			String parentId = thrown.getParentId()==null?thrown.getId():thrown.getParentId();
+			if (parentId.equals(bottle.getParentId())) {
+				int remaincount = thrown.getRemainDropCount();
+				thrown.setRemainDropCount(remaincount-1);
 			}
 		}
 	}
 	
-	private void replaceThrowedBottle(Bottle bot) {
+	private void replaceThrowedBottle(Bottle bottle) {
 		for(int i = 0; i < throwedBottleList.size(); i++){
-			if(throwedBottleList.get(i).getId().equals(bot.getId())){
+			if(throwedBottleList.get(i).getId().equals(bottle.getId())){
 				throwedBottleList.remove(i);
-				throwedBottleList.add(i, bot);
+				throwedBottleList.add(i, bottle);
 				return;
 			}
 		}
@@ -372,7 +372,7 @@ public class BottleController extends BaseController {
 		
 		RuntimeDataController.saveDelay();
 		// Tells the thrown-list listener to redraw after the empty flags are cleared.
-		callbackWhat(-268435168, -268435168);
+		callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 	}
 	
 	public void setBottleToNeedlessShowEmpty(Bottle bottle) {
@@ -398,14 +398,14 @@ public class BottleController extends BaseController {
 	 * @param isFirstPage 是否是第一页
 	 */
 	public void requestNearBottleList(Handler handler, Position position, boolean isFirstPage) {
-		callbackHandlers.put(-268435392, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_BOTTLE_LIST, handler);
 		if (isFirstPage) {
 			setToFirstPage(nearBottleListPage);
 		} else {
 			nearBottleListPage.setRefresh(false);
 			// The next page starts at the count already held. For example, 20 loaded bottles gives
 			// index "20".
-			int currentPosition = Integer.valueOf(nearBottleList.size());
+			int currentPosition = nearBottleList.size();
 			nearBottleListPage.setBottleIndex(String.valueOf(currentPosition));
 		}
 		
@@ -418,13 +418,13 @@ public class BottleController extends BaseController {
 	 * @param handler
 	 */
 	public void requestPickedBottleList(Handler handler, boolean isFirstPage) {
-		callbackHandlers.put(-268435184, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST, handler);
 		
 		if (isFirstPage) {
 			setToFirstPage(pickedBottleListPage);
 		} else {
 			pickedBottleListPage.setRefresh(false);
-			int currentPosition = Integer.valueOf(pickedBottleList.size());
+			int currentPosition = pickedBottleList.size();
 			pickedBottleListPage.setBottleIndex(String.valueOf(currentPosition));
 		}
 		
@@ -436,13 +436,13 @@ public class BottleController extends BaseController {
 	 * @param handler
 	 */
 	public void requestThrowedBottleList(Handler handler, boolean isFirstPage) {
-		callbackHandlers.put(-268435168, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, handler);
 		if (isFirstPage) {
 			setToFirstPage(throwedBottleListPage);
 		} else {
 			throwedBottleListPage.setRefresh(false);
 			
-			int currentPosition = Integer.valueOf(throwedBottleList.size());
+			int currentPosition = throwedBottleList.size();
 			throwedBottleListPage.setBottleIndex(String.valueOf(currentPosition));
 		}
 		NetworkController.getInstance().getThrowedBottleList(this.handler, throwedBottleListPage);
@@ -454,7 +454,7 @@ public class BottleController extends BaseController {
 	 * @param bottle
 	 */
 	public void pickBottle(Handler handler, Bottle bottle) {
-		callbackHandlers.put(-268435200, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_PICK_BOTTLE, handler);
 		this.bottle = bottle;
 		NetworkController.getInstance().pickBottle(this.handler, bottle);
 	}
@@ -465,7 +465,7 @@ public class BottleController extends BaseController {
 	 * @param bottle
 	 */
 	public void deletePickedBottle(Handler handler, Bottle bottle) {
-		callbackHandlers.put(-268435136, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE, handler);
 		this.bottle = bottle;
 		NetworkController.getInstance().deletePickedBottle(this.handler, bottle);
 	}
@@ -476,7 +476,7 @@ public class BottleController extends BaseController {
 	 * @param bottle
 	 */
 	public void deleteThrowedBottle(Handler handler, Bottle bottle) {
-		callbackHandlers.put(-268435152, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE, handler);
 		this.bottle = bottle;
 		NetworkController.getInstance().deleteThrowedBottle(this.handler, bottle);
 	}
@@ -490,10 +490,10 @@ public class BottleController extends BaseController {
 		// The activity is held for the progress dialog and the UI-thread posts during upload.
 		this.activity = activity;
 		
-		callbackHandlers.put(-268435319, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_THROWABLE, handler);
 		this.bottle = bottle;
 		
-		if(bottle.getAction().equals("2")){
+		if(bottle.getAction().equals(Bottle.ACTION_EDIT)){
 			uploadAndThrow();
 		}else{
 			NetworkController.getInstance().throwable(this.handler, bottle.getPosition());
@@ -531,7 +531,7 @@ public class BottleController extends BaseController {
 				});
 				// Reports failure with the throw-result code, so the caller sees it as a failed
 				// throw.
-				handler.sendEmptyMessage(-268435312);
+				handler.sendEmptyMessage(NetworkController.NETWORK_DONE_ON_THROW_BOTTLE);
 			}
 			
 			@Override
@@ -553,23 +553,23 @@ public class BottleController extends BaseController {
 						ZLog.log(newpath);
 						ZLog.log(FileHelper.exists(path));
 						ZLog.log(FileHelper.exists(newpath));
-						if(BottleController.this.bottle.getAction().equals("2")){
+						if(BottleController.this.bottle.getAction().equals(Bottle.ACTION_EDIT)){
 							// copy to the new path.
 							if(path != null)
 								FileHelper.copy(path, newpath);
-						}else if(BottleController.this.bottle.getAction().equals("3")){
+						}else if(BottleController.this.bottle.getAction().equals(Bottle.ACTION_RETHROW)){
 							// copy to the new path.
 							if(path != null)
 								FileHelper.copy(path, newpath);
 						}else{
 							// move to the new path.
 							if(path != null && !TextUtils.isEmpty(path) && !TextUtils.isEmpty(newpath)){
-								File temp = new File(path);
-								if(temp.exists()){
+								File oldFile = new File(path);
+								if(oldFile.exists()){
 									// The file is moved only when the action is neither "2" nor
 									// "3"; those two copy instead, which leaves the file at the
 									// old path as well.
-									temp.renameTo(new File(newpath));
+									oldFile.renameTo(new File(newpath));
 								}
 							}
 						}
@@ -623,7 +623,7 @@ public class BottleController extends BaseController {
 	 * @param reportReason 举报描述
 	 */
 	public void report(Handler handler, Bottle bottle, String reportReason) {
-		callbackHandlers.put(-268435056, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_REPORT_BOTTLE, handler);
 		this.bottle = bottle;
 		// A null reason is passed on unencoded.
 		if (reportReason != null) {
@@ -643,7 +643,7 @@ public class BottleController extends BaseController {
 	@Override
 	public boolean handleMessage(Message message) {
 		switch (message.what) {
-		case -268435392: {
+		case NetworkController.NETWORK_DONE_ON_GET_BOTTLE_LIST: {
 			GetNearBottleListResponse response = (GetNearBottleListResponse) NetworkController.getInstance().getResponse(message);
 			GetNearBottleListRequest request = (GetNearBottleListRequest) NetworkController.getInstance().getRequest(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -667,10 +667,10 @@ public class BottleController extends BaseController {
 			// next request whatever the outcome of this one.
 			isRequestingNearBottles = false;
 			
-			callbackMessage(-268435392, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_GET_BOTTLE_LIST, message);
 			break;
 		}
-		case -268435184: {
+		case NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST: {
 			GetPickedBottleListResponse response = (GetPickedBottleListResponse) NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				addToPickedBottleList(response.getBottles());
@@ -681,15 +681,15 @@ public class BottleController extends BaseController {
 				
 				RuntimeDataController.saveDelay();
 				
-				callbackWhat(-268435184, -268435184);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST);
 				hasRuestedPickedBottles = true;
 			}
 			break;
 		}
-		case -268435168: {
-			GetThrowedBottleListResponse Response = (GetThrowedBottleListResponse) NetworkController.getInstance().getResponse(message);
-			if (NetworkController.getInstance().isResponseOK(Response)) {
-				List<Bottle> bottles = Response.getBottles();
+		case NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST: {
+			GetThrowedBottleListResponse response = (GetThrowedBottleListResponse) NetworkController.getInstance().getResponse(message);
+			if (NetworkController.getInstance().isResponseOK(response)) {
+				List<Bottle> bottles = response.getBottles();
 				
 				addToThrowedBottleList(bottles);
 				
@@ -704,18 +704,18 @@ public class BottleController extends BaseController {
 				}
 				
 				checkPageMillisByCreateMillis(bottles, throwedBottleListPage);
-				throwedBottleListPage.setIsHasNextPage(Response.isHasNextPage());
+				throwedBottleListPage.setIsHasNextPage(response.isHasNextPage());
 				
 				//用来记录请求了多少页
 				throwedBottleListPageNumber++;
 				
 				RuntimeDataController.saveDelay();
 				
-				callbackWhat(-268435168, -268435168);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 			}
 			break;
 		}
-		case -268435200: {
+		case NetworkController.NETWORK_DONE_ON_PICK_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				// Uses the bottle stored by the last pickBottle call, so overlapping picks would
@@ -726,21 +726,21 @@ public class BottleController extends BaseController {
 				//全局添加到已经捡到的瓶子列表
 				addToPickedBottleListTop(bottle);
 				
-				callbackWhat(-268435184, -268435184);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST);
 			} else {
 				// These statuses mean the bottle can no longer be picked, so it is dropped from
 				// the near list even though the pick failed.
-				boolean isBottleInvisible = NetworkController.getInstance().isResponseCode(response, "138800");
-				boolean isAlreadyPicked = NetworkController.getInstance().isResponseCode(response, "138804");
-				boolean isBottleDeleted = NetworkController.getInstance().isResponseCode(response, "138805");
+				boolean isBottleInvisible = NetworkController.getInstance().isResponseCode(response, NetworkController.RESPONSE_CODE_NO_MORE_BOTTLE);
+				boolean isAlreadyPicked = NetworkController.getInstance().isResponseCode(response, NetworkController.RESPONSE_CODE_BOTTLE_INVALID);
+				boolean isBottleDeleted = NetworkController.getInstance().isResponseCode(response, NetworkController.RESPONSE_CODE_BOTTLE_NOT_EXIST);
 				if (isBottleInvisible || isAlreadyPicked || isBottleDeleted) {
 					removeByBottleId(nearBottleList, bottle.getId());
 				}
 			}
-			callbackMessage(-268435200, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_PICK_BOTTLE, message);
 			break;
 		}
-		case -268435136: {
+		case NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			DeletePickedBottleRequest request = (DeletePickedBottleRequest) NetworkController.getInstance().getRequest(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -748,14 +748,14 @@ public class BottleController extends BaseController {
 				RuntimeDataController.saveDelay();
 			} else {
 				// The bottle_deleted toast is shown for every failure status except 138102.
-				if (!"138102".equalsIgnoreCase(response.getStatus())) {
+				if (!NetworkController.RESPONSE_CODE_DATE_NULL.equalsIgnoreCase(response.getStatus())) {
 					ZToast.show(R.string.bottle_deleted);
 				}
 			}
-			callbackMessage(-268435136, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE, message);
 			break;
 		}
-		case -268435152: {
+		case NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			DeleteThrowedBottleRequest request = (DeleteThrowedBottleRequest) NetworkController.getInstance().getRequest(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -765,49 +765,49 @@ public class BottleController extends BaseController {
 				
 				RuntimeDataController.saveDelay();
 				
-				callbackWhat(-268435168, -268435168);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 			}
-			callbackMessage(-268435152, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE, message);
 			break;
 		}
-		case -268435312: {
+		case NetworkController.NETWORK_DONE_ON_THROW_BOTTLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				String millis = getCurrentMillisString();
-				if(bottle.getAction().equals("1")){
+				if(bottle.getAction().equals(Bottle.ACTION_NORMAL)){
 					bottle.setCreateTime(millis);
 					
 					addToThrowedBottleListTop(bottle);
-				}else if(bottle.getAction().equals("3")){
+				}else if(bottle.getAction().equals(Bottle.ACTION_RETHROW)){
 					// Before the reply is added, every thrown bottle whose parent id (or own id
 					// when it has no parent) equals this bottle's parent id loses one remaining
 					// drop.
 					recountFatherRemainDropCount(bottle);
 					addToThrowedBottleListTop(bottle);
-				}else if(bottle.getAction().equals("2")){
+				}else if(bottle.getAction().equals(Bottle.ACTION_EDIT)){
 					
 					// An updated bottle replaces the entry with the same id in place, keeping its
 					// position. If no entry has that id, nothing is added.
 					replaceThrowedBottle(bottle);
 				}
-				callbackWhat(-268435168, -268435168);
+				callbackWhat(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST, NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 				
 				RuntimeDataController.save();
 			} else {
 				// On a failed throw the update time is reset to the create time.
 				bottle.setUpdateTime(bottle.getCreateTime());
 			}
-			callbackMessage(-268435319, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_THROWABLE, message);
 			break;
 		}
-		case -268435319: {
+		case NetworkController.NETWORK_DONE_ON_THROWABLE: {
 			ResponseBase response = NetworkController.getInstance().getResponse(message);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				// The upload starts only after the throwable check succeeds; its throw result then
-				// comes back as -268435312.
+				// comes back as NetworkController.NETWORK_DONE_ON_THROW_BOTTLE.
 				uploadAndThrow();
 			}
-			callbackMessage(-268435319, message);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_THROWABLE, message);
 			break;
 		}
 		default:

@@ -41,8 +41,8 @@ public class SessionController extends BaseController {
 	}
 
 	private void checkIsNeedShowTime(Session session) {
-		List<Message> ms = session.getMessages();
-		for (Message m : ms) {
+		List<Message> messages = session.getMessages();
+		for (Message m : messages) {
 			long time = Long.parseLong(m.getTime());
 			if (time - session.getLastMessageTime() > 306000.0F) {
 				m.setIsNeedShowTime(true);
@@ -55,7 +55,7 @@ public class SessionController extends BaseController {
 		for (Session s : sessions) {
 			List<Message> messages = s.getMessages();
 			for (Message m : messages) {
-				if (m.getType() == 3
+				if (m.getType() == Message.TYPE_SOUND
 						&& m.getLocalPath() == null) {
 					downloadAudioMessage(m);
 				}
@@ -106,8 +106,8 @@ public class SessionController extends BaseController {
 	private synchronized void uploadAudio(final Handler handler, String filePath, final Message message) {
 		SoundUploadCallback callback = new SoundUploadCallback() {
 			@Override
-			public void percent(int per) {
-				ZLog.log("upload audio percent = " + per);
+			public void percent(int percent) {
+				ZLog.log("upload audio percent = " + percent);
 			}
 
 			@Override
@@ -122,10 +122,10 @@ public class SessionController extends BaseController {
 			public void failed() {
 				MessageRequest request = NetworkController.getInstance()
 						.createSendMessageRequest(handler, message);
-				android.os.Message m = android.os.Message.obtain();
-				m.obj = request;
-				m.what = -268435376;
-				handler.sendMessage(m);
+				android.os.Message reply = android.os.Message.obtain();
+				reply.obj = request;
+				reply.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
+				handler.sendMessage(reply);
 			}
 
 		};
@@ -135,8 +135,8 @@ public class SessionController extends BaseController {
 	private synchronized void uploadImage(final Handler handler, String filePath, final Message message) {
 		PhotoUploadCallback callback = new PhotoUploadCallback() {
 			@Override
-			public void percent(int per) {
-				ZLog.log("upload image percent = " + per);
+			public void percent(int percent) {
+				ZLog.log("upload image percent = " + percent);
 			}
 
 			@Override
@@ -154,10 +154,10 @@ public class SessionController extends BaseController {
 			public void failed() {
 				MessageRequest request = NetworkController.getInstance()
 						.createSendMessageRequest(handler, message);
-				android.os.Message m = android.os.Message.obtain();
-				m.obj = request;
-				m.what = -268435376;
-				handler.sendMessage(m);
+				android.os.Message reply = android.os.Message.obtain();
+				reply.obj = request;
+				reply.what = NetworkController.NETWORK_DONE_ON_SEND_MESSAGE;
+				handler.sendMessage(reply);
 			}
 		};
 		new UploadBuilder().forPhotoPaths(callback, filePath).build();
@@ -216,7 +216,7 @@ public class SessionController extends BaseController {
 	}
 
 	public void deleteSession(Handler handler, Session session) {
-		callbackHandlers.put(-268435104, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_DELETE_SESSION, handler);
 		NetworkController.getInstance().deleteSession(this.handler, session);
 	}
 
@@ -280,14 +280,14 @@ public class SessionController extends BaseController {
 		String content = null;
 		if (message != null) {
 			switch (message.getType()) {
-			case 1:
-			case 4:
+			case Message.TYPE_TEXT:
+			case Message.TYPE_FACE:
 				content = message.getContent();
 				break;
-			case 2:
+			case Message.TYPE_PHOTO:
 				content = "[图片]";
 				break;
-			case 3:
+			case Message.TYPE_SOUND:
 				content = "[语音]";
 				break;
 			}
@@ -316,18 +316,18 @@ public class SessionController extends BaseController {
 	@Override
 	public boolean handleMessage(android.os.Message msg) {
 		switch (msg.what) {
-		case -268435104:
+		case NetworkController.NETWORK_DONE_ON_DELETE_SESSION:
 			ResponseBase response = NetworkController
 					.getInstance().getResponse(msg);
 			DeleteSessionRequest deleteSessionRequest = (DeleteSessionRequest) NetworkController
 					.getInstance().getRequest(msg);
 			boolean isOK = NetworkController.getInstance().isResponseOK(
 					response);
-			boolean CODE_138111 = NetworkController.getInstance()
-					.isResponseCode(response, "138111");
-			if (isOK || CODE_138111) {
-				if (CODE_138111){
-					response.setStatus("1");
+			boolean isSessionInvalid = NetworkController.getInstance()
+					.isResponseCode(response, NetworkController.RESPONSE_CODE_BOTTLE_SESSION_INVALID);
+			if (isOK || isSessionInvalid) {
+				if (isSessionInvalid){
+					response.setStatus(NetworkController.RESPONSE_CODE_OK);
 				}
 				deleteSessionById(deleteSessionRequest.getSessionId());
 				checkAllSessionsUnreadMessageCounts();
@@ -335,14 +335,14 @@ public class SessionController extends BaseController {
 				BroadcastSender
 						.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
 			}
-			callbackMessage(-268435104, msg);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_DELETE_SESSION, msg);
 			return false;
 
-		case -268435120:
-			GetSessionListResponse r = (GetSessionListResponse) NetworkController
+		case NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST:
+			GetSessionListResponse listResponse = (GetSessionListResponse) NetworkController
 					.getInstance().getResponse(msg);
-			if (NetworkController.getInstance().isResponseOK(r)) {
-				List<Session> sessions = r.getSessions();
+			if (NetworkController.getInstance().isResponseOK(listResponse)) {
+				List<Session> sessions = listResponse.getSessions();
 				if (sessions != null && !ZCollectionUtils.isEmpty(sessions)) {
 					downloadAudioMessage(sessions);
 					setSessionsToUnread(sessions);
@@ -350,7 +350,7 @@ public class SessionController extends BaseController {
 					checkAllSessionsUnreadMessageCounts();
 
 					RuntimeDataController.getNeedStoreData()
-							.setLastSessionListRefreshTime(r.getServerTime());
+							.setLastSessionListRefreshTime(listResponse.getServerTime());
 					BroadcastSender
 							.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
 
@@ -375,43 +375,43 @@ public class SessionController extends BaseController {
 					}
 				}
 			}
-			callbackMessage(-268435120, msg);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST, msg);
 			return false;
 
-		case -268435119:
-			GetDeleteSessionIdListResponse r2 = (GetDeleteSessionIdListResponse) NetworkController
+		case NetworkController.NETWORK_DONE_ON_GET_DELETED_SESSION_LIST:
+			GetDeleteSessionIdListResponse deletedResponse = (GetDeleteSessionIdListResponse) NetworkController
 					.getInstance().getResponse(msg);
-			if (NetworkController.getInstance().isResponseOK(r2)) {
-				String[] ids = r2.getSessions();
+			if (NetworkController.getInstance().isResponseOK(deletedResponse)) {
+				String[] ids = deletedResponse.getSessions();
 				if (ids != null) {
 					for (String id : ids) {
 						deleteSessionById(id);
 					}
 					RuntimeDataController.getNeedStoreData()
 							.setLastDeletedSessionListRefreshTime(
-									r2.getServerTime());
+									deletedResponse.getServerTime());
 					RuntimeDataController.saveDelay();
 					BroadcastSender
 							.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
 				}
 			}
 			callbackMessage(
-					-268435119,
+					NetworkController.NETWORK_DONE_ON_GET_DELETED_SESSION_LIST,
 					msg);
 			return false;
 
-		case -268435376:
-			ResponseBase response3 = NetworkController.getInstance()
+		case NetworkController.NETWORK_DONE_ON_SEND_MESSAGE:
+			ResponseBase sendResponse = NetworkController.getInstance()
 					.getResponse(msg);
-			MessageRequest mRequest = (MessageRequest) NetworkController
+			MessageRequest messageRequest = (MessageRequest) NetworkController
 					.getInstance().getRequest(msg);
-			Message message = mRequest.getMessage();
-			if (NetworkController.getInstance().isResponseOK(response3)) {
-				message.setState(1);
+			Message message = messageRequest.getMessage();
+			if (NetworkController.getInstance().isResponseOK(sendResponse)) {
+				message.setState(Message.STATE_NETWORK_OK);
 			} else {
-				message.setState(-1);
-				if (NetworkController.getInstance().isResponseCode(response3,
-						"138111")){
+				message.setState(Message.STATE_NETWORK_ERROR);
+				if (NetworkController.getInstance().isResponseCode(sendResponse,
+						NetworkController.RESPONSE_CODE_BOTTLE_SESSION_INVALID)){
 					deleteSessionById(message.getSession().getId());
 					Bottle bottle = message.getSession().getBottle();
 					boolean exist = BottleController.getInstance().removeFromPickedBottleList(bottle.getId());
@@ -419,19 +419,19 @@ public class SessionController extends BaseController {
 						BottleController.getInstance().deletePickedBottle(callbackHandler, bottle);
 					}
 					ZToast.show(R.string.bottle_session_invalid);
-				} else if (NetworkController.getInstance().isResponseCode(response3,
-						"138115")){
+				} else if (NetworkController.getInstance().isResponseCode(sendResponse,
+						NetworkController.RESPONSE_CODE_OTHER_USER_DISABLED_7)){
 					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_disabled_7)
 							.replace("%@", message.getSession().getOther().getName()));
-				} else if (NetworkController.getInstance().isResponseCode(response3,
-						"138116")){
+				} else if (NetworkController.getInstance().isResponseCode(sendResponse,
+						NetworkController.RESPONSE_CODE_OTHER_USER_IN_BLACK_LIST)){
 					ZToast.show(MainApplication.getInstance().getString(R.string.other_user_in_black_list)
 							.replace("%@", message.getSession().getOther().getName()));
 				}
 			}
 
 			msg.obj = message;
-			callbackMessage(-268435376, msg);
+			callbackMessage(NetworkController.NETWORK_DONE_ON_SEND_MESSAGE, msg);
 			BroadcastSender
 					.sendLocalAction("com.zalsalin.soybottle.ACTION_NEED_REFRESH_SESSION");
 			return false;
@@ -441,24 +441,24 @@ public class SessionController extends BaseController {
 
 	public void requestDeleteSessionIdList(Handler handler) {
 		callbackHandlers.put(
-				-268435119,
+				NetworkController.NETWORK_DONE_ON_GET_DELETED_SESSION_LIST,
 				handler);
 		NetworkController.getInstance()
 				.getDeleteSessionIdList(this.handler);
 	}
 
 	public void requestSessionList(Handler handler) {
-		callbackHandlers.put(-268435120, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST, handler);
 		NetworkController.getInstance().getSessionList(this.handler);
 	}
 
 	public synchronized void sendMessage(Handler handler, Session session,
 			Message message) {
 		
-		callbackHandlers.put(-268435376, handler);
+		callbackHandlers.put(NetworkController.NETWORK_DONE_ON_SEND_MESSAGE, handler);
 		try {
-			if (message.getState() == -1) {
-				message.setState(0);
+			if (message.getState() == Message.STATE_NETWORK_ERROR) {
+				message.setState(Message.STATE_NETWORKING);
 			}
 			session.addToMessages(message);
 			session.setLastMessageTime(System.currentTimeMillis());
@@ -467,20 +467,20 @@ public class SessionController extends BaseController {
 		}
 
 		switch (message.getType()) {
-		case 1:
-		case 4:
+		case Message.TYPE_TEXT:
+		case Message.TYPE_FACE:
 			NetworkController.getInstance().sendMessage(this.handler, message);
 			break;
-		case 3:
+		case Message.TYPE_SOUND:
 			uploadAudio(this.handler, message.getLocalPath(), message);
 			break;
-		case 2:
+		case Message.TYPE_PHOTO:
 			uploadImage(this.handler, message.getLocalPath(), message);
 			break;
 		}
 		
 		
-		handler.sendEmptyMessage(-268435376);
+		handler.sendEmptyMessage(NetworkController.NETWORK_DONE_ON_SEND_MESSAGE);
 		RuntimeDataController.save();
 	}
 
@@ -491,7 +491,7 @@ public class SessionController extends BaseController {
 				// every unread message is marked read, wherever it stands; audio messages stay unread until played
 				for (Message msg : messages) {
 					if (msg.isUnread()){
-						if (msg.getType() != 3) {
+						if (msg.getType() != Message.TYPE_SOUND) {
 							msg.setUnread(false);
 						}
 					}

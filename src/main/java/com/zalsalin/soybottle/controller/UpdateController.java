@@ -7,23 +7,23 @@ import com.zalsalin.soybottle.network.beans.GetAppUpdateResonse;
 
 public class UpdateController extends BaseController {
 	private static UpdateController controller = new UpdateController();
-	private GetAppUpdateResonse AppUpdateResonse;
+	private GetAppUpdateResonse appUpdateResonse;
 
 	public static UpdateController getInstance() {
 		return controller;
 	}
 
 	public GetAppUpdateResonse getUpdateResonse() {
-		return AppUpdateResonse;
+		return appUpdateResonse;
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case -268434928:
-			AppUpdateResonse = (GetAppUpdateResonse) NetworkController
+		case NetworkController.NETWORK_DONE_ON_GET_APP_UPDATE:
+			appUpdateResonse = (GetAppUpdateResonse) NetworkController
 					.getInstance().getResponse(msg);
-			callbackWhat(-268434928);
+			callbackWhat(NetworkController.NETWORK_DONE_ON_GET_APP_UPDATE);
 			break;
 		}
 		return false;
