@@ -155,8 +155,8 @@ public final class ImageCache implements ImageLoadingListener {
     public final void onLoadingStarted() {}
 
     /**
-     * Failures also notify the pending listeners, so they stop waiting; they then read the
-     * placeholder.
+     * A cancelled load also notifies the pending listeners, so they stop waiting; they then read
+     * the placeholder.
      */
     @Override
     public final void onLoadingCancelled(String url) {
