@@ -10,10 +10,10 @@ import com.zalsalin.soybottle.R;
  * Updates the new-password clear icon and the save button after each edit of the new-password
  * field.
  */
-final class PasswordTextWatcher2 implements TextWatcher {
+final class NewPasswordTextWatcher implements TextWatcher {
     final PasswordActivity activity;
 
-    PasswordTextWatcher2(PasswordActivity activity) {
+    NewPasswordTextWatcher(PasswordActivity activity) {
         this.activity = activity;
     }
 
