@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 		// User info修改广播
 		IntentFilter intentFilter = new IntentFilter(
 				"NOTIFICATION_USER_HEADIMAGE_CHANGED");
-		sessionReceiver = new HeadImageChangedReceiver2(this);
+		sessionReceiver = new AvatarNameRefreshReceiver(this);
 		// Registered on the activity. onDestroyView unregisters it through getActivity(), so the
 		// activity must still be attached at that point.
 		getActivity().registerReceiver(sessionReceiver, intentFilter);

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 // 修改头像的广播监听
-final class HeadImageChangedReceiver2 extends BroadcastReceiver {
+final class AvatarNameRefreshReceiver extends BroadcastReceiver {
 	final MineFragment fragment;
 
-	HeadImageChangedReceiver2(MineFragment fragment) {
+	AvatarNameRefreshReceiver(MineFragment fragment) {
 		this.fragment = fragment;
 	}
 
