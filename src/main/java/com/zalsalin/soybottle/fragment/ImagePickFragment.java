@@ -329,7 +329,7 @@ public class ImagePickFragment extends BaseFragment implements
     public final void completed(Object obj) {
         // Upload callback, likely off the UI thread, so the work is posted to the UI thread.
         ArrayList<Photo> photos = (ArrayList<Photo>) obj;
-        activity.runOnUiThread(new AddPhotosRunnable2(this, photos));
+        activity.runOnUiThread(new AddPhotosWithTimeoutRunnable(this, photos));
     }
 
     @Override

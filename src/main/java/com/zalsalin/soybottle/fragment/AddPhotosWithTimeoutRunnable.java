@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Registers the uploaded photos with the server. This does nothing if pendingPhotos was cleared by
  * a timeout or completion.
  */
-final class AddPhotosRunnable2 implements Runnable {
+final class AddPhotosWithTimeoutRunnable implements Runnable {
 	private final ImagePickFragment owner;
 	private final ArrayList photos;
 
-	AddPhotosRunnable2(ImagePickFragment owner, ArrayList photos1) {
+	AddPhotosWithTimeoutRunnable(ImagePickFragment owner, ArrayList photos1) {
 		this.owner = owner;
 		this.photos = photos1;
 	}
