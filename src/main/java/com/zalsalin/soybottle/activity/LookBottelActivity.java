@@ -192,8 +192,8 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
                 collapseButton.setVisibility(View.VISIBLE);
                 break;
             case R.id.ivResponseShare:
-                RunnableReceiver aReceiver = new RunnableReceiver();
-                Runnable aRunnable = new Runnable() {
+                RunnableReceiver shareReceiver = new RunnableReceiver();
+                Runnable shareRunnable = new Runnable() {
 
                     @Override
                     public void run() {
@@ -207,16 +207,16 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
                 };
 
                 waitingLogin = true;
-                aReceiver.registerRunnable("com.zalsalin.soybottle.ACTION_LOGIN_OK", aRunnable);
-                if (UserController.getInstance().isLoginStateOK(this, aReceiver,
+                shareReceiver.registerRunnable("com.zalsalin.soybottle.ACTION_LOGIN_OK", shareRunnable);
+                if (UserController.getInstance().isLoginStateOK(this, shareReceiver,
                         false)) {
                     waitingLogin = false;
-                    aRunnable.run();
+                    shareRunnable.run();
                 }
                 break;
             case R.id.ivResponseAttach:
-                RunnableReceiver aReceiver1 = new RunnableReceiver();
-                Runnable aRunnable1 = new Runnable() {
+                RunnableReceiver chatReceiver = new RunnableReceiver();
+                Runnable chatRunnable = new Runnable() {
 
                     @Override
                     public void run() {
@@ -231,19 +231,19 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
                     }
                 };
 
-                aReceiver1.registerRunnable("com.zalsalin.soybottle.ACTION_LOGIN_OK", aRunnable1);
-                if (UserController.getInstance().isLoginStateOK(this, aReceiver1,
+                chatReceiver.registerRunnable("com.zalsalin.soybottle.ACTION_LOGIN_OK", chatRunnable);
+                if (UserController.getInstance().isLoginStateOK(this, chatReceiver,
                         false)) {
-                    aRunnable1.run();
+                    chatRunnable.run();
                 }
                 break;
             case R.id.btnRight:
-                RunnableReceiver aReceiver2 = new RunnableReceiver();
-                Runnable aRunnable2 = new ReportErrorRunnable(this, aReceiver2);
-                aReceiver2.registerRunnable("com.zalsalin.soybottle.ACTION_LOGIN_OK", aRunnable2);
-                if (UserController.getInstance().isLoginStateOK(this, aReceiver2,
+                RunnableReceiver reportReceiver = new RunnableReceiver();
+                Runnable reportRunnable = new ReportErrorRunnable(this, reportReceiver);
+                reportReceiver.registerRunnable("com.zalsalin.soybottle.ACTION_LOGIN_OK", reportRunnable);
+                if (UserController.getInstance().isLoginStateOK(this, reportReceiver,
                         false)) {
-                    aRunnable2.run();
+                    reportRunnable.run();
                 }
                 break;
             default:
@@ -300,21 +300,21 @@ public class LookBottelActivity extends BaseActivity implements OnClickListener,
 
             private void resetMaxWidth(int parentWidth) {
                 int authorWidth = authorLayout.getWidth();
-                LayoutParams dateParams = (LayoutParams) authorText.getLayoutParams();
-                LayoutParams timeParams = (LayoutParams) createDateText.getLayoutParams();
-                int dateWidth = 0;
-                if (timeParams != null) {
-                    dateWidth = timeParams.leftMargin;
+                LayoutParams authorParams = (LayoutParams) authorText.getLayoutParams();
+                LayoutParams dateParams = (LayoutParams) createDateText.getLayoutParams();
+                int dateMargin = 0;
+                if (dateParams != null) {
+                    dateMargin = dateParams.leftMargin;
                 }
-                int dateWidth2 = createDateText.getWidth() + dateWidth * 2;
+                int dateWidth = createDateText.getWidth() + dateMargin * 2;
                 if (authorWidth < parentWidth) {
-                    if (dateParams != null) {
-                        dateParams.width = LayoutParams.WRAP_CONTENT;
+                    if (authorParams != null) {
+                        authorParams.width = LayoutParams.WRAP_CONTENT;
                     }
                 } else {
-                    if (dateParams != null) {
-                        authorText.setWidth(authorLayout.getWidth() - dateWidth2);
-                        dateParams.width = LayoutParams.MATCH_PARENT;
+                    if (authorParams != null) {
+                        authorText.setWidth(authorLayout.getWidth() - dateWidth);
+                        authorParams.width = LayoutParams.MATCH_PARENT;
                     }
                 }
             }
