@@ -175,7 +175,7 @@ public class PasswordActivity extends BaseActivity implements Callback,
         newPasswordInput.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     String password = newPasswordInput.getText().toString().trim();
                     if (password.isEmpty()) {

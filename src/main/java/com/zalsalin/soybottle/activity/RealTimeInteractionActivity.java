@@ -257,7 +257,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -628,13 +628,13 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 		case -268435376:
 			scrollToBottom(false);
 			if (msg.obj instanceof Message) {
-				Message message_temp = (Message) msg.obj;
+				Message sentMessage = (Message) msg.obj;
 				// A message in state -1 is resent once, after 2000 ms. The auto resend flag is set
 				// right away, so a second failure of the same message is not scheduled again.
-				if (message_temp.getState() == -1 && !message_temp.hasAutoReSend()) {
+				if (sentMessage.getState() == -1 && !sentMessage.hasAutoReSend()) {
 					cn.zipper.framwork.core.ZLog.log("==============STATE_NETWORK_ERROR========auto resend==================");
 					handler.postDelayed(new SendMessageRunnable(this, (Message) msg.obj), 2000);
-					message_temp.setAutoReSendStatus(true);
+					sentMessage.setAutoReSendStatus(true);
 				}
 			}
 			break;
@@ -692,8 +692,8 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 					// The message list is read from the session held by SessionController, while
 					// the clicked position comes from this screen's adapter, so both lists are
 					// expected to line up.
-					Session tempSession = SessionController.getInstance().getSessionById(message.getSession().getId());
-					int mesSize = tempSession.getMessages().size();
+					Session messageSession = SessionController.getInstance().getSessionById(message.getSession().getId());
+					int mesSize = messageSession.getMessages().size();
 					// Collects the type 2 messages from the 100 positions before the clicked one
 					// up to 99 after it, skipping indexes outside the list. For example, a click
 					// at position 30 in 50 messages scans indexes 0 to 49. The index of the
@@ -701,7 +701,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 					// stays 0 if its id is not found.
 					for (int i = position - 100; i < position + 100; i++) {
 						if (i >= 0 && i < mesSize) {
-							Message m = (Message) tempSession.getMessages().get(i);
+							Message m = (Message) messageSession.getMessages().get(i);
 							if (m.getType() == 2) {
 								Photo p = Photo.getNewInstance();
 								p.setUrl(m.getContent());

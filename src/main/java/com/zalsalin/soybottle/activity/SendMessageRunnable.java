@@ -7,9 +7,9 @@ final class SendMessageRunnable implements Runnable {
 	final RealTimeInteractionActivity activity;
 	private final Message message;
 
-	SendMessageRunnable(RealTimeInteractionActivity realTimeInteractionActivity, Message message1) {
-		activity = realTimeInteractionActivity;
-		message = message1;
+	SendMessageRunnable(RealTimeInteractionActivity activity, Message message) {
+		this.activity = activity;
+		this.message = message;
 	}
 
 	public final void run() {

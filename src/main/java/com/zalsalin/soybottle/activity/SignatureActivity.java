@@ -129,7 +129,7 @@ public class SignatureActivity extends BaseActivity implements Handler.Callback,
 		signatureEdit = (EditText)findViewById(R.id.signature_edit);
 		countText = (TextView)findViewById(R.id.count_text);
 
-		String signature = (String)getIntent().getStringExtra("EXTRA_RESULT_SIGNATURE");
+		String signature = getIntent().getStringExtra("EXTRA_RESULT_SIGNATURE");
 		// A null extra counts as length 0, e.g. "0/2000".
 		signatureLength = signature == null ? 0 : signature.length();
 		countText.setText(signatureLength + "/" + 2000);

@@ -665,15 +665,15 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				if (!hasPhotoNumChanged) {
 					for (final Photo photo : this.bottle.getAttach().getPhotos()) {
 						for (final Photo myPhoto : this.photos) {
-							String url1 = myPhoto.getLocalPath();
-							String url2 = photo.getLocalPath();
+							String myUrl = myPhoto.getLocalPath();
+							String storedUrl = photo.getLocalPath();
 							// Photos are compared by local path when both have one, otherwise by
 							// URL. A missing value on either side counts as a change.
-							if (url1 == null || url2 == null) {
-								url1 = myPhoto.getUrl();
-								url2 = photo.getUrl();
+							if (myUrl == null || storedUrl == null) {
+								myUrl = myPhoto.getUrl();
+								storedUrl = photo.getUrl();
 							}
-							if (url1 == null || url2 == null || !url1.equals(url2)) {
+							if (myUrl == null || storedUrl == null || !myUrl.equals(storedUrl)) {
 								hasPhotoListChanged = true;
 							} else {
 								hasPhotoListChanged = false;
@@ -698,15 +698,15 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 				boolean isRecordChanged = false;
 				if (this.sound != null && this.bottle.getAttach().getSound() != null) {
 
-					String url1 = this.sound.getLocalPath();
-					String url2 = this.bottle.getAttach().getSound().getLocalPath();
-					if (url1 == null || url2 == null) {
-						url1 = this.sound.getUrl();
-						url2 = this.bottle.getAttach().getSound().getUrl();
+					String myUrl = this.sound.getLocalPath();
+					String storedUrl = this.bottle.getAttach().getSound().getLocalPath();
+					if (myUrl == null || storedUrl == null) {
+						myUrl = this.sound.getUrl();
+						storedUrl = this.bottle.getAttach().getSound().getUrl();
 					}
 					// Same rule as for photos: compare local paths if both exist, else URLs, and
 					// treat null as changed.
-					isRecordChanged = url1 == null || url2 == null || !url1.equals(url2);
+					isRecordChanged = myUrl == null || storedUrl == null || !myUrl.equals(storedUrl);
 				}
 
 				this.hasChanges = hasTitleChanged || hasContentChanged || hasPhotoNumChanged || hasPhotoListChanged || isRecordAdded || isRecordRemoved || isRecordChanged;
@@ -763,9 +763,9 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			// the width is only the 5 dp gaps.
 			final int photosWidth = this.photos.size() * (this.scrollRect.height() + ZDisplay.dpToPx(5));
 			final LinearLayout layout = (LinearLayout) this.findViewById(R.id.layout_photolist);
-			final ViewGroup.LayoutParams lp2 = layout.getLayoutParams();
-			lp2.width = photosWidth;
-			layout.setLayoutParams(lp2);
+			final ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+			layoutParams.width = photosWidth;
+			layout.setLayoutParams(layoutParams);
 			final ViewGroup.LayoutParams params = this.photoList.getLayoutParams();
 			params.width = photosWidth;
 			this.photoList.setLayoutParams(params);
