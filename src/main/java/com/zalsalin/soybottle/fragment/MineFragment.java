@@ -47,7 +47,7 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 	/** 右边的数量提示集合 */
 	private TextView[] tabCountViews = new TextView[tabIds.length];
 	/** 头像修改广播接收者 */
-	private BroadcastReceiver sessionReceiver;
+	private BroadcastReceiver headImageReceiver;
 
 	/**
 	 * Registered both with LocalBroadcastManager and on the application, so it hears local and
@@ -275,10 +275,10 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 		// User info修改广播
 		IntentFilter intentFilter = new IntentFilter(
 				"NOTIFICATION_USER_HEADIMAGE_CHANGED");
-		sessionReceiver = new AvatarNameRefreshReceiver(this);
+		headImageReceiver = new AvatarNameRefreshReceiver(this);
 		// Registered on the activity. onDestroyView unregisters it through getActivity(), so the
 		// activity must still be attached at that point.
-		getActivity().registerReceiver(sessionReceiver, intentFilter);
+		getActivity().registerReceiver(headImageReceiver, intentFilter);
 
 		SessionCountRefresher refreshJob = new SessionCountRefresher(this);
 		NewBottlePageOpener openJob = new NewBottlePageOpener(this);
@@ -305,8 +305,8 @@ public class MineFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onDestroyView() {
 		// 注销广播接收者
-		if (sessionReceiver != null) {
-			getActivity().unregisterReceiver(sessionReceiver);
+		if (headImageReceiver != null) {
+			getActivity().unregisterReceiver(headImageReceiver);
 		}
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
 		MainApplication.getInstance().unregisterReceiver(refreshReceiver);
