@@ -12,9 +12,9 @@ final class AddPhotosWithTimeoutRunnable implements Runnable {
 	private final ImagePickFragment owner;
 	private final ArrayList photos;
 
-	AddPhotosWithTimeoutRunnable(ImagePickFragment owner, ArrayList photos1) {
+	AddPhotosWithTimeoutRunnable(ImagePickFragment owner, ArrayList photos) {
 		this.owner = owner;
-		this.photos = photos1;
+		this.photos = photos;
 	}
 
 	@Override

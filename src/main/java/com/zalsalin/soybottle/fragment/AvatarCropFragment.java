@@ -39,8 +39,8 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 	}
 
 	@Override
-	public void completed(Object obj) {
-		headUrl = ((ArrayList<Photo>) obj).get(0).getUrl();
+	public void completed(Object result) {
+		headUrl = ((ArrayList<Photo>) result).get(0).getUrl();
 		ZLog.debug("headUrl="+headUrl);
 		UserController.getInstance().changeUserHeadUrl(uploadHandler, headUrl);
 	}
@@ -51,7 +51,7 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 	}
 
 	@Override
-	public void percent(int arg0) {
+	public void percent(int percent) {
 	}
 
 	@Override

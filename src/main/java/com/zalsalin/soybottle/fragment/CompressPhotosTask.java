@@ -23,7 +23,7 @@ final class CompressPhotosTask extends AsyncTask<Void, Void, ArrayList<Photo>> {
 		this.owner = owner;
 	}
 
-	protected final ArrayList<Photo> doInBackground(Void... arg0) {
+	protected final ArrayList<Photo> doInBackground(Void... params) {
 		return owner.compressSelectedPhotos();
 	}
 

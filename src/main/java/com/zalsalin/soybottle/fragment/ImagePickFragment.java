@@ -326,9 +326,9 @@ public class ImagePickFragment extends BaseFragment implements
     }
 
     @Override
-    public final void completed(Object obj) {
+    public final void completed(Object result) {
         // Upload callback, likely off the UI thread, so the work is posted to the UI thread.
-        ArrayList<Photo> photos = (ArrayList<Photo>) obj;
+        ArrayList<Photo> photos = (ArrayList<Photo>) result;
         activity.runOnUiThread(new AddPhotosWithTimeoutRunnable(this, photos));
     }
 

@@ -42,11 +42,11 @@ public PhotoAdapter(ImagePickFragment owner, Context context) {
 		return owner.photoItems.size();
 	}
 
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		return 0L;
 	}
 

@@ -30,9 +30,9 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		// Pages are removed on destroy and inflated again when needed, never reused.
-		arg0.removeView((View) arg2);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

@@ -422,46 +422,46 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 				showLoading();
 				return;
 			}
-			Intent intent0 = new Intent(getActivity(), NickNameActivity.class);
-			intent0.putExtra("EXTRA_PARAM_NICKNAME", user.getName());
-			startActivityForResult(intent0, 19);
+			Intent nickNameIntent = new Intent(getActivity(), NickNameActivity.class);
+			nickNameIntent.putExtra("EXTRA_PARAM_NICKNAME", user.getName());
+			startActivityForResult(nickNameIntent, 19);
 			break;
 		case R.id.ig_fragment_my_profile_password:
 			if (!isNetworkAvailable()) {
 				showLoading();
 				return;
 			}
-			Intent intent1 = new Intent(getActivity(), PasswordActivity.class);
-			startActivityForResult(intent1, 20);
+			Intent passwordIntent = new Intent(getActivity(), PasswordActivity.class);
+			startActivityForResult(passwordIntent, 20);
 			break;
 		case R.id.ig_fragment_my_profile_sex:
 			if (!isNetworkAvailable()) {
 				showLoading();
 				return;
 			}
-			Intent intent2 = new Intent(getActivity(), SexActivity.class);
+			Intent sexIntent = new Intent(getActivity(), SexActivity.class);
 			// parseInt throws if the stored sex is not numeric; an empty one is passed as 0, unset.
-			intent2.putExtra("EXTRA_RESULT_SEX", Integer.parseInt(TextUtils.isEmpty(user.getSex()) ? "0" : user.getSex()));
-			startActivityForResult(intent2, 21);
+			sexIntent.putExtra("EXTRA_RESULT_SEX", Integer.parseInt(TextUtils.isEmpty(user.getSex()) ? "0" : user.getSex()));
+			startActivityForResult(sexIntent, 21);
 			break;
 		case R.id.ig_fragment_my_profile_hometown:
 			if (!isNetworkAvailable()) {
 				showLoading();
 				return;
 			}
-			Intent intent3 = new Intent(getActivity(), HometownActivity.class);
-			intent3.putExtra("EXTRA_RESULT_HOMETOWN", user.getAddressCode());
-			intent3.putExtra("ACTION_TYPE", "ACTION_TYPE_PROVINCE");
-			startActivityForResult(intent3, 22);
+			Intent hometownIntent = new Intent(getActivity(), HometownActivity.class);
+			hometownIntent.putExtra("EXTRA_RESULT_HOMETOWN", user.getAddressCode());
+			hometownIntent.putExtra("ACTION_TYPE", "ACTION_TYPE_PROVINCE");
+			startActivityForResult(hometownIntent, 22);
 			break;
 		case R.id.ig_fragment_my_profile_signature:	
 			if (!isNetworkAvailable()) {
 				showLoading();
 				return;
 			}
-			Intent intent4 = new Intent(getActivity(), SignatureActivity.class);
-			intent4.putExtra("EXTRA_RESULT_SIGNATURE", user.getSignature());
-			startActivityForResult(intent4, 23);
+			Intent signatureIntent = new Intent(getActivity(), SignatureActivity.class);
+			signatureIntent.putExtra("EXTRA_RESULT_SIGNATURE", user.getSignature());
+			startActivityForResult(signatureIntent, 23);
 			break;
 		}
 	}

@@ -7,9 +7,9 @@ final class ProgressRunnable implements Runnable {
 	private final int percent;
 	private final ImagePickFragment owner;
 
-	ProgressRunnable(ImagePickFragment owner, int percent1) {
+	ProgressRunnable(ImagePickFragment owner, int percent) {
 		this.owner = owner;
-		this.percent = percent1;
+		this.percent = percent;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class ShowBottleRunnable implements Runnable {
     private Bottle bottle;
     final BottleMapFragment owner;
 
-    ShowBottleRunnable(BottleMapFragment bottlemapfragment, Bottle bottle1) {
-        owner = bottlemapfragment;
-        bottle = bottle1;
+    ShowBottleRunnable(BottleMapFragment owner, Bottle bottle) {
+        this.owner = owner;
+        this.bottle = bottle;
     }
 
     public final void run() {

@@ -41,14 +41,14 @@ final class TidyGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return owner.photos.get(arg0);
+	public final Object getItem(int position) {
+		return owner.photos.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		// The position doubles as the id, so ids are not stable across deletions.
-		return arg0;
+		return position;
 	}
 
 	@Override

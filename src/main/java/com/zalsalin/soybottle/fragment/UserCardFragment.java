@@ -31,11 +31,11 @@ import com.zalsalin.soybottle.view.LoadingDialog;
 
 /**
  * Fills a profile card for the User set as the container's tag, then refreshes it from a user-info
- * request answered on handler2.
+ * request answered on userInfoHandler.
  */
 public class UserCardFragment extends BaseFragment implements Handler.Callback, OnClickListener,ImageLoadListener{
 	private View rootView;
-	private Handler handler2;
+	private Handler userInfoHandler;
 	private ImageView avatarView;
 	private TextView nameText;
 	private TextView sexText;
@@ -165,15 +165,15 @@ public class UserCardFragment extends BaseFragment implements Handler.Callback, 
 		addressText = (TextView) rootView.findViewById(R.id.address);
 		signatureText = (TextView) rootView.findViewById(R.id.signature);
 		
-		handler2 = new Handler(this);
+		userInfoHandler = new Handler(this);
 		
 		// http request
-		User user1 = (User)container.getTag();
+		User tagUser = (User)container.getTag();
 		// container.getTag() is cast without a check, and container itself must not be null here.
 		// The tag user is shown at once and then replaced by the server reply.
-		if (user1 != null) {
-			bindUser(user1);
-			UserController.getInstance().getUserInfo(handler2, user1);
+		if (tagUser != null) {
+			bindUser(tagUser);
+			UserController.getInstance().getUserInfo(userInfoHandler, tagUser);
 		}
 		
 		return rootView;
