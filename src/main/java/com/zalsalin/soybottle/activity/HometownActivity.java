@@ -52,7 +52,7 @@ public class HometownActivity extends BaseActivity implements Handler.Callback, 
 		switch(msg.what){
 		// Reply to editUserInfo; the local user is replaced only when the server accepts the
 		// change.
-		case -268435088:
+		case NetworkController.NETWORK_DONE_ON_EDIT_USER_INFO:
 			ZDialog.dismiss();
 			ResponseBase response = NetworkController.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response)) {

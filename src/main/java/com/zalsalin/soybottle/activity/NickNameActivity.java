@@ -40,7 +40,7 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback,
     @Override
     public boolean handleMessage(Message aMessage) {
         switch (aMessage.what) {
-            case -268435088:
+            case NetworkController.NETWORK_DONE_ON_EDIT_USER_INFO:
                 ZDialog.dismiss();
                 ResponseBase response = NetworkController.getInstance().getResponse(aMessage);
                 if (NetworkController.getInstance().isResponseOK(response)) {

@@ -45,7 +45,7 @@ public class PasswordActivity extends BaseActivity implements Callback,
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case -268435087:
+            case NetworkController.NETWORK_DONE_ON_CHANGE_USER_PASSWORD:
                 ZDialog.dismiss();
                 NetworkController networkController = NetworkController.getInstance();
                 ResponseBase response = networkController.getResponse(msg);

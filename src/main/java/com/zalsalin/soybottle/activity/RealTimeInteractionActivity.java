@@ -615,7 +615,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 		switch (msg.what) {
 		// Reply to the user info request made in onCreate; the other user is replaced and the
 		// avatar reloaded only when the response carries a user with an id.
-		case -268435360:
+		case NetworkController.NETWORK_DONE_ON_GET_USER_INFO:
 			GetUserInfoResponse response = (GetUserInfoResponse) NetworkController.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response)) {
 				if (response.getUser() != null && response.getUser().getId() != null) {
@@ -625,7 +625,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 			}
 			break;
 		// Every message in this branch triggers a list refresh first, whatever its payload.
-		case -268435376:
+		case NetworkController.NETWORK_DONE_ON_SEND_MESSAGE:
 			scrollToBottom(false);
 			if (msg.obj instanceof Message) {
 				Message sentMessage = (Message) msg.obj;

@@ -58,7 +58,7 @@ public class ReportErrorActivity extends BaseActivity implements Handler.Callbac
 		switch (message.what) {
 		// Reply to the report request. The page closes whether or not the server accepted it; the
 		// toast appears only on success.
-		case -268435056:
+		case NetworkController.NETWORK_DONE_ON_REPORT_BOTTLE:
 			ResponseBase base = NetworkController.getInstance().getResponse(message);
 			if(NetworkController.getInstance().isResponseOK(base))
 			{

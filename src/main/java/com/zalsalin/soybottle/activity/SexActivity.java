@@ -75,7 +75,7 @@ public class SexActivity extends BaseActivity implements Handler.Callback, View.
 		switch (message.what) {
 		// Reply to the profile edit. The stored user is swapped for the edited copy only on
 		// success; the toast shows either way.
-		case -268435088:
+		case NetworkController.NETWORK_DONE_ON_EDIT_USER_INFO:
 			ZDialog.dismiss();
 			ResponseBase base = NetworkController.getInstance().getResponse(message);
 			if(NetworkController.getInstance().isResponseOK(base))

@@ -42,7 +42,7 @@ public class SignatureActivity extends BaseActivity implements Handler.Callback,
 		switch (message.what) {
 		// On success, the edited copy replaces the stored user, and the text currently in the box
 		// is returned to the caller.
-		case -268435088:
+		case NetworkController.NETWORK_DONE_ON_EDIT_USER_INFO:
 			ZDialog.dismiss();
 			ResponseBase base = NetworkController.getInstance().getResponse(message);
 			if(NetworkController.getInstance().isResponseOK(base))

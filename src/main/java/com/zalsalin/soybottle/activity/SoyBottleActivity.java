@@ -19,6 +19,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.broadcast.RunnableReceiver;
 import com.zalsalin.soybottle.c.ImageCache;
 import com.zalsalin.soybottle.controller.BottleController;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.controller.NotificationController;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.controller.UpdateController;
@@ -151,7 +152,7 @@ public class SoyBottleActivity extends SlidingActivity implements Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// Posted by the update controller when the update response has arrived.
-		case -268434928:
+		case NetworkController.NETWORK_DONE_ON_GET_APP_UPDATE:
 			// app update information is ready
 			GetAppUpdateResonse response = UpdateController.getInstance().getUpdateResonse();
 			

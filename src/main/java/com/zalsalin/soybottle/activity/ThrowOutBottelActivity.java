@@ -1146,7 +1146,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 		switch (msg.what) {
 		// A failed send response dismisses the waiting dialog and cancels the timeout. A
 		// successful one leaves them for CHECK_ALERT_INFO.
-		case -268435319:
+		case NetworkController.NETWORK_DONE_ON_THROWABLE:
 			rb = NetworkController.getInstance().getResponse(msg);
 			if (!NetworkController.getInstance().isResponseOK(rb)) {
 				this.handler.removeMessages(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT);

@@ -26,6 +26,7 @@ import cn.zipper.framwork.core.ZLog;
 import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.controller.NotificationController;
 import com.zalsalin.soybottle.controller.RuntimeDataController;
 import com.zalsalin.soybottle.fragment.TidyGalleryFragment;
@@ -207,7 +208,7 @@ Callback, OnClickListener, PhotoUploadCallback {
 		switch (msg.what) {
 		// Sent when photo data has been synchronized; refreshes the grid, closes the progress
 		// dialog and drops the camera URI.
-		case -268435344:
+		case NetworkController.NETWORK_DONE_ON_ADD_USER_PHOTO:
 			// photo data synchronized
 			photoFragment.refreshGrid();
 			progressDialog.dismiss();

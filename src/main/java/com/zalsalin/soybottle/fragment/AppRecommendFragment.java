@@ -60,7 +60,7 @@ public class AppRecommendFragment extends BaseTitleFragment implements
 		switch (msg.what) {
 		
 		// app recommend list received
-		case -268434944:	
+		case NetworkController.NETWORK_DONE_ON_GET_APP_RECOMMED:	
 			// Clears first so a reply replaces the old entries, and an empty reply leaves the list
 			// empty.
 			recommends.clear();

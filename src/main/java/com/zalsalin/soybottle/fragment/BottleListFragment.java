@@ -271,7 +271,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 		
 		switch (msg.what) {
 		
-		case -268435184: // 捡的漂流瓶列表
+		case NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST: // 捡的漂流瓶列表
 		{
 			pickedLoaded = true;
 			hasNextPickedPage = BottleController.getInstance().isHasNextPickedBottlePage();
@@ -296,7 +296,7 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 			break;
 		}
 		
-		case -268435168: // 扔的漂流瓶列表
+		case NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST: // 扔的漂流瓶列表
 		{
 			throwedLoaded = true;
 			hasNextThrowedPage = BottleController.getInstance().isHasNextThrowedBottlePage();
@@ -324,8 +324,8 @@ public class BottleListFragment  extends BaseTitleFragment implements Handler.Ca
 		}
 		
 		// Here these codes only close swiped rows; uiHandler reloads the lists for the same codes.
-		case -268435152:				
-		case -268435136:
+		case NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE:				
+		case NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE:
 			closeOpenItems();
 			break;
 			 

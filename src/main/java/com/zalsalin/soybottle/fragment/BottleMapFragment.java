@@ -306,7 +306,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 		boolean handled = false;
 		switch (msg.what) {
 		// near bottle list received
-		case -268435392:
+		case NetworkController.NETWORK_DONE_ON_GET_BOTTLE_LIST:
 			GetNearBottleListResponse response = (GetNearBottleListResponse) NetworkController
 					.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response)) {
@@ -344,7 +344,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 			break;
 
 		// pick bottle result
-		case -268435200:
+		case NetworkController.NETWORK_DONE_ON_PICK_BOTTLE:
 			cn.zipper.framwork.core.ZDialog.dismiss();
 			ResponseBase pickResponse = NetworkController.getInstance()
 					.getResponse(msg);
@@ -369,7 +369,7 @@ public class BottleMapFragment extends BaseTitleFragment implements
 			break;
 
 		// init client result
-		case -268435440:
+		case NetworkController.NETWORK_DONE_ON_INIT_CLIENT:
 			InitClientResponse initClientResponse = (InitClientResponse) NetworkController
 					.getInstance().getResponse(msg);
 			if (!NetworkController.getInstance().isResponseOK(

@@ -31,7 +31,7 @@ final class BottleMessageHandler implements Handler.Callback {
 		@Override
 		public final boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case -268435152:
+			case NetworkController.NETWORK_DONE_ON_DELETE_THROWED_BOTTLE:
 			{
 				// The progress dialog is dismissed before the list is redrawn from the
 				// controller's current data.
@@ -41,7 +41,7 @@ final class BottleMessageHandler implements Handler.Callback {
 				break;
 			}
 			
-			case -268435136:
+			case NetworkController.NETWORK_DONE_ON_DELETE_PICKED_BOTTLE:
 			{
 				ZDialog.dismiss();
 				loadedBottles = BottleController.getInstance().getPickedBottleList();
@@ -60,7 +60,7 @@ final class BottleMessageHandler implements Handler.Callback {
 				}
 				else {	
 					fragment.uiHandler.sendEmptyMessage(5);						
-					fragment.callbackHandler.sendEmptyMessage(-268435184);
+					fragment.callbackHandler.sendEmptyMessage(NetworkController.NETWORK_DONE_ON_GET_PICKED_BOTTLE_LIST);
 				}
 				break;
 			}
@@ -73,7 +73,7 @@ final class BottleMessageHandler implements Handler.Callback {
 					BottleController.getInstance().requestThrowedBottleList(fragment.callbackHandler, true);
 				}
 				else {
-					fragment.callbackHandler.sendEmptyMessage(-268435168);
+					fragment.callbackHandler.sendEmptyMessage(NetworkController.NETWORK_DONE_ON_GET_THROWED_BOTTLE_LIST);
 				}
 				break;
 			}

@@ -30,7 +30,7 @@ final class HeadImageUploadHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		// 上传头像的响应
-		case -268435088:
+		case NetworkController.NETWORK_DONE_ON_EDIT_USER_INFO:
 			// The progress dialog is dismissed before the response is checked, so it closes on
 			// failure as well as on success.
 			ZDialog.dismiss();

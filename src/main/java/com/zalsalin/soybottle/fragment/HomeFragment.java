@@ -15,6 +15,7 @@ import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.adapter.SessionListAdapter;
 import com.zalsalin.soybottle.broadcast.BroadcastSender;
 import com.zalsalin.soybottle.broadcast.RunnableReceiver;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.controller.SessionController;
 import com.zalsalin.soybottle.storage.beans.Session;
 import com.zalsalin.soybottle.swipelistview.OnSwipeStateListener;
@@ -115,10 +116,10 @@ public class HomeFragment extends BaseTitleFragment implements
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// This is the code that SessionListRefreshRunnable sends.
-		case -268435120:
+		case NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST:
 			reloadSessions();
 			break;
-		case -268435104:
+		case NetworkController.NETWORK_DONE_ON_DELETE_SESSION:
 			stopRefreshing();
 			break;
 		}

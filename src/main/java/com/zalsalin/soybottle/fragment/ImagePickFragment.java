@@ -25,6 +25,7 @@ import cn.zipper.framwork.core.ZToast;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.StoragePaths;
 import com.zalsalin.soybottle.activity.PicturePickActivity;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.zalsalin.soybottle.uploader.PhotoUploadCallback;
 import com.zalsalin.soybottle.utils.ImageUtils;
@@ -347,7 +348,7 @@ public class ImagePickFragment extends BaseFragment implements
             break;
         // When the photos are added on the server, the activity finishes with true and listeners
         // are notified.
-        case -268435344: // photos added
+        case NetworkController.NETWORK_DONE_ON_ADD_USER_PHOTO: // photos added
             progressDialog.dismiss();
             finishWithResult(true);
             if (pendingPhotos != null) {

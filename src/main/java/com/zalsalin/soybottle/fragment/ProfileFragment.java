@@ -470,7 +470,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// Only on success is the edited copy stored and the screen reloaded from it.
-		case -268435088: // user info update response
+		case NetworkController.NETWORK_DONE_ON_EDIT_USER_INFO: // user info update response
 			ZDialog.dismiss();
 			ResponseBase response_base = NetworkController.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response_base)) {
@@ -484,7 +484,7 @@ public class ProfileFragment extends BaseTitleFragment implements Handler.Callba
 				ZToast.show(R.string.update_user_info_failed);
 			}
 			break;
-		case -268435344: // photos added
+		case NetworkController.NETWORK_DONE_ON_ADD_USER_PHOTO: // photos added
 			startActivity(new Intent(getActivity(), TidyMyGalleryActivity.class));
 			// Clearing photoUri also turns later retries of this upload into no-ops.
 			photoUri = null;

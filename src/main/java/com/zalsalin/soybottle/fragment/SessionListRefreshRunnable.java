@@ -1,5 +1,7 @@
 package com.zalsalin.soybottle.fragment;
 
+import com.zalsalin.soybottle.controller.NetworkController;
+
 /**
  * Posts the reload through the fragment's handler. This only works after onCreateView has set that
  * handler.
@@ -13,6 +15,6 @@ final class SessionListRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.handler.sendEmptyMessage(-268435120);
+		fragment.handler.sendEmptyMessage(NetworkController.NETWORK_DONE_ON_GET_SESSION_LIST);
 	}
 }

@@ -22,7 +22,7 @@ final class SessionListResponseCallback implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case -268435104:
+		case NetworkController.NETWORK_DONE_ON_DELETE_SESSION:
 			ZDialog.dismiss();
 			ResponseBase response = NetworkController.getInstance()
 					.getResponse(msg);

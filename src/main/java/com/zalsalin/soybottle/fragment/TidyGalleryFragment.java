@@ -97,7 +97,7 @@ public class TidyGalleryFragment extends BaseFragment implements OnItemClickList
 		switch (msg.what) {
 		// Reply to the delete request sent from deleteSelectedPhotos through this fragment's
 		// handler.
-		case -268435328:
+		case NetworkController.NETWORK_DONE_ON_DELETE_USER_PHOTO:
 			ResponseBase rb = NetworkController.getInstance().getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(rb)) {
 				// Order matters: the selection is removed from the grid before it is cleared,

@@ -119,7 +119,7 @@ public class UserCardFragment extends BaseFragment implements Handler.Callback, 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case -268435360: // user info response
+		case NetworkController.NETWORK_DONE_ON_GET_USER_INFO: // user info response
 			GetUserInfoResponse response = (GetUserInfoResponse) NetworkController.getInstance()
 					.getResponse(msg);
 			if (NetworkController.getInstance().isResponseOK(response)) {
