@@ -986,7 +986,7 @@ public class ThrowOutBottelActivity extends BaseActivity implements Handler.Call
 			ZDialog.show(R.layout.progress_dialog, false, false, this);
 			// Restarts the 30 s timeout so that only one is pending per send.
 			this.handler.removeMessages(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT);
-			this.handler.sendEmptyMessageDelayed(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT, 30000);
+			this.handler.sendEmptyMessageDelayed(ThrowOutBottelActivity.CHECK_ALERT_TIMEOUT, NetworkController.REQUEST_TIMEOUT_TIME);
 			NetworkController.getInstance().setAlertListener(this);
 			BottleController.getInstance().throwBottle(this, this.handler, this.bottle);
 

@@ -1,5 +1,6 @@
 package com.zalsalin.soybottle.fragment;
 
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.controller.UserController;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ final class AddPhotosWithTimeoutRunnable implements Runnable {
 	public final void run() {
 		if (owner.pendingPhotos != null) {
 			// Adding photos gets its own 30-second timeout.
-			owner.sendTimeout(30 * 1000);
+			owner.sendTimeout(NetworkController.REQUEST_TIMEOUT_TIME);
 			UserController.getInstance().addPhoto(owner.handler, photos);
 		}
 	}

@@ -8,6 +8,7 @@ import cn.zipper.framwork.core.ZDialog;
 import cn.zipper.framwork.core.ZToast;
 
 import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.zalsalin.soybottle.uploader.UploadBuilder;
 
@@ -39,7 +40,7 @@ final class CompressPhotosTask extends AsyncTask<Void, Void, ArrayList<Photo>> {
 			} else {
 				ZDialog.dismiss();
 				// timeout message
-				owner.handler.removeMessages(305419896);
+				owner.handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
 				if (owner.multiSelectMode) {
 					intent.putExtra(
 							"EXTRA_TYPE_COMPRESSED_IMAGE_URLS",
@@ -58,7 +59,7 @@ final class CompressPhotosTask extends AsyncTask<Void, Void, ArrayList<Photo>> {
 			ZToast.show(R.string.failed_read_file);
 			owner.progressDialog.dismiss();
 			ZDialog.dismiss();
-			owner.handler.removeMessages(305419896);
+			owner.handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
 		}
 		System.gc();
 	}

@@ -40,7 +40,7 @@ import java.util.UUID;
 
 /**
  * Grid of local JPEGs that supports single or multi selection. Picked images are compressed and
- * then either returned to the activity or uploaded. Message 305419896 acts as a timeout for the
+ * then either returned to the activity or uploaded. Message REQUEST_TIME_OUT acts as a timeout for the
  * whole operation.
  */
 public class ImagePickFragment extends BaseFragment implements
@@ -102,14 +102,14 @@ public class ImagePickFragment extends BaseFragment implements
             scanTask.cancel(true);
             ZDialog.dismiss();
             // timeout message
-            handler.removeMessages(305419896);
+            handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        handler.removeMessages(305419896);
+        handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
         super.onPause();
     }
     
@@ -221,8 +221,8 @@ public class ImagePickFragment extends BaseFragment implements
 	 * Restarts the timeout so only one is ever pending.
 	 */
 	void sendTimeout(int milliseconds) {
-		handler.removeMessages(305419896);
-		handler.sendEmptyMessageDelayed(305419896,
+		handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
+		handler.sendEmptyMessageDelayed(NetworkController.REQUEST_TIME_OUT,
 				milliseconds);
 	}
     
@@ -337,7 +337,7 @@ public class ImagePickFragment extends BaseFragment implements
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         // The timeout gives up on the operation and finishes with a false result.
-        case 305419896: // timeout
+        case NetworkController.REQUEST_TIME_OUT: // timeout
             ZToast.show(R.string.error_server_timeout);
             progressDialog.dismiss();
             ZDialog.dismiss();
@@ -355,7 +355,7 @@ public class ImagePickFragment extends BaseFragment implements
                 pendingPhotos = null;
             }
             activity.sendBroadcast(new Intent("NOTIFICATION_USER_HEADIMAGE_CHANGED"));
-            handler.removeMessages(305419896);
+            handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
         }
         return super.handleMessage(msg);
     }

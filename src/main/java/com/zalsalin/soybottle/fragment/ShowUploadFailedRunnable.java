@@ -1,6 +1,7 @@
 package com.zalsalin.soybottle.fragment;
 
 import com.zalsalin.soybottle.R;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.view.DialogBuilder;
 
 /**
@@ -18,7 +19,7 @@ final class ShowUploadFailedRunnable implements Runnable {
 	public final void run() {
 		owner.progressDialog.dismiss();
 		// timeout message
-		owner.handler.removeMessages(305419896);
+		owner.handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
 		new DialogBuilder(owner.activity).noTitle().setMessage(R.string.login_failed_tip1)
 				.setPositiveButton(R.string.retry, new RetryUploadListener(this)).setNegativeButton(
 						R.string.cancel, new CancelUploadListener(this)).notCancelable()
