@@ -16,10 +16,10 @@ final class NickNameTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
 		String editString = editable.toString();
-		String myString = editString.trim();
+		String nickName = editString.trim();
 
 		// Whitespace-only input counts as empty and hides the clear button.
-		if ("".equals(myString)) {
+		if ("".equals(nickName)) {
 			activity.clearButton
 					.setVisibility(View.GONE);
 		} else {

@@ -47,8 +47,7 @@ public class PasswordActivity extends BaseActivity implements Callback,
         switch (msg.what) {
             case NetworkController.NETWORK_DONE_ON_CHANGE_USER_PASSWORD:
                 ZDialog.dismiss();
-                NetworkController networkController = NetworkController.getInstance();
-                ResponseBase response = networkController.getResponse(msg);
+                ResponseBase response = NetworkController.getInstance().getResponse(msg);
                 if (NetworkController.getInstance().isResponseOK(response)) {
                     if (newPassword != null) {
                         RuntimeDataController.getNeedStoreData().getUser().setPassword(newPassword, true);

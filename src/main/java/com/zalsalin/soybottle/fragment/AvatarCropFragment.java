@@ -61,8 +61,8 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image_clip, container,
 				false);
 		clipView = (ScaleImageView) rootLayout.findViewById(R.id.src_pic);
-		ClipView tempView = (ClipView) rootLayout.findViewById(R.id.clip_view);
-		clipView.setClipFrame(tempView.getClipFrame());
+		ClipView frameView = (ClipView) rootLayout.findViewById(R.id.clip_view);
+		clipView.setClipFrame(frameView.getClipFrame());
 		imageLoader = com.nostra13.universalimageloader.core.f.a();
 
 		displayOptions = new com.nostra13.universalimageloader.core.e()
