@@ -95,9 +95,9 @@ public class GalleryControllerActivity extends BaseFragmentActivity implements V
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		fragment = new PhotoPagerFragment();
-		// The fragment gets the type as its initial position, while the EXTRA_POSTION value only
-		// goes onto the tag.
-		fragment.setInitialPosition(type);
+		// The fragment gets the type as its photo source, while the EXTRA_POSTION value only goes
+		// onto the tag.
+		fragment.setPhotoSource(type);
 		ft.add(R.id.pager_container, fragment, PhotoPagerFragment.class.toString())
 		.commit();
 	}

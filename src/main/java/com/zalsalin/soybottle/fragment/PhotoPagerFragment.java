@@ -34,7 +34,7 @@ import java.util.List;
 public class PhotoPagerFragment extends BaseFragment implements OnPageChangeListener {
 	LayoutInflater inflater;
 	com.nostra13.universalimageloader.core.d displayOptions;
-	private int initialPosition;
+	private int photoSource;
 	private GalleryViewPager pager;
 	private PhotoPagerAdapter adapter;
 	private View rootView;
@@ -61,27 +61,27 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 		if (TextUtils.isEmpty(currentPhoto.getUrl())) {
 			return currentPhoto.getLocalPath();
 		}
-			String positLongPath = null;
+			String cachedPath = null;
 			try {
-				positLongPath = StoragePaths.getPhotosDir()	+ RuntimeDataController.getImageName(currentPhoto.getUrl());
+				cachedPath = StoragePaths.getPhotosDir()	+ RuntimeDataController.getImageName(currentPhoto.getUrl());
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
 			}
-			File f = new File(positLongPath);
+			File f = new File(cachedPath);
 			if (!f.exists()) {
 				ZLog.debug("local path is null");
-				positLongPath = null;
+				cachedPath = null;
 			}
-		return positLongPath;
+		return cachedPath;
 	}
 
 	/**
-	 * Despite its name, this selects the photo source: 2 a bottle's photos, 1 a cached user's, 3 a
-	 * cached list, anything else the current user's.
+	 * Selects the photo source: 2 a bottle's photos, 1 a cached user's, 3 a cached list, anything
+	 * else the current user's.
 	 */
-	public final void setInitialPosition(int position) {
-		initialPosition = position;
+	public final void setPhotoSource(int type) {
+		photoSource = type;
 	}
 
 	@Override
@@ -94,9 +94,9 @@ public class PhotoPagerFragment extends BaseFragment implements OnPageChangeList
 		activity = (GalleryControllerActivity) getActivity();
 		// A copy is made so the pager keeps its own list whatever later happens to the source.
 		photos = new ArrayList<Photo>(
-				initialPosition == 2 ? ((Bottle) DataCache.get("bottle", false)).getAttach().getPhotos()
-						: (initialPosition == 1 ? ((User) DataCache.get("user", false)).getPhotos()
-								: initialPosition == 3 ? (List<Photo>) DataCache.get("photos", true)
+				photoSource == 2 ? ((Bottle) DataCache.get("bottle", false)).getAttach().getPhotos()
+						: (photoSource == 1 ? ((User) DataCache.get("user", false)).getPhotos()
+								: photoSource == 3 ? (List<Photo>) DataCache.get("photos", true)
 										: RuntimeDataController.getNeedStoreData().getUser().getPhotos()));
 		// Fixed at creation; the indicator does not follow later list changes.
 		total = photos.size();
