@@ -701,7 +701,7 @@ public class RealTimeInteractionActivity extends BaseZactivity implements OnPage
 					// stays 0 if its id is not found.
 					for (int i = position - 100; i < position + 100; i++) {
 						if (i >= 0 && i < mesSize) {
-							Message m = (Message) messageSession.getMessages().get(i);
+							Message m = messageSession.getMessages().get(i);
 							if (m.getType() == 2) {
 								Photo p = Photo.getNewInstance();
 								p.setUrl(m.getContent());

@@ -3,7 +3,6 @@ package com.zalsalin.soybottle.fragment;
 import android.content.Intent;
 
 import com.zalsalin.soybottle.activity.LookBottelActivity;
-import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.SwipeItemClickListener;
 
 /**
@@ -21,7 +20,7 @@ final class MyBottleClickListener extends SwipeItemClickListener {
 	public final void onItemClick(int position) {
 		super.onItemClick(position);
 		if(null != fragment.throwedBottles){
-			cn.zipper.framwork.core.DataCache.put("bottle", (Bottle) fragment.throwedBottles.get(position));
+			cn.zipper.framwork.core.DataCache.put("bottle", fragment.throwedBottles.get(position));
 
 			Intent intent = new Intent(fragment.getActivity(), LookBottelActivity.class);
 			intent.putExtra("EXTRA_SHOW_MAP", true);

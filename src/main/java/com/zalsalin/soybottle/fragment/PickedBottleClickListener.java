@@ -3,7 +3,6 @@ package com.zalsalin.soybottle.fragment;
 import android.content.Intent;
 
 import com.zalsalin.soybottle.activity.LookBottelActivity;
-import com.zalsalin.soybottle.storage.beans.Bottle;
 import com.zalsalin.soybottle.swipelistview.SwipeItemClickListener;
 
 /**
@@ -22,7 +21,7 @@ final class PickedBottleClickListener extends SwipeItemClickListener {
 		if(null != fragment.pickedBottles){
 			// The viewer reads the bottle from DataCache under the "bottle" key, so it must be
 			// stored before startActivity.
-			cn.zipper.framwork.core.DataCache.put("bottle", (Bottle) fragment.pickedBottles.get(position));
+			cn.zipper.framwork.core.DataCache.put("bottle", fragment.pickedBottles.get(position));
 
 			Intent intent = new Intent(fragment.getActivity(), LookBottelActivity.class);
 			intent.putExtra("EXTRA_SHOW_MAP", true);
