@@ -91,8 +91,8 @@ public class CoverActivity extends BaseZactivity {
 					if(FileHelper.exists(cover.getAbsolutePath())){
 						// Background colour is hex such as "#1A2B3C"; only its RGB is kept and
 						// alpha forced to 255, so "#801A2B3C" also shows opaque.
-						int c_value = (int) Long.parseLong(currentCover.getBackgroundColor().replace("#", ""), 16); 
-						int color = Color.argb(255, Color.red(c_value), Color.green(c_value),Color.blue(c_value));
+						int parsedColor = (int) Long.parseLong(currentCover.getBackgroundColor().replace("#", ""), 16); 
+						int color = Color.argb(255, Color.red(parsedColor), Color.green(parsedColor),Color.blue(parsedColor));
 						rl_container.setBackgroundColor(color);
 						mShadow.setVisibility(View.GONE);
 						mCover.setImageBitmap(BitmapFactory.decodeFile(cover.getAbsolutePath()));
