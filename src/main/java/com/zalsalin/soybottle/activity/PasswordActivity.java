@@ -45,10 +45,9 @@ public class PasswordActivity extends BaseActivity implements Callback,
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case -268435087:
+            case NetworkController.NETWORK_DONE_ON_CHANGE_USER_PASSWORD:
                 ZDialog.dismiss();
-                NetworkController networkController = NetworkController.getInstance();
-                ResponseBase response = networkController.getResponse(msg);
+                ResponseBase response = NetworkController.getInstance().getResponse(msg);
                 if (NetworkController.getInstance().isResponseOK(response)) {
                     if (newPassword != null) {
                         RuntimeDataController.getNeedStoreData().getUser().setPassword(newPassword, true);
@@ -175,7 +174,7 @@ public class PasswordActivity extends BaseActivity implements Callback,
         newPasswordInput.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     String password = newPasswordInput.getText().toString().trim();
                     if (password.isEmpty()) {

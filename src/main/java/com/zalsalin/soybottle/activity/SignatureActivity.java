@@ -42,7 +42,7 @@ public class SignatureActivity extends BaseActivity implements Handler.Callback,
 		switch (message.what) {
 		// On success, the edited copy replaces the stored user, and the text currently in the box
 		// is returned to the caller.
-		case -268435088:
+		case NetworkController.NETWORK_DONE_ON_EDIT_USER_INFO:
 			ZDialog.dismiss();
 			ResponseBase base = NetworkController.getInstance().getResponse(message);
 			if(NetworkController.getInstance().isResponseOK(base))
@@ -129,7 +129,7 @@ public class SignatureActivity extends BaseActivity implements Handler.Callback,
 		signatureEdit = (EditText)findViewById(R.id.signature_edit);
 		countText = (TextView)findViewById(R.id.count_text);
 
-		String signature = (String)getIntent().getStringExtra("EXTRA_RESULT_SIGNATURE");
+		String signature = getIntent().getStringExtra("EXTRA_RESULT_SIGNATURE");
 		// A null extra counts as length 0, e.g. "0/2000".
 		signatureLength = signature == null ? 0 : signature.length();
 		countText.setText(signatureLength + "/" + 2000);

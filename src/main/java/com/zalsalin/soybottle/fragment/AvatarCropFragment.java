@@ -42,8 +42,8 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 	}
 
 	@Override
-	public void completed(Object obj) {
-		headUrl = ((ArrayList<Photo>) obj).get(0).getUrl();
+	public void completed(Object result) {
+		headUrl = ((ArrayList<Photo>) result).get(0).getUrl();
 		ZLog.debug("headUrl="+headUrl);
 		UserController.getInstance().changeUserHeadUrl(uploadHandler, headUrl);
 	}
@@ -54,7 +54,7 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 	}
 
 	@Override
-	public void percent(int arg0) {
+	public void percent(int percent) {
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class AvatarCropFragment extends BaseFragment implements PhotoUploadCallb
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image_clip, container,
 				false);
 		clipView = (ScaleImageView) rootLayout.findViewById(R.id.src_pic);
-		ClipView tempView = (ClipView) rootLayout.findViewById(R.id.clip_view);
-		clipView.setClipFrame(tempView.getClipFrame());
+		ClipView frameView = (ClipView) rootLayout.findViewById(R.id.clip_view);
+		clipView.setClipFrame(frameView.getClipFrame());
 		imageLoader = ImageLoader.getInstance();
 
 		displayOptions = new DisplayImageOptions.Builder()

@@ -25,6 +25,7 @@ import cn.zipper.framwork.core.ZToast;
 import com.zalsalin.soybottle.R;
 import com.zalsalin.soybottle.StoragePaths;
 import com.zalsalin.soybottle.activity.PicturePickActivity;
+import com.zalsalin.soybottle.controller.NetworkController;
 import com.zalsalin.soybottle.storage.beans.Photo;
 import com.zalsalin.soybottle.uploader.PhotoUploadCallback;
 import com.zalsalin.soybottle.utils.ImageUtils;
@@ -39,7 +40,7 @@ import java.util.UUID;
 
 /**
  * Grid of local JPEGs that supports single or multi selection. Picked images are compressed and
- * then either returned to the activity or uploaded. Message 305419896 acts as a timeout for the
+ * then either returned to the activity or uploaded. Message REQUEST_TIME_OUT acts as a timeout for the
  * whole operation.
  */
 public class ImagePickFragment extends BaseFragment implements
@@ -101,14 +102,14 @@ public class ImagePickFragment extends BaseFragment implements
             scanTask.cancel(true);
             ZDialog.dismiss();
             // timeout message
-            handler.removeMessages(305419896);
+            handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        handler.removeMessages(305419896);
+        handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
         super.onPause();
     }
     
@@ -220,8 +221,8 @@ public class ImagePickFragment extends BaseFragment implements
 	 * Restarts the timeout so only one is ever pending.
 	 */
 	void sendTimeout(int milliseconds) {
-		handler.removeMessages(305419896);
-		handler.sendEmptyMessageDelayed(305419896,
+		handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
+		handler.sendEmptyMessageDelayed(NetworkController.REQUEST_TIME_OUT,
 				milliseconds);
 	}
     
@@ -326,17 +327,17 @@ public class ImagePickFragment extends BaseFragment implements
     }
 
     @Override
-    public final void completed(Object obj) {
+    public final void completed(Object result) {
         // Upload callback, likely off the UI thread, so the work is posted to the UI thread.
-        ArrayList<Photo> photos = (ArrayList<Photo>) obj;
-        activity.runOnUiThread(new AddPhotosRunnable2(this, photos));
+        ArrayList<Photo> photos = (ArrayList<Photo>) result;
+        activity.runOnUiThread(new AddPhotosWithTimeoutRunnable(this, photos));
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         // The timeout gives up on the operation and finishes with a false result.
-        case 305419896: // timeout
+        case NetworkController.REQUEST_TIME_OUT: // timeout
             ZToast.show(R.string.error_server_timeout);
             progressDialog.dismiss();
             ZDialog.dismiss();
@@ -347,14 +348,14 @@ public class ImagePickFragment extends BaseFragment implements
             break;
         // When the photos are added on the server, the activity finishes with true and listeners
         // are notified.
-        case -268435344: // photos added
+        case NetworkController.NETWORK_DONE_ON_ADD_USER_PHOTO: // photos added
             progressDialog.dismiss();
             finishWithResult(true);
             if (pendingPhotos != null) {
                 pendingPhotos = null;
             }
             activity.sendBroadcast(new Intent("NOTIFICATION_USER_HEADIMAGE_CHANGED"));
-            handler.removeMessages(305419896);
+            handler.removeMessages(NetworkController.REQUEST_TIME_OUT);
         }
         return super.handleMessage(msg);
     }
