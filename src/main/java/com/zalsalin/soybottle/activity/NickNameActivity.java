@@ -60,8 +60,8 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback,
                     }
                     ZToast.show(R.string.modification_success);
                 } else {
-                    if (response != null && "138112".equals(response.getStatus()) ||
-                            response != null && "300012".equals(response.getStatus())) {
+                    if (response != null && NetworkController.RESPONSE_CODE_USER_NAME_ILLEGAL.equals(response.getStatus()) ||
+                            response != null && NetworkController.RESPONSE_CODE_UPDATE_USER_FIALD_DUP_USER_NAME.equals(response.getStatus())) {
 
                     } else {
                         ZToast.show(R.string.modification_failed);

@@ -81,11 +81,9 @@ final class PhotoGridAdapter extends BaseAdapter {
 		Photo photo = activity.photos.get(position);
 		ImageLoader loader = ImageLoader.getInstance();
 		String url = RuntimeDataController.getImageUrl(photo.getUrl());
-		ImageView imageView = holder.photoView;
-		DisplayImageOptions options = displayOptions;
 		// Every row is loaded through the shared display options with a listener that can refresh
 		// the grid.
-		loader.displayImage(url, imageView, options, new ImageLoadListener(this),
+		loader.displayImage(url, holder.photoView, displayOptions, new ImageLoadListener(this),
 				userId);
 
 		return convertView;

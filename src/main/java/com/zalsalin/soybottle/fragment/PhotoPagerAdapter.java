@@ -54,16 +54,16 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 		// The photo is kept as the view's tag so callbacks can find which one it shows.
 		photoView.setTag(owner.photos.get(position));
 		photoView.setPhotoTapCallback(new PhotoTapListener(this));
-		String StringPath;
+		String imageUri;
 		
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		StringPath = RuntimeDataController.getImageUrl(owner.photos.get(position).getUrl());
+		imageUri = RuntimeDataController.getImageUrl(owner.photos.get(position).getUrl());
 		// Falls back to the local file when the photo has no remote URL.
-		if(TextUtils.isEmpty(StringPath)){
-			StringPath = "file://" + owner.photos.get(position).getLocalPath();
+		if(TextUtils.isEmpty(imageUri)){
+			imageUri = "file://" + owner.photos.get(position).getLocalPath();
 		};
 		
-		imageLoader.displayImage(StringPath, photoView, owner.displayOptions, new ImageLoadStateListener(this, spinner, photoView), owner.defaultTag);
+		imageLoader.displayImage(imageUri, photoView, owner.displayOptions, new ImageLoadStateListener(this, spinner, photoView), owner.defaultTag);
 		// The page is added at index 0; isViewFromObject matches it by identity.
 		container.addView(currentView, 0);
 		return currentView;
